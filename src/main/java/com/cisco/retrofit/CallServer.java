@@ -1,0 +1,8 @@
+package com.cisco.retrofit;
+
+/**
+ * Has no members and cannot be instantiated.
+ */
+public class CallServer {
+    private CallServer() {}
+}

@@ -1,0 +1,7 @@
+package com.cisco.retrofit;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetWorkUtil {
+}

@@ -1,0 +1,19 @@
+package com.garsavan.meeting.lib_common.base
+
+/**
+ * Supplies an empty presenter so screens without presenter logic still satisfy the non-null
+ * getPresenter contract.
+ */
+abstract class NoPresenterActivity : BaseMVPActivity<IView, IPresenter<IView>>() {
+
+    private var presenter: IPresenter<IView> = object : BasePresenter<IView>(){}
+
+    override fun getPresenter(): IPresenter<IView> {
+        return presenter
+    }
+
+    override fun setPresenter(presenter: IPresenter<IView>) {
+        this.presenter = presenter
+    }
+
+}

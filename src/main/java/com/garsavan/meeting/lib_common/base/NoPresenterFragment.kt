@@ -1,0 +1,19 @@
+package com.garsavan.meeting.lib_common.base
+
+/**
+ * Fragment counterpart: an empty presenter keeps getPresenter non-null when no presenter logic is
+ * needed.
+ */
+abstract class NoPresenterFragment : BaseMVPFragment<IView, IPresenter<IView>>() {
+
+    private var presenter: IPresenter<IView>  = object : BasePresenter<IView>(){}
+
+    override fun getPresenter(): IPresenter<IView> {
+        return presenter
+    }
+
+    override fun setPresenter(presenter: IPresenter<IView>) {
+        this.presenter = presenter
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.garsavan.meeting_conference.bean
+
+/**
+ * 口令信息
+ */
+data class TokenInfo(
+    val expires: Int,
+    val scoped: Int,
+    val token: String
+)

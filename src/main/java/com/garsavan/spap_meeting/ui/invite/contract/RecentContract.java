@@ -1,0 +1,36 @@
+package com.garsavan.spap_meeting.ui.invite.contract;
+
+import android.content.Context;
+
+import com.garsavan.spap_meeting.base.BasePresenter;
+import com.garsavan.spap_meeting.base.BaseView;
+import com.garsavan.spap_meeting.data.model.viewmodel.RecentViewModel;
+
+import java.util.List;
+
+/**
+ * Pairs the recent-contacts screen with its presenter, which can load from local storage or from
+ * the server.
+ */
+public interface RecentContract {
+    interface View extends BaseView {
+        void queryRecentSuccess(List<RecentViewModel> data);
+
+        void syncSuccess();
+    }
+
+    abstract class Presenter extends BasePresenter<View> {
+
+        public Presenter(Context context, View view) {
+            super(context, view);
+        }
+
+        public abstract void queryRecentListByLocal();
+
+        /**
+         * isAllowInvite and userType are passed through as int flags; pageNum picks the page of
+         * remote results.
+         */
+        public abstract void queryRecentListByRemote(String keyword, int isAllowInvite, int userType, int pageNum);
+    }
+}

@@ -1,0 +1,6 @@
+package com.midetro.module_conference.core.bean
+
+/**
+ * Equality compares all three fields, including token, which is never null.
+ */
+data class TokenInfo(val expires: Int, val scoped: Int, val token: String)

@@ -1,0 +1,5 @@
+package com.qualelia.core.callback;
+
+public interface ListenerCallback<T> {
+    void onCallBack(boolean success, String message, T object);
+}

@@ -1,0 +1,6 @@
+package com.qualelia.core.callback;
+
+public interface MyCallback {
+    void onSucess(String data);
+    void onFailed(String msg);
+}

@@ -1,0 +1,4 @@
+package com.qualelia.retrofit;
+
+public class NetWorkUtil {
+}

@@ -1,0 +1,8 @@
+package cube.core.manager;
+
+public enum NetSpeedEnum {
+
+    Max,
+    Middle,
+    Min
+}

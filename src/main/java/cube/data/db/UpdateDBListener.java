@@ -1,0 +1,6 @@
+package cube.data.db;
+
+public interface UpdateDBListener {
+
+    void onUpdateDB(String cubeId);
+}

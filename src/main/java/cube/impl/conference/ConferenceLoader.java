@@ -1,0 +1,18 @@
+package cube.impl.conference;
+
+import cube.conference.c;
+import cube.core.EngineAgent;
+import cube.service.conference.ConferenceService;
+
+/**
+ * Conference service loader.
+ */
+public class ConferenceLoader {
+
+    static {
+        // Runs once, when the class is first initialized, and registers c against
+        // ConferenceService.
+        final EngineAgent agent = EngineAgent.getInstance();
+        agent.register(ConferenceService.class, c.class);
+    }
+}

@@ -1,0 +1,43 @@
+package cube.impl.license;
+
+import cube.core.LicenseCallback;
+import cube.core.LicenseServiceImpl;
+
+/**
+ * 证书服务接口。
+ *
+ * License service interface.
+ */
+public abstract class LicenseService {
+
+    /**
+     * Holder idiom: INSTANCE is built on the first call to a(), and JVM class initialisation
+     * guarantees that happens once, even across threads.
+     */
+    static class LicenseServiceHolder {
+        private static final LicenseService INSTANCE = new LicenseServiceImpl();
+
+        private LicenseServiceHolder() {
+        }
+    }
+
+    public static LicenseService a() {
+        return LicenseServiceHolder.INSTANCE;
+    }
+
+    public abstract void a(LicenseCallback callback);
+
+    public abstract void b(LicenseCallback callback);
+
+    public abstract CubeLicense f();
+
+    public abstract void c();
+
+    public abstract void d();
+
+    public abstract void e();
+
+    public abstract boolean b();
+
+    public abstract boolean g();
+}

@@ -1,0 +1,96 @@
+package cube.service.conference.model;
+
+import android.text.TextUtils;
+import android.view.View;
+
+public class ConferenceStream {
+
+    private String cubeId;
+
+    private String streamId;
+
+    private String conferenceId;
+
+    private View view;
+
+    private MemberStatus status;
+
+    /**
+     * Leaves every field null until the setters are called.
+     */
+    public ConferenceStream() {
+
+    }
+
+    /**
+     * Whatever View is passed as localView becomes this stream's view. The status reference is
+     * kept, not copied, so later changes to it show here.
+     */
+    public ConferenceStream(String cubeId, String streamId, String conferenceId, View localView, MemberStatus status) {
+        this.cubeId = cubeId;
+        this.streamId = streamId;
+        this.conferenceId = conferenceId;
+        this.view = localView;
+        this.status = status;
+    }
+
+    public String getCubeId() {
+        return cubeId;
+    }
+
+    public void setCubeId(String cubeId) {
+        this.cubeId = cubeId;
+    }
+
+
+    public String getStreamId() {
+        return streamId;
+    }
+
+    public void setStreamId(String streamId) {
+        this.streamId = streamId;
+    }
+
+    public String getConferenceId() {
+        return conferenceId;
+    }
+
+    public void setConferenceId(String conferenceId) {
+        this.conferenceId = conferenceId;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setView(View view) {
+        this.view = view;
+    }
+
+    public MemberStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(MemberStatus status) {
+        this.status = status;
+    }
+
+    /**
+     * Equal when streamId, cubeId and conferenceId all match; TextUtils.equals treats two nulls as
+     * equal. view and status are ignored, so the same stream with a different view still counts as
+     * equal.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (null == obj) {
+            return false;
+        }
+        if (obj instanceof ConferenceStream) {
+            ConferenceStream stream = (ConferenceStream) obj;
+            return TextUtils.equals(stream.getStreamId(), this.streamId)
+                    && TextUtils.equals(stream.getCubeId(), this.cubeId)
+                    && TextUtils.equals(stream.getConferenceId(), this.conferenceId);
+        }
+        return false;
+    }
+}
