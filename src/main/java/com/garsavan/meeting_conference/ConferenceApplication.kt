@@ -1,5 +1,6 @@
 package com.garsavan.meeting_conference
 
+import android.app.Application
 import android.content.Context
 import android.support.multidex.MultiDex
 
@@ -27,7 +28,7 @@ class ConferenceApplication : BaseApplication() {
         ARouter.init(this)
     }
 
-    override fun initModuleApplication(context: Context) {
+    override fun initModuleApplication(context: Application) {
         ConferenceManager.configNdStartEngine(context)
         ModuleServiceFactory.getInstance().conferenceComponentService = ConferenceComponentServiceImpl()
     }

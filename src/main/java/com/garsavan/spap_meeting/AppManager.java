@@ -62,7 +62,7 @@ public class AppManager {
         }else if(serverConfig==ServerEnum.HUAXUN){
             return "https://server-partner.meeting.example";
         }else {
-            return "http://203.0.113.10:30011";
+            return ServerDomain.url("http://203.0.113.10:30011");
         }
     }
 

@@ -20,7 +20,7 @@ import com.garsavan.spap_meeting.event.EventMsg;
 import com.garsavan.spap_meeting.listener.OnAccountListener;
 import com.garsavan.spap_meeting.utils.ClickUtil;
 import com.garsavan.spap_meeting.utils.KeyBoardUtil;
-import com.garsavan.spap_meeting.utils.NetworkStateReceiver;
+import com.garsavan.meeting.lib_common.utils.NetworkStateReceiver;
 import com.garsavan.spap_meeting.utils.ReflectionUtil;
 import com.garsavan.spap_meeting.utils.StatusBarUtil;
 import com.garsavan.spap_meeting.utils.UIHandler;

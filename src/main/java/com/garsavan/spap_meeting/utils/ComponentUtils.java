@@ -126,7 +126,7 @@ public class ComponentUtils {
         // An empty selection changes neither the stored lists nor the conference component.
         if (EmptyUtil.isEmpty(selectList)) return;
         saveInviteMember(selectList);
-        List<BookMemberBean> tempList = new ArrayList<>();
+        ArrayList<BookMemberBean> tempList = new ArrayList<>();
         for (SelectMemberViewModel viewModel : selectList) {
             BookMemberBean bean = new BookMemberBean();
             bean.nickname = viewModel.nickname;

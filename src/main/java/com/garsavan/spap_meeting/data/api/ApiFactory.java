@@ -26,7 +26,7 @@ import com.garsavan.spap_meeting.data.sp.UserSP;
 import com.garsavan.spap_meeting.limiter.ApiRateLimiter;
 import com.garsavan.spap_meeting.utils.AppUtil;
 import com.garsavan.spap_meeting.utils.EmptyUtil;
-import com.garsavan.spap_meeting.utils.EncryptUtil;
+import com.garsavan.meeting.lib_common.utils.EncryptUtil;
 
 import io.reactivex.Observable;
 
@@ -72,7 +72,7 @@ public class ApiFactory {
     }
 
     private String getMD5(String src) {
-        return EncryptUtil.getMD5(src);
+        return EncryptUtil.md5(src);
     }
 
     //参数拼装处理，按APIkey字符顺序排列

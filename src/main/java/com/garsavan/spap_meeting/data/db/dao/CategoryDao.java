@@ -68,7 +68,7 @@ public class CategoryDao extends BaseDao<CategoryDBModel> {
                     for(CategoryDBModel dbModel : results){
                         // The rows are managed, so setting the flag inside the transaction
                         // persists it.
-                        dbModel.setDelete(true);
+                        dbModel.realmSet$isDelete(true);
                     }
                     realm.insertOrUpdate(results);
                     realm.commitTransaction();

@@ -137,7 +137,7 @@ public class ContactDao extends BaseDao<ContactDBModel> {
                         .findFirst();
                 if (results != null) {
                     realm.beginTransaction();
-                    results.setRemark(remark);
+                    results.realmSet$remark(remark);
                     realm.commitTransaction();
                     return true;
                 } else {

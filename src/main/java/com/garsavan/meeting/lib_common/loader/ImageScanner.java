@@ -1,0 +1,53 @@
+package com.garsavan.meeting.lib_common.loader;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.garsavan.meeting.lib_common.data.MediaFile;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the device's images from the MediaStore, newest first.
+ */
+public class ImageScanner {
+
+    private static final String[] PROJECTION = {
+            MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.MIME_TYPE,
+            MediaStore.Images.Media.BUCKET_ID,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+
+    private final Context mContext;
+
+    public ImageScanner(Context context) {
+        mContext = context.getApplicationContext();
+    }
+
+    public ArrayList<MediaFile> queryMedia() {
+        ArrayList<MediaFile> list = new ArrayList<>();
+        Cursor cursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                PROJECTION, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor == null) {
+            return list;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(0);
+                if (path == null) {
+                    continue;
+                }
+                MediaFile file = new MediaFile();
+                file.path = path;
+                file.mimeType = cursor.getString(1);
+                file.folderId = cursor.getLong(2);
+                file.folderName = cursor.getString(3);
+                list.add(file);
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
+    }
+}
