@@ -14,7 +14,9 @@ import com.garsavan.meeting.lib_common.base.BaseApplication;
 import com.garsavan.meeting.lib_common.db.sp.SPManager;
 import com.garsavan.meeting.lib_common.log.LogUtil;
 import com.garsavan.meeting.lib_common.utils.NetworkStateReceiver;
+import com.garsavan.meeting.module_service.ModuleServiceFactory;
 import com.garsavan.spap_meeting.AppManager;
+import com.garsavan.spap_meeting.MainAppServiceImpl;
 import com.garsavan.spap_meeting.data.db.DatabaseHelper;
 import com.garsavan.spap_meeting.receiver.HomeKeyReceiver;
 
@@ -49,6 +51,7 @@ public class MeetingApplication extends BaseApplication {
         }
         ARouter.init(this);
         initModuleApplication(this);
+        ModuleServiceFactory.getInstance().appService = new MainAppServiceImpl();
         DatabaseHelper.getInstance().init(this);
         // the home key can only be heard by a receiver registered at run time
         registerReceiver(new HomeKeyReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
