@@ -7,9 +7,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garsavan.meeting.lib_common.network.ServerDomain;
+import com.garsavan.meeting.lib_common.utils.EncryptUtil;
+import com.garsavan.spap_meeting.R;
+import com.garsavan.spap_meeting.ui.SplashActivity;
+import com.garsavan.spap_meeting.ui.WelcomeActivity;
+import com.garsavan.spap_meeting.ui.login.captcha.LoginByCaptchaActivity;
+import com.garsavan.spap_meeting.ui.main.MainActivity;
+
+import localserver.Accounts;
 
 import localserver.AppBackend;
 
@@ -58,6 +67,65 @@ public final class Flow {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
         return controller.setup().get();
+    }
+
+    /** Starts the app from the launcher and comes to the home screen (past the guide on a first run). */
+    public static MainActivity home() {
+        launch(SplashActivity.class);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        if (started[0].getComponent().getClassName().equals(WelcomeActivity.class.getName())) {
+            next(WelcomeActivity.class).findViewById(R.id.jumpTv).performClick();
+        }
+        return next(MainActivity.class);
+    }
+
+    /** Types the text into the field, as the keyboard does. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view, then runs what the click posted. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (!view.isEnabled()) {
+            throw new AssertionError(activity.getResources().getResourceEntryName(id) + " is not enabled");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the SMS code the backend sends to the mobile. */
+    public static String smsCode(String mobile) {
+        String[] code = new String[1];
+        await(() -> (code[0] = backend().accounts.lastCode(mobile)) != null);
+        return code[0];
+    }
+
+    /**
+     * Logs in from the home screen by SMS code (the agreement ticked), as a user does; returns the
+     * screen the app goes to next.
+     */
+    public static <T extends Activity> T loginBySms(MainActivity home, String mobile, Class<T> nextScreen) {
+        click(home, R.id.login_tv);
+        LoginByCaptchaActivity login = next(LoginByCaptchaActivity.class);
+        type(login, R.id.mobile_et, mobile);
+        click(login, R.id.captcha_tv);
+        type(login, R.id.captcha_et, smsCode(mobile));
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.submit_tv);
+        return next(nextScreen);
+    }
+
+    /** An account the backend knows, with a password and a nickname, as after a first log-in. */
+    public static Accounts.User account(String mobile, String password, String nickName) {
+        Accounts.User user = backend().accounts.byMobile(mobile);
+        if (user == null) {
+            user = backend().accounts.create(mobile);
+        }
+        user.pwd = EncryptUtil.md5(password);
+        user.nickName = nickName;
+        return user;
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
