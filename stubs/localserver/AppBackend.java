@@ -23,6 +23,7 @@ public class AppBackend extends LocalHttpServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
+    public final Profiles profiles = new Profiles(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -47,6 +48,7 @@ public class AppBackend extends LocalHttpServer {
                 ? fail(404, "暂无版本信息") : ok(edition));
         accounts.register();
         notices.register();
+        profiles.register();
     }
 
     /** Registers an endpoint whose data goes into the envelope; an ApiError gives its code. */

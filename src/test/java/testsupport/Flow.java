@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.Editable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +19,23 @@ import com.garsavan.spap_meeting.ui.SplashActivity;
 import com.garsavan.spap_meeting.ui.WelcomeActivity;
 import com.garsavan.spap_meeting.ui.login.captcha.LoginByCaptchaActivity;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
+import com.garsavan.spap_meeting.ui.mine.MineActivity;
 
 import localserver.Accounts;
 
 import localserver.AppBackend;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -167,5 +177,100 @@ public final class Flow {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    // Profile, feedback and notices
+
+    /** Logs in from home by SMS code as the account (made if new), then opens home's avatar: the mine screen. */
+    public static MineActivity mine(String mobile, String nickName) {
+        account(mobile, "abc123", nickName);
+        MainActivity home = loginBySms(home(), mobile, MainActivity.class);
+        click(home, R.id.avatar_iv);
+        return next(MineActivity.class);
+    }
+
+    /** The text of the activity's view with that id. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the view with that id under the root (a list's row). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A picture file of that size in the app's cache, as a camera or gallery keeps it (PNG by a .png name, else JPEG). */
+    public static File picture(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(
+                    name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Clicks the shown text in the newest dialog (a menu item, a dialog button). */
+    public static void clickText(String text) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no shown \"" + text + "\" in the dialog");
+        }
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Brings the screen back to the front, as when the screen above it closes. */
+    public static void back(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** Waits for the intent the app starts next (a screen, or a device such as the camera). */
+    public static Intent started() {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Answers the intent the caller started for a result, as the started screen or device does. */
+    public static void answer(Activity caller, Intent request, int resultCode, Intent result) {
+        shadowOf(caller).receiveResult(request, resultCode, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the app's own screen the caller started for a result, and hands its result back. */
+    public static void runForResult(Activity caller, Class<? extends Activity> screen) {
+        Intent request = started();
+        if (!screen.getName().equals(request.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getName() + " but the app started " + request.getComponent());
+        }
+        Activity activity = Robolectric.buildActivity(screen, request).setup().get();
+        answer(caller, request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    }
+
+    /** Types the text key by key at the end of the field (its watchers see each key). */
+    public static void typeKeys(Activity activity, int id, String text) {
+        TextView field = activity.findViewById(id);
+        for (int i = 0; i < text.length(); i++) {
+            ((Editable) field.getText()).append(text.charAt(i));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,14 +1,12 @@
 package com.garsavan.meeting.lib_common;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
@@ -102,7 +100,6 @@ public class ImagePicker {
         return this;
     }
 
-    @SuppressWarnings("deprecation")
     public void start(Activity activity, int requestCode) {
         ArrayList<String> selected = new ArrayList<>();
         if (mImagePaths != null) {
@@ -112,29 +109,21 @@ public class ImagePicker {
                 }
             }
         }
-        Bundle args = new Bundle();
-        args.putInt(PickFragment.ARG_REQUEST_CODE, requestCode);
-        args.putStringArrayList(PickFragment.ARG_SELECTED, selected);
-        args.putString(PickFragment.ARG_TITLE, mTitle);
-        args.putBoolean(PickFragment.ARG_IMAGE, mShowImage || !mShowVideo);
-        args.putBoolean(PickFragment.ARG_VIDEO, mShowVideo);
-        args.putInt(PickFragment.ARG_MAX_COUNT, Math.max(1, mMaxCount));
-        args.putBoolean(PickFragment.ARG_SINGLE_TYPE, mSingleType);
-        PickFragment fragment = new PickFragment();
-        fragment.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(fragment, PickFragment.TAG)
-                .commitAllowingStateLoss();
+        Intent intent = new Intent(activity, PickActivity.class);
+        intent.putStringArrayListExtra(PickActivity.ARG_SELECTED, selected);
+        intent.putExtra(PickActivity.ARG_TITLE, mTitle);
+        intent.putExtra(PickActivity.ARG_IMAGE, mShowImage || !mShowVideo);
+        intent.putExtra(PickActivity.ARG_VIDEO, mShowVideo);
+        intent.putExtra(PickActivity.ARG_MAX_COUNT, Math.max(1, mMaxCount));
+        intent.putExtra(PickActivity.ARG_SINGLE_TYPE, mSingleType);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * Invisible fragment that runs the system picker and hands the paths back to its activity
-     * under the caller's request code. A framework fragment gets its result straight from the
-     * framework, so this works even when the activity's onActivityResult does not call super.
+     * Invisible screen (declared in the app's manifest) that runs the system picker and answers
+     * its caller with the selection's paths.
      */
-    @SuppressWarnings("deprecation")
-    public static class PickFragment extends android.app.Fragment {
-        static final String TAG = "lc_image_picker";
-        static final String ARG_REQUEST_CODE = "requestCode";
+    public static class PickActivity extends Activity {
         static final String ARG_SELECTED = "selected";
         static final String ARG_TITLE = "title";
         static final String ARG_IMAGE = "image";
@@ -144,13 +133,13 @@ public class ImagePicker {
         private static final int REQUEST_PICK = 0x1c01;
 
         @Override
-        public void onCreate(Bundle savedInstanceState) {
+        protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             if (savedInstanceState == null) {
-                Bundle args = getArguments();
-                boolean image = args.getBoolean(ARG_IMAGE);
-                boolean video = args.getBoolean(ARG_VIDEO);
-                int remaining = args.getInt(ARG_MAX_COUNT) - args.getStringArrayList(ARG_SELECTED).size();
+                Intent args = getIntent();
+                boolean image = args.getBooleanExtra(ARG_IMAGE, true);
+                boolean video = args.getBooleanExtra(ARG_VIDEO, false);
+                int remaining = args.getIntExtra(ARG_MAX_COUNT, 1) - args.getStringArrayListExtra(ARG_SELECTED).size();
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 if (image && video) {
@@ -160,28 +149,26 @@ public class ImagePicker {
                     intent.setType(video ? "video/*" : "image/*");
                 }
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, remaining > 1);
-                startActivityForResult(Intent.createChooser(intent, args.getString(ARG_TITLE)), REQUEST_PICK);
+                startActivityForResult(Intent.createChooser(intent, args.getStringExtra(ARG_TITLE)), REQUEST_PICK);
             }
         }
 
         @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             super.onActivityResult(requestCode, resultCode, data);
-            Activity activity = getActivity();
-            if (requestCode != REQUEST_PICK || activity == null) {
+            if (requestCode != REQUEST_PICK) {
                 return;
             }
-            Bundle args = getArguments();
-            Intent result = new Intent();
+            Intent args = getIntent();
             if (resultCode == Activity.RESULT_OK) {
-                ArrayList<String> paths = args.getStringArrayList(ARG_SELECTED);
-                int maxCount = args.getInt(ARG_MAX_COUNT);
-                boolean singleType = args.getBoolean(ARG_SINGLE_TYPE);
+                ArrayList<String> paths = args.getStringArrayListExtra(ARG_SELECTED);
+                int maxCount = args.getIntExtra(ARG_MAX_COUNT, 1);
+                boolean singleType = args.getBooleanExtra(ARG_SINGLE_TYPE, false);
                 for (Uri uri : pickedUris(data)) {
                     if (paths.size() >= maxCount) {
                         break;
                     }
-                    String path = toPath(activity, uri);
+                    String path = toPath(this, uri);
                     if (path == null || paths.contains(path)) {
                         continue;
                     }
@@ -190,22 +177,11 @@ public class ImagePicker {
                     }
                     paths.add(path);
                 }
-                result.putStringArrayListExtra(EXTRA_SELECT_ITEMS, paths);
+                setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_SELECT_ITEMS, paths));
+            } else {
+                setResult(Activity.RESULT_CANCELED);
             }
-            int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                flags |= PendingIntent.FLAG_IMMUTABLE;
-            }
-            // Delivered to the activity's onActivityResult under the caller's request code.
-            PendingIntent pendingResult = activity.createPendingResult(args.getInt(ARG_REQUEST_CODE), result, flags);
-            if (pendingResult != null) {
-                try {
-                    pendingResult.send(resultCode == Activity.RESULT_OK ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
-                } catch (PendingIntent.CanceledException e) {
-                    LogUtil.e(e);
-                }
-            }
-            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            finish();
         }
 
         private static List<Uri> pickedUris(Intent data) {

@@ -13,12 +13,14 @@ import com.garsavan.meeting.lib_common.ModuleConfig;
 import com.garsavan.meeting.lib_common.base.BaseApplication;
 import com.garsavan.meeting.lib_common.db.sp.SPManager;
 import com.garsavan.meeting.lib_common.log.LogUtil;
+import com.garsavan.meeting.lib_common.manager.ConfigManager;
 import com.garsavan.meeting.lib_common.utils.NetworkStateReceiver;
 import com.garsavan.meeting.module_service.ModuleServiceFactory;
 import com.garsavan.spap_meeting.AppManager;
 import com.garsavan.spap_meeting.MainAppServiceImpl;
 import com.garsavan.spap_meeting.data.db.DatabaseHelper;
 import com.garsavan.spap_meeting.receiver.HomeKeyReceiver;
+import com.garsavan.spap_meeting.widget.GlideLoader;
 
 /**
  * The app's Application: sets up the shared parts, then each module named in
@@ -53,6 +55,7 @@ public class MeetingApplication extends BaseApplication {
         initModuleApplication(this);
         ModuleServiceFactory.getInstance().appService = new MainAppServiceImpl();
         DatabaseHelper.getInstance().init(this);
+        ConfigManager.getInstance().setImageLoader(new GlideLoader());
         // the home key can only be heard by a receiver registered at run time
         registerReceiver(new HomeKeyReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         registerReceiver(NetworkStateReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -64,7 +64,7 @@ public class CompanyActivity extends BaseActivity<CompanyPresenter> implements C
         super.initView();
         initLoadingView();
         mTitleTv.setText("公司");
-        mCountTv.setText(getString(R.string.nickname_count, 0));
+        mCountTv.setText(getString(R.string.company_count, 0));
         mSubmitTv.setText("确认");
         mSubmitTv.setTextColor(getResources().getColor(R.color.C3));
     }

@@ -1,0 +1,52 @@
+package com.garsavan.spap_meeting.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garsavan.spap_meeting.R;
+import com.garsavan.spap_meeting.ui.main.MainActivity;
+import com.garsavan.spap_meeting.ui.notification.ServiceNotificationActivity;
+
+import localserver.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.Flow;
+
+/**
+ * A17: the notices the server holds are listed (newest first), opening one goes to that meeting's
+ * detail, and clearing empties the list on the server too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    @Test
+    public void noticesListedOpenedAndCleared() {
+        Accounts.User user = Flow.account("13800000106", "abc123", "Zhang");
+        Flow.backend().notices.add(user.uid, "会议邀请", "周会", "100200300", 1700000000000L, 1700003600000L);
+        Flow.backend().notices.add(user.uid, "会议邀请", "评审会", "100200400", 1700100000000L, 1700103600000L);
+        MainActivity home = Flow.loginBySms(Flow.home(), "13800000106", MainActivity.class);
+        Flow.click(home, R.id.message_tv);
+        ServiceNotificationActivity notices = Flow.next(ServiceNotificationActivity.class);
+
+        RecyclerView list = notices.findViewById(R.id.recycler_view);
+        Flow.await(() -> list.getChildCount() == 2);
+        assertEquals("会议主题：评审会", Flow.text(list.getChildAt(0), R.id.subject_tv));
+        assertEquals("会议号：100200300", Flow.text(list.getChildAt(1), R.id.number_tv));
+
+        list.getChildAt(0).performClick();
+        Intent detail = Flow.started();
+        assertEquals("com.midetro.module_conference.ui.list.detail.MConDetailActivity", detail.getComponent().getClassName());
+        assertEquals("100200400", detail.getStringExtra("conNoServer"));
+
+        Flow.click(notices, R.id.right_tv);
+        Flow.clickText("确定");
+        Flow.await(() -> notices.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, Flow.backend().notices.count(user.uid));
+    }
+}
