@@ -1,13 +1,13 @@
 package com.garsavan.spap_meeting.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import testsupport.Flow;
 
@@ -63,8 +66,14 @@ public class FeedbackTest {
         assertEquals("入会时没有声音", kept.get(0).detail);
         assertEquals("13800000105", kept.get(0).contact);
         assertEquals(2, kept.get(0).images.size());
+        Set<String> sizes = new HashSet<>();
         for (String url : kept.get(0).images) {
-            assertNotNull(Flow.backend().profiles.file(url));
+            byte[] image = Flow.backend().profiles.file(url);
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(image, 0, image.length, bounds);
+            sizes.add(bounds.outWidth + "x" + bounds.outHeight);
         }
+        assertEquals(new HashSet<>(Arrays.asList("400x300", "300x400")), sizes);
     }
 }
