@@ -27,6 +27,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     private final int margin;
     private final CornerType cornerType;
 
+    public RoundedCornersTransformation(int radius, int margin) {
+        this(radius, margin, CornerType.ALL);
+    }
+
     public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
         this.radius = radius;
         this.margin = margin;

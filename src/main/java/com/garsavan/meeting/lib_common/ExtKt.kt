@@ -53,6 +53,11 @@ fun Fragment.toast(message: CharSequence) {
     CommonToast.show(message.toString())
 }
 
+// The same toasts in the call forms some callers use.
+@JvmName("toastFrom") fun toast(activity: Activity, message: CharSequence) = activity.toast(message)
+@JvmName("toastFrom") fun toast(fragment: Fragment, message: CharSequence) = fragment.toast(message)
+fun Context.toast(message: CharSequence) = CommonToast.show(message.toString())
+
 /**
  * @param confirmTxt 确定的文本
  * @param cancelTxt 取消的文本

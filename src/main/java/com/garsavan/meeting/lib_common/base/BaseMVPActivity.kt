@@ -30,7 +30,9 @@ abstract class BaseMVPActivity<VIEW : IView, PRESENTER : IPresenter<VIEW>>: Comm
     //子类如果要控制Toolbar的展示，则重写showToolbar()方法
     protected var showToolbar: Boolean = true
 
-    abstract fun getPresenter(): PRESENTER
+    abstract var presenter: PRESENTER
+
+    @JvmName("currentPresenter") fun getPresenter(): PRESENTER = presenter
 
     /**
      * Built on first access during onCreate, so an overridden showToolbar() must already give its
@@ -170,8 +172,6 @@ abstract class BaseMVPActivity<VIEW : IView, PRESENTER : IPresenter<VIEW>>: Comm
     abstract fun layoutId(): Int
 
     abstract fun initView()
-
-    abstract fun setPresenter(presenter: PRESENTER)
 
     override fun onStart() {
         super.onStart()

@@ -152,7 +152,9 @@ public abstract class BaseMVPFragment<VIEW : IView, PRESENTER : IPresenter<VIEW>
         activity!!.finish()
     }
 
-    abstract fun getPresenter(): PRESENTER
+    abstract var presenter: PRESENTER
+
+    @JvmName("currentPresenter") fun getPresenter(): PRESENTER = presenter
 
     abstract fun initView()
 
@@ -166,8 +168,6 @@ public abstract class BaseMVPFragment<VIEW : IView, PRESENTER : IPresenter<VIEW>
     open fun onMessageEvent(event: MsgEvent){
 
     }
-
-    abstract fun setPresenter(presenter: PRESENTER)
 
     companion object {
         private const val TAG = "BaseMVPFragment"

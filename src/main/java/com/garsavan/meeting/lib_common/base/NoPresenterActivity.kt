@@ -6,14 +6,6 @@ package com.garsavan.meeting.lib_common.base
  */
 abstract class NoPresenterActivity : BaseMVPActivity<IView, IPresenter<IView>>() {
 
-    private var presenter: IPresenter<IView> = object : BasePresenter<IView>(){}
-
-    override fun getPresenter(): IPresenter<IView> {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: IPresenter<IView>) {
-        this.presenter = presenter
-    }
+    override var presenter: IPresenter<IView> = object : BasePresenter<IView>(){}
 
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garsavan.meeting.lib_common.widget.PopupHorizontalMenu;
+import com.garsavan.spap_meeting.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
