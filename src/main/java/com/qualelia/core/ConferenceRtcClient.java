@@ -17,7 +17,7 @@ import com.qualelia.core.entity.Stats;
 import com.qualelia.core.entity.SurfaceViewHolder;
 import com.qualelia.core.entity.VideoStats;
 import com.qualelia.core.interfaces.ManisApiInterface;
-import com.qualelia.core.messaging.handler.MessageHandler;
+import com.qualelia.core.sdp.source.MessageHandler;
 import com.qualelia.core.packet.XmppConnectionManager;
 import com.qualelia.core.packet.XmppPacketFactory;
 import com.qualelia.core.peer.CallConfig;
@@ -300,10 +300,10 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             return null;
         }
         // Returns null both when there is no peer client and when it has no camera.
-        if (peerConnectionClient.getCamera2() == null) {
+        if (peerConnectionClient.getCamera() == null) {
             return null;
         }
-        return peerConnectionClient.getCamera2();
+        return peerConnectionClient.getCamera();
     }
 
     @Override
@@ -643,14 +643,14 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         if (peerConnectionClient == null) {
             return;
         }
-        peerConnectionClient.startVideoSource();
+        peerConnectionClient.resumeVideo();
     }
 
     public void stopVideoSource() {
         if (peerConnectionClient == null) {
             return;
         }
-        peerConnectionClient.stopVideoSource();
+        peerConnectionClient.pauseVideo();
     }
 
     public void setLocalMediaEnabled(boolean enable) {

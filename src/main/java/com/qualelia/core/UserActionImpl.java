@@ -14,6 +14,7 @@ import java.util.concurrent.Executors;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBody;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 
@@ -73,13 +74,13 @@ public class UserActionImpl implements UserAction {
         if (userInfo == null) {
             return;
         }
-        userInfo.getXmppConnection().addPacketListener(new CallMessageListener(), new PacketFilter() {
+        userInfo.getXmppConnection().addListener(new CallMessageListener(), new PacketFilter() {
             @Override
             public boolean accept(Packet packet) {
                 return packet instanceof Message;
             }
         });
-        userInfo.getXmppConnection().addPacketListener(new PresenceListener(), new PacketFilter() {
+        userInfo.getXmppConnection().addListener(new PresenceListener(), new PacketFilter() {
             @Override
             public boolean accept(Packet packet) {
                 return packet instanceof Presence;
@@ -98,7 +99,7 @@ public class UserActionImpl implements UserAction {
                     Message message = (Message) packet;
                     Logger.info("UserActionImpl",message.toXML());
                     Message.Type type = message.getType();
-                    Message.Call calls = message.getCalls();
+                    MessageBody.Call calls = MessageBody.calls(message);
                     // Only chat-type messages carry call signals; all other message types are
                     // dropped.
                     if (type != Message.Type.chat) {

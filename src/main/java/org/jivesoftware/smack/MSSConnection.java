@@ -41,6 +41,8 @@ import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.XMPPError;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBody;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -628,11 +630,13 @@ public class MSSConnection extends XMPPConnection {
             xmlPullParser.setInput(new StringReader(message));
             int eventType = xmlPullParser.getEventType();
             Packet packet;
+            java.util.Iterator<MessageBody> bodies = MessageBody.scan(message).iterator();
             do {
                 if (eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("message")) {
                         Log.i("cxy--->message", message);
                         packet = PacketParserUtils.parseMessage(xmlPullParser);
+                        MessageBody.attach((Message) packet, bodies.hasNext() ? bodies.next() : null);
                         processPacket(packet);
                     } else if (xmlPullParser.getName().equals("iq")) {
                         Log.i("cxy--->iq", message);

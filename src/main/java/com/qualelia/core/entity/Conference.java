@@ -223,7 +223,7 @@ public class Conference {
         // needs start to have succeeded.
         micEnabled = !micEnabled;
         if (rtcAdapter != null)
-            rtcAdapter.setAudioEnabled(micEnabled);
+            rtcAdapter.setLocalAudioEnabled(micEnabled);
         sendPresenceMessage();
         sendMuteMic();
         return micEnabled;
@@ -234,7 +234,7 @@ public class Conference {
     public void setSpeakerEnabled(boolean enabled) {
         this.micEnabled = enabled;
         if (rtcAdapter != null)
-            rtcAdapter.setAudioEnabled(micEnabled);
+            rtcAdapter.setLocalAudioEnabled(micEnabled);
         sendPresenceMessage();
         sendMuteMic();
     }
@@ -244,15 +244,15 @@ public class Conference {
      * 控制会议是否发送视频流
      */
     public synchronized boolean notSendVideoStream() {
-        // After the flip, true calls releaseCapture and false calls startCapture, the same mapping
-        // as startVideoSource and stopVideoSource. Without a client the flag is forced to false
+        // After the flip, true calls the client's startVideoSource and false its stopVideoSource, as
+        // startVideoSource and stopVideoSource below do. Without a client the flag is forced to false
         // and no state is sent.
         videoEnabled = !videoEnabled;
         if (rtcAdapter != null) {
             if (videoEnabled) {
-                rtcAdapter.releaseCapture();
+                rtcAdapter.startVideoSource();
             } else {
-                rtcAdapter.startCapture();
+                rtcAdapter.stopVideoSource();
             }
             sendPresenceMessage();
             sendMuteVideo();
@@ -262,11 +262,11 @@ public class Conference {
         return videoEnabled;
     }
 
-    // Calls startCapture and then releaseCapture, in that order, and needs a started client.
+    // Calls stopVideoSource and then startVideoSource, in that order, and needs a started client.
     public synchronized boolean startVideoStream() {
         videoEnabled = true;
-        rtcAdapter.startCapture();
-        rtcAdapter.releaseCapture();
+        rtcAdapter.stopVideoSource();
+        rtcAdapter.startVideoSource();
         sendPresenceMessage();
         sendMuteVideo();
         return videoEnabled;
@@ -282,13 +282,13 @@ public class Conference {
     // Has no null check of its own. setIsMainScreen and selectVideoQuality check for the client
     // before calling it.
     public void changeCaptureFormat(int width, int height, int framerate) {
-        rtcAdapter.setVideoFormat(width, height, framerate);
+        rtcAdapter.changeCaptureFormat(width, height, framerate);
     }
 
     public void stopVideoSource() {
         if (rtcAdapter != null) {
             videoEnabled = false;
-            rtcAdapter.startCapture();
+            rtcAdapter.stopVideoSource();
             sendPresenceMessage();
             sendMuteVideo();
         }
@@ -297,7 +297,7 @@ public class Conference {
     public void startVideoSource() {
         if (rtcAdapter != null) {
             videoEnabled = true;
-            rtcAdapter.releaseCapture();
+            rtcAdapter.startVideoSource();
             sendPresenceMessage();
             sendMuteVideo();
         }
@@ -416,11 +416,11 @@ public class Conference {
     }
 
     public void sendMuteMic() {
-        rtcAdapter.sendMicMuteState();
+        rtcAdapter.startSignaling();
     }
 
     public void sendMuteVideo() {
-        rtcAdapter.sendVideoMuteState();
+        rtcAdapter.stopSignaling();
     }
 
     // This and the send* wrappers below forward straight to the client without a null check, so

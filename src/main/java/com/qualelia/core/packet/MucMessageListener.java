@@ -17,6 +17,7 @@ import java.util.Arrays;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBody;
 import org.jivesoftware.smack.packet.Packet;
 
 public class MucMessageListener implements PacketListener {
@@ -37,7 +38,7 @@ public class MucMessageListener implements PacketListener {
         Message message1 = (Message) packet;
 
         String body = message1.getBody();
-        String nick = message1.getNick();
+        String nick = MessageBody.nick(message1);
         String fromROOM = message1.getFrom();
         String toNum = message1.getTo();
 
@@ -48,7 +49,7 @@ public class MucMessageListener implements PacketListener {
             }
             Log.i( "XMPP","<-addMessageListener_infoText" + body);
 
-            Message.Body extension = message1.getBodys();
+            MessageBody extension = MessageBody.of(message1);
             String xmlns = extension.getXmlns();
             //举手消息
             if ("http://igniterealtime.org/protocol/handsUp".equals(xmlns)) {
@@ -71,7 +72,7 @@ public class MucMessageListener implements PacketListener {
         } else {
             if (!endpoint.equals(ownNick)) {
                 if (message1.toXML().contains("body")) {
-                    Message.Body extension = message1.getBodys();
+                    MessageBody extension = MessageBody.of(message1);
                     String xmlns = extension.getXmlns();
                     String type = message1.getType().toString();
                     Logger.d( "XMPP", "<--message- " + message1.toXML());
@@ -126,7 +127,7 @@ public class MucMessageListener implements PacketListener {
 
                     } else {
                         if ("jabber:client".equals(xmlns)) {
-                            String ns = message1.getNicks().getXmlns();
+                            String ns = MessageBody.nicks(message1).getNamespace();
                             if ("http://jabber.org/protocol/nick".equals(ns)) {
                                 if (body != null) {
                                     conference.notifyImMessage(body, nick, toNum, fromROOM);

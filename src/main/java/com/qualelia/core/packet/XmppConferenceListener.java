@@ -14,6 +14,7 @@ import com.qualelia.core.xmppextension.RefIQ;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.MessageBody;
 import org.jivesoftware.smack.packet.Packet;
 
 public class XmppConferenceListener implements PacketListener {
@@ -172,7 +173,7 @@ public class XmppConferenceListener implements PacketListener {
                 url=url.trim();
                 conference.notifyWhiteBoard(action, url);
             }else if (message.toXML().contains("body")){
-                Message.Body extension = message.getBodys();
+                MessageBody extension = MessageBody.of(message);
                 String messageText = extension.getMessage();
                 String xmlns = extension.getXmlns();
                 Logger.d("XMPP", "<--message- " + message.toXML());

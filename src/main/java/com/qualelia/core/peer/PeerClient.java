@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import com.qualelia.core.sdp.SdpBuilder;
-import com.qualelia.core.sdp.source.IdGenerator;
+import com.qualelia.core.common.util.IdGenerator;
 import com.qualelia.core.sdp.source.MessageHandler;
 import com.qualelia.core.entity.SurfaceViewHolder;
 import com.qualelia.core.interfaces.ManisApiInterface;
@@ -501,7 +501,7 @@ public class PeerClient {
                 @Override
                 public void run() {
                     SurfaceViewHolder holder = new SurfaceViewHolder(localVideoTrack, eglBase.getEglBaseContext());
-                    events.onLocalVideoTrackReady(holder);
+                    events.onAddLocalStream(holder);
                 }
             });
             Log.i("PCRTCClient", "createPeerConnectionFactory: create local stream success");
@@ -561,7 +561,7 @@ public class PeerClient {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    events.onIceCandidatesRemoved(candidates);
+                    events.onIceCandidates(candidates);
                 }
             });
         }
@@ -587,13 +587,13 @@ public class PeerClient {
                             Log.i("PCRTCClient", "setRemoteDescription() realOffer...\n" + remoteOffer.description);
                             setRemoteDescription2(remoteOffer, true, false);
                         }
-                        events.onConnected();
+                        events.onIceConnected();
                     } else if (newState == PeerConnection.IceConnectionState.DISCONNECTED) {
                         Log.d("PCRTCClient", "IceConnectionState: " + newState);
-                        events.onDisconnected();
+                        events.onIceConnectionFailed();
                     } else if (newState == PeerConnection.IceConnectionState.FAILED) {
                         Log.d("PCRTCClient", "IceConnectionState: " + newState);
-                        events.onDisconnected();
+                        events.onIceConnectionFailed();
                     }
                     if (newState == PeerConnection.IceConnectionState.CHECKING) {
                         Log.d("PCRTCClient", "onIceConnectionChange: ICE CHECKING !!!!");
@@ -629,7 +629,7 @@ public class PeerClient {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    events.onRemoteStreamAdded(trackId, stream);
+                    events.addRemoteStream(trackId, stream);
                 }
             });
         }
@@ -650,7 +650,7 @@ public class PeerClient {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    events.onRemoteStreamRemoved(trackId);
+                    events.removeRemoteStream(trackId);
                 }
             });
 
@@ -718,7 +718,7 @@ public class PeerClient {
         Log.d("PCRTCClient", "Closing peer connection done.");
 
         if (events != null) {
-            events.onPeerClosed();
+            events.onPeerConnectionClosed();
         }
 
         PeerConnectionFactory.stopInternalTracingCapture();
@@ -761,7 +761,7 @@ public class PeerClient {
         if (!peerConnection.getStats(new StatsObserver() {
             @Override
             public void onComplete(final StatsReport[] reports) {
-                events.onStatsReady(reports);
+                events.onStatsReports(reports);
             }
         }, null)) {
             Log.e("PCRTCClient", "getStats() returns false!");
@@ -839,7 +839,7 @@ public class PeerClient {
                         Log.i("PCRTCClient", "setLocalDescription() success.");
                         //需要时把answer回调出去
                         if (isPeerConnected) {
-                            events.onLocalDescription(localAnswer);
+                            events.onSessionDescription(localAnswer);
                         }
                     }
 
@@ -865,14 +865,14 @@ public class PeerClient {
                 Log.e("PCRTCClient", error);
                 Log.i("PCRTCClient", "killerThread: Set Local Description timeout kill myself!!");
                 // A failed answer closes the peer on the UI thread and stops further source
-                // updates, then reports onAnswerFailed.
+                // updates, then reports onInitFailed.
                 Global.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         closePeerConnection();
                         running = false;
                         if (events != null) {
-                            events.onAnswerFailed();
+                            events.onInitFailed();
                         }
                     }
                 });
@@ -889,7 +889,7 @@ public class PeerClient {
                         closePeerConnection();
                         running = false;
                         if (events != null) {
-                            events.onAnswerFailed();
+                            events.onInitFailed();
                         }
                     }
                 });
@@ -1107,6 +1107,14 @@ public class PeerClient {
         sdp = new SessionDescription(sdp.type, sdpDescription);
         //设置本地远端sdp然是由observer返回的
         peerConnection.setRemoteDescription(sdpObserver, sdp);
+    }
+
+    /**
+     * Enables or disables both local tracks; capture keeps running.
+     */
+    public void setMediaEnabled(boolean enable) {
+        setAudioEnabled(enable);
+        setVideoEnabled(enable);
     }
 
     public void pauseVideo() {

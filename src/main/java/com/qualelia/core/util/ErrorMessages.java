@@ -163,6 +163,13 @@ public class ErrorMessages {
         this.errorMessage500000 = context.getString(R.string.failed_500000);
         this.errorMessage500500 = context.getString(R.string.failed_500500);
 
+        // Join results (createOrJoinConference) that no failed_ resource covers.
+        this.hint401 = "请求失败（401）";
+        this.hint403 = "请求失败（403）";
+        this.hint404 = "请求失败（404）";
+        this.hint4031 = "请求失败（4031）";
+        this.hint500 = "请求失败（500）";
+
         this.errorMessage600101 = context.getString(R.string.failed_600101);
         this.errorMessage600102 = context.getString(R.string.failed_600102);
         this.errorMessage600103 = context.getString(R.string.failed_600103);
@@ -283,6 +290,12 @@ public class ErrorMessages {
 
     public String errorMessage500000;
     public String errorMessage500500;
+
+    public String hint401;
+    public String hint403;
+    public String hint404;
+    public String hint4031;
+    public String hint500;
 
     public String errorMessage600101;
     public String errorMessage600102;

@@ -1,0 +1,9 @@
+/* Stand-in for the WebRTC media engine (it can't run on a JVM): only the members this app calls. */
+package org.webrtc;
+
+public class AudioTrack extends MediaStreamTrack {
+
+    AudioTrack(String id) {
+        super(id, AUDIO_TRACK_KIND);
+    }
+}
