@@ -181,7 +181,7 @@ class ConferenceComponentServiceImpl : MConferenceService {
         if (ConferenceData.conferenceId != "") {
             CommonToast.show("会议进行中，点击home键，显示通知")
             // With a null activity the toast still shows, but no notification is added.
-            if (activity != null) addNotificationForAndroid8(activity)
+            if (activity != null) activity.addNotificationForAndroid8()
         }
     }
 }

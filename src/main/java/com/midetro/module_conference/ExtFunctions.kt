@@ -125,6 +125,9 @@ fun showFloatingButton(context: Context) {
     context.startService(serviceIntent)
 }
 
+// The same call in the form some callers use.
+@JvmName("showConferenceMainFrom") fun showConferenceMain(context: Context) = context.showConferenceMain()
+
 fun Context.showConferenceMain() {
     val activityList = ActivityUtils.getActivityList()
     // The launching activity must be one other than the conference main. If none exists, indexing

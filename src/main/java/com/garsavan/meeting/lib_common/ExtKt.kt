@@ -180,6 +180,10 @@ fun String.isEmoji(): Boolean {
     return Pattern.compile(ranges).matcher(this).find()
 }
 
+// The same checks in the call form some callers use.
+@JvmName("isEmojiText") fun isEmoji(text: String) = text.isEmoji()
+@JvmName("onlyContainCEN2Text") fun onlyContainCEN2(text: String) = text.onlyContainCEN2()
+
 fun String.onlyContainCEN(): Boolean {
     // Anchored with +, so an empty string returns false.
     val ranges = "^[\u4e00-\u9fa5a-zA-Z0-9]+$"
@@ -255,6 +259,10 @@ fun TextView.showHighlightTxt(
     ) //设置
     this.text = ssb
 }
+
+// The same call in the form some callers use.
+@JvmName("showHighlightTxtIn") fun showHighlightTxt(view: TextView, txt: String, highlightTxt: String, highlightColor: String = "#FF3030") =
+    view.showHighlightTxt(txt, highlightTxt, highlightColor)
 
 /**
  * 检测悬浮框权限

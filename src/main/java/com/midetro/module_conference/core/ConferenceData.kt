@@ -41,6 +41,12 @@ object ConferenceData : IConferenceData {
     private val cacheServerUid = HashMap<String, String>()
     private val cacheVideoStream = HashMap<String, SurfaceViewHolder>()
     var firstTimeScreenShareAdded: Boolean = true
+
+    // The same values in the call form some callers use.
+    @JvmName("curMemberValue") fun getCurMember() = curMember
+    @JvmName("conferenceInfoValue") fun getConferenceInfo() = conferenceInfo
+    @JvmName("membersValue") fun getMembers() = members
+    @JvmName("firstTimeScreenShareAddedValue") fun setFirstTimeScreenShareAdded(added: Boolean) { firstTimeScreenShareAdded = added }
     
     override fun release() {
         conferenceId = ""
@@ -264,7 +270,7 @@ object ConferenceData : IConferenceData {
                 it.nickName,
                 message ?: "",
                 curMember?.sdkJid == fromJid,
-                getManager()?.sdkJid == it.sdkJid,
+                manager?.sdkJid == it.sdkJid,
                 conferenceInfo?.masterUid == it.serverUid
             )
             chatList.add(mChatItemBean)
@@ -275,18 +281,17 @@ object ConferenceData : IConferenceData {
     }
     
     
-    override fun getManager(): MemberInfo? {
-        return members.firstOrNull { it.isManager }
-    }
+    override val manager: MemberInfo?
+        get() = members.firstOrNull { it.isManager }
     
     fun hasManager(): Boolean {
-        return getManager() != null
+        return manager != null
     }
     
     fun curMemberIsManager(): Boolean {
         // When there is no manager and no current member, both sides are null and this returns
         // true.
-        return getManager()?.sdkJid == curMember?.sdkJid
+        return manager?.sdkJid == curMember?.sdkJid
     }
     
     override fun memberLeaved(endPoint: String?) {

@@ -20,6 +20,12 @@ object ConferenceViewController : ConferenceStateChangeListener, MemberStateChan
     var membersAction: MMembersAction? = null
     var chatAction: MChatFragmentAction? = null
 
+    // The same setters in the call form some callers use.
+    @JvmName("conferenceActivityActionValue") fun setConferenceActivityAction(action: MConferenceActivityAction?) { conferenceActivityAction = action }
+    @JvmName("controllerActionValue") fun setControllerAction(action: MControllerFragmentAction?) { controllerAction = action }
+    @JvmName("videoActionValue") fun setVideoAction(action: MVideoFragmentAction?) { videoAction = action }
+    @JvmName("chatActionValue") fun setChatAction(action: MChatFragmentAction?) { chatAction = action }
+
 
     /**
      * Registers this object with both event sources. Nothing reaches the UI before this is called.

@@ -13,7 +13,7 @@ class ConferenceBindService : Service() {
 
     override fun onBind(intent: Intent): IBinder {
         // Runs on every bind, before the binder is handed back to the client.
-        bindServiceNotificationForAndroid8(this)
+        bindServiceNotificationForAndroid8()
         return binder
     }
 

@@ -39,7 +39,7 @@ class MainActivity222 : AppCompatActivity() {
             SPManager.putTestCubeToken("")
             SPManager.putTestTicket("")
             // Puts the fixed default ticket back in place of the cleared test ticket.
-            AppConstant.setTicket("conference_2019_go")
+            AppConstant.ticket = "conference_2019_go"
             Toast.makeText(this, "已清除本地信息", Toast.LENGTH_SHORT).show()
             // Refreshes the label at once so it shows the logged-out state.
             showMsg()
@@ -87,7 +87,7 @@ class MainActivity222 : AppCompatActivity() {
         if (token != null && token.isNotEmpty()) {
             // Each refresh makes the stored test login the current user and ticket again.
             CurrentUser.configUser(uid, token, "测试", false)
-            AppConstant.setTicket(ticket)
+            AppConstant.ticket = ticket
 
             findViewById<TextView>(R.id.tv_user).text = "login ：$token \n ticket： $ticket \n uid   ： $uid"
         } else {

@@ -24,10 +24,10 @@ data class ConferenceInfo(
          * curDuration starts at 0.
          */
         fun transform(conferenceBean: ServerConferenceBean): ConferenceInfo {
-            // needPwd only when isPwd() returns "1"; canDelay is the inverse of overtime; isBook
+            // needPwd only when isPwd is "1"; canDelay is the inverse of overtime; isBook
             // only when type equals "2".
             return ConferenceInfo(conferenceBean.conNoServer,
-                    conferenceBean.conNo, conferenceBean.topic, conferenceBean.isPwd() == "1", conferenceBean.conCode ?: "",
+                    conferenceBean.conNo, conferenceBean.topic, conferenceBean.isPwd == "1", conferenceBean.conCode ?: "",
                     conferenceBean.memberNum, conferenceBean.url ?: "", conferenceBean.qrUrl ?: "", 0,
                     conferenceBean.beginTime, conferenceBean.endTime, conferenceBean.masterUname ?: "",
                     conferenceBean.masterUid ?: "", conferenceBean.ownerPassword ?: "",

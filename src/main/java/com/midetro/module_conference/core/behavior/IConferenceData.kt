@@ -18,23 +18,23 @@ interface IConferenceData{
     var conferenceId: String
 
     //当前成员
-    var curMember: MemberInfo
-    var conferenceInfo: ConferenceInfo
+    var curMember: MemberInfo?
+    var conferenceInfo: ConferenceInfo?
 
     /**
      * Members in the current conference; manager is read-only here, so setMyselfManager and
      * transferManager change the role instead.
      */
-    var members: List<MemberInfo>
+    var members: MutableList<MemberInfo>
     //管理员
     val manager: MemberInfo?
 
-    var chatList :List<MChatItemBean>
+    var chatList :MutableList<MChatItemBean>
 
     //1.1首先创建会议
     fun createConference()
     //1.2启动流
-    fun videoStreamJoin(localViewHolder:SurfaceViewHolder)
+    fun videoStreamJoin(localViewHolder:SurfaceViewHolder?)
 
      fun release()
 
@@ -49,7 +49,7 @@ interface IConferenceData{
     fun conferenceDissolved()
 
     /*数据操作部分*/
-    fun receiveAMessage(message: String, fromJid: String)
+    fun receiveAMessage(message: String?, fromJid: String?)
 
     //切换本地成员视频状态
     fun switchLocalMemberVideoState()
@@ -57,7 +57,7 @@ interface IConferenceData{
     fun setMyselfManager()
 
     //处理参会人退网
-    fun memberLeaved(endPoint: String)
+    fun memberLeaved(endPoint: String?)
 
     //上线时处理可能漏掉的新人
     fun checkMemberState(memberList: List<Participant>)

@@ -161,7 +161,7 @@ class MBookConActivity : BaseMVPActivity<MBookConContract.View, MBookConContract
             psd: String,
             beginTime: Long,
             conDuration: Int,
-            bookMemberList: MutableList<BookMemberBean>
+            bookMemberList: List<BookMemberBean>
     ) {
         IOSAlertDialog(this).init()
                 .setTitle("系统提示")

@@ -11,17 +11,9 @@ import com.midetro.module_conference.ui.list.search.MConListAdapter2
 class MListFragment : PageFragment<MListContract.View, MListContract.Presenter>(), MListContract.View {
 
     lateinit var state: String
-    private var presenter: MListContract.Presenter = MListPresenter()
+    override var presenter: MListContract.Presenter = MListPresenter()
 
     private val conList = mutableListOf<MConItemBean>()
-
-    override fun getPresenter(): MListContract.Presenter {
-        return presenter
-    }
-
-    override fun setPresenter(presenter: MListContract.Presenter) {
-        this.presenter = presenter
-    }
 
     override fun initRecyclerView() {
         val adapter = MConListAdapter2(activity!!, conList, getPresenter())

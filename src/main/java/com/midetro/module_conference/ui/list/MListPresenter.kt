@@ -47,7 +47,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
 
     private fun loadData() {
         RemoteRepository.queryConferenceList(curPage.toString(), state, pageSize.toString())
-                .enqueue(object : NetworkCallback<MConListBean>() {
+                .enqueue(object : NetworkCallback<MConListBean> {
                     override fun onSuccess(result: MConListBean?) {
                         if (result == null) {
                             return
@@ -74,7 +74,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
     override fun checkBeforeJoin(conNoServer: String) {
         view?.showLoading()
         RemoteRepository.checkBeforeJoin(conNoServer)
-                .enqueue(object : NetworkCallback<ConferenceBean>() {
+                .enqueue(object : NetworkCallback<ConferenceBean> {
                     override fun onSuccess(result: ConferenceBean?) {
                         view?.dismissLoading()
                         if (result == null) {
@@ -109,7 +109,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
     override fun postCancelConference(conNoServer: String) {
         view?.showLoading()
         RemoteRepository.cancelConference(conNoServer)
-                .enqueue(object : NetworkCallback<ConferenceBean>() {
+                .enqueue(object : NetworkCallback<ConferenceBean> {
                     override fun onSuccess(result: ConferenceBean?) {
                         view?.cancelConSuccess()
                         view?.dismissLoading()
@@ -128,7 +128,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
     override fun delTheConference(conNoServer: String, position: Int) {
         view?.showLoading()
         RemoteRepository.delConference(conNoServer)
-                .enqueue(object : NetworkCallback<ConferenceBean>() {
+                .enqueue(object : NetworkCallback<ConferenceBean> {
                     override fun onSuccess(result: ConferenceBean?) {
                         view?.delConferenceSuccess(position)
                         view?.dismissLoading()

@@ -20,7 +20,7 @@ import com.garsavan.meeting.lib_common.Navigator
 import com.garsavan.meeting.lib_common.base.NoPresenterActivity
 import com.garsavan.meeting.lib_common.db.sp.SPManager
 import com.garsavan.meeting.lib_common.log.LogUtil
-import com.garsavan.meeting.lib_common.utils.NetworkUtil
+import com.garsavan.spap_meeting.utils.NetworkUtil
 import com.garsavan.meeting.lib_common.widget.KeyboardHeightProvider
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
 import com.midetro.module_conference.R
@@ -328,7 +328,7 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
         // In floating-window mode no dialog can be shown here, so the user gets a toast and the
         // activity finishes.
         if (FloatingViewService.isServiceRunning()) { //小窗模式
-            conferenceFinishedOnMinimize(this)
+            conferenceFinishedOnMinimize()
             showToast("您已被移出会议")
             finish()
         } else {
@@ -338,7 +338,7 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
 
     override fun showDissolvedDialog() {
         if (FloatingViewService.isServiceRunning()) { //小窗模式
-            conferenceFinishedOnMinimize(this)
+            conferenceFinishedOnMinimize()
             showToast("主持人解散了会议")
             finish()
         } else {
@@ -553,7 +553,7 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_HOME) {
             if (event?.action == KeyEvent.ACTION_DOWN) {
-                addNotificationForAndroid8(this)
+                addNotificationForAndroid8()
             }
         }
         return super.onKeyDown(keyCode, event)

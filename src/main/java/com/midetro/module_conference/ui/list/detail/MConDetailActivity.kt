@@ -16,7 +16,7 @@ import com.garsavan.meeting.lib_common.Navigator
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.manager.ChannelManager
-import com.garsavan.meeting.lib_common.utils.NetworkUtil
+import com.garsavan.spap_meeting.utils.NetworkUtil
 import com.garsavan.meeting.lib_common.utils.ScreenUtil
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
 import com.midetro.module_conference.R
@@ -305,7 +305,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
     /**
      * 展示参会成员
      */
-    override fun showConferenceMember(members: MutableList<ServerMemberBean>?) {
+    override fun showConferenceMember(members: List<ServerMemberBean>?) {
         // A null or empty list leaves the member section untouched.
         if (members == null || members.isEmpty()) {
             return

@@ -19,7 +19,7 @@ class MConDetailContract {
         fun checkSuccess(conference: ServerConferenceBean)
         fun cancelConSuccess()
         fun delConferenceSuccess()
-        fun showShareDialog(qrUrl: String, url: String, conNoServer: String, conPsd: String)
+        fun showShareDialog(qrUrl: String, url: String, conNoServer: String, conPsd: String?)
     }
 
     interface Presenter : IPresenter<View> {

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.garsavan.meeting.lib_common.app.AppConstant
 import com.garsavan.meeting.lib_common.log.LogUtil
-import com.garsavan.meeting.lib_common.utils.ToastUtil
+import com.garsavan.spap_meeting.utils.ToastUtil
 import com.midetro.module_conference.R
 
 /**

@@ -23,7 +23,7 @@ class MChatAdapter(context: Context, layoutId: Int, list: MutableList<MChatItemB
         val tvContentView = holder.getView(R.id.tv_content) as TextView
 
         tvContentView.text = t.content.toString()
-        showAvatar(imAvatarView, t.avatar, t.name, 8f)
+        imAvatarView.showAvatar(t.avatar, t.name, 8f)
 
         // Branch order sets the label priority. The myself cases come first, and manager outranks
         // creator, so a manager who is also creator gets only the manager label.

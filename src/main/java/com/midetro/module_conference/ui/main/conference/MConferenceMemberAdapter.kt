@@ -35,7 +35,7 @@ class MConferenceMemberAdapter(context: Context, layoutId: Int, list: MutableLis
 
                     // image_cover is optional in the layout. Without it, no avatar is drawn.
                     findViewById<ImageView>(R.id.image_cover)?.run {
-                        showAvatar(this, t.avatar, t.avatarTxt, 8f)
+                        this.showAvatar(t.avatar, t.avatarTxt, 8f)
                     }
                 }
             }

@@ -61,7 +61,7 @@ class MDetailActivity: NoPresenterActivity()  {
 
             // The main conference screen counts as not foreground while this screen is open.
             // finish() sets it back.
-            MConferenceMainActivity.setForeground(false)
+            MConferenceMainActivity.foreground = false
 
             // Long press opens a copy popup anchored to the row. Returning true consumes the press
             // so no click follows.
@@ -89,6 +89,6 @@ class MDetailActivity: NoPresenterActivity()  {
     override fun finish() {
         super.finish()
         showConferenceMain(this)
-        MConferenceMainActivity.setForeground(true)
+        MConferenceMainActivity.foreground = true
     }
 }

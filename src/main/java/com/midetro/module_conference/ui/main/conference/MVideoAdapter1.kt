@@ -148,7 +148,7 @@ class MVideoAdapter1(val context: Context, val list: MutableList<MemberInfo>) :
 
         private fun changeNameShowLength(isOneVideo: Boolean, name: String) {
             // The full name is shown only when there is a single tile.
-            tvMemberName.text = if (isOneVideo) name else getShortedName(name)
+            tvMemberName.text = if (isOneVideo) name else name.getShortedName()
         }
 
     }

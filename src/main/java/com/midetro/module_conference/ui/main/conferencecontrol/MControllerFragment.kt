@@ -20,7 +20,7 @@ import com.garsavan.meeting.lib_common.hasFloatingPermission
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.toast
 import com.garsavan.meeting.lib_common.utils.PermissionPageUtil
-import com.garsavan.meeting.lib_common.utils.ToastUtil
+import com.garsavan.spap_meeting.utils.ToastUtil
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
 import com.midetro.module_conference.R
 import com.midetro.module_conference.checkPermissionAndShowFloatWindow2
@@ -89,11 +89,11 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
             setKeyboardPadding(0)
         }
         view.iv_zoom.setOnClickListener {//zoom 放大
-            checkPermissionAndShowFloatWindow2(this, activity, 1)
+            checkPermissionAndShowFloatWindow2(activity, 1)
         }
 
         view.tv_member_num.setOnClickListener {
-            checkPermissionAndShowFloatWindow2(this, activity, 2)
+            checkPermissionAndShowFloatWindow2(activity, 2)
         }
         view.iv_over.setOnClickListener {
             (activity as MConferenceMainActivity).showQuitDialog()
@@ -278,7 +278,7 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
         sharerWidth = shareScreenMember?.videoHolder?.videoNowWidth ?: -1
         sharerHeight = shareScreenMember?.videoHolder?.videoNowHeight ?: -1
         Log.e("tagg","预备 宽度:"+sharerWidth+" 高度"+sharerHeight)
-        view.tv_sharer_name.text = getShortedName(shareScreenMember?.nickName)
+        view.tv_sharer_name.text = shareScreenMember?.nickName.getShortedName()
         view.tv_sharer_name.visibility = View.VISIBLE
     }
 

@@ -17,7 +17,7 @@ import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.Navigator
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
-import com.garsavan.meeting.lib_common.utils.NetworkUtil
+import com.garsavan.spap_meeting.utils.NetworkUtil
 import com.garsavan.meeting.lib_common.utils.ScreenUtil
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
 import com.garsavan.meeting.lib_common.isEmoji

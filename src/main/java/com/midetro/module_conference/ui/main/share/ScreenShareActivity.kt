@@ -135,8 +135,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
         resolution.append(("\n No. $reAdapteTime time(s) adaptWidth"))
         val isAdapted =
             ConferenceData.shareScreenMember?.videoHolder?.let {
-                adaptWidthAccordingToHeight(
-                    it,
+                it.adaptWidthAccordingToHeight(
                     screen_share,
                     ScreenUtils.getAppScreenHeight()
                 )
@@ -166,7 +165,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
         if (MConferenceMainActivity.back2ConferenceMain) {
             showConferenceMain(this)
         } else {
-            back2PreviousPage(this, this)
+            back2PreviousPage(this)
             MConferenceMainActivity.back2ConferenceMain = true
         }
     }
@@ -175,7 +174,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
         super.onDestroy()
 
         // The log is written out before the views are released.
-        write2File(resolution.toString(), this)
+        resolution.toString().write2File(this)
 
         screenShareActivityAlive = false
         releaseResources()
