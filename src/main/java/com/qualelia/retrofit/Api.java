@@ -1,5 +1,8 @@
 package com.qualelia.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +14,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The meeting server's ApiService, one per host type and address. Replies are read as text (the
- * callers parse them); request bodies are sent as JSON.
+ * callers parse them) and reach their callbacks on the main thread, as on Android; request bodies are
+ * sent as JSON.
  */
 public class Api {
 
@@ -34,6 +38,14 @@ public class Api {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
+                    .callbackExecutor(new java.util.concurrent.Executor() {
+                        private final Handler main = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            main.post(command);
+                        }
+                    })
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()

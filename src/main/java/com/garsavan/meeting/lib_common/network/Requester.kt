@@ -1,5 +1,7 @@
 package com.garsavan.meeting.lib_common.network
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -7,7 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Retrofit for the modules' requests to the app's server, and for a meeting's share address.
+ * Retrofit for the modules' requests to the app's server, and for a meeting's share address. Replies
+ * reach their callbacks on the main thread, as Retrofit delivers them on Android.
  */
 object Requester {
 
@@ -30,6 +33,7 @@ object Requester {
         return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()
     }
