@@ -19,6 +19,7 @@ public class Accounts {
     static final long CODE_TTL = 5 * 60_000L;
     static final long CODE_INTERVAL = 60_000L;
     static final long TOKEN_TTL = 7 * 24 * 3600_000L;
+    static final long CANCEL_INTERVAL = 30 * 24 * 3600_000L;
 
     private final AppBackend backend;
     private final SecureRandom random = new SecureRandom();
@@ -28,6 +29,7 @@ public class Accounts {
     private final Map<String, Code> codes = new ConcurrentHashMap<>();
     private final Map<String, Long> verified = new ConcurrentHashMap<>();
     private final List<String[]> smsOutbox = new ArrayList<>();
+    private final Map<String, Long> cancelledAt = new ConcurrentHashMap<>();
 
     public static class User {
         public final long uid;
@@ -151,11 +153,53 @@ public class Accounts {
             return userData(user);
         });
         backend.api("/c10/user/info", r -> userData(auth(r)));
+        backend.api("/c10/user/update/mobile", r -> {
+            User user = auth(r);
+            String mobile = r.get("mobile");
+            User owner = byMobile(mobile);
+            if (owner != null && owner != user) {
+                throw new AppBackend.ApiError(10110, "该手机号已被绑定");
+            }
+            useCode(mobile, "3", r.get("code"));
+            user.mobile = mobile;
+            user.updateTime = backend.now();
+            return null;
+        });
+        backend.api("/c10/user/update/pwd", r -> {
+            User user = auth(r);
+            if (user.pwd == null || !user.pwd.equals(r.get("oldPwd"))) {
+                throw new AppBackend.ApiError(10111, "旧密码输入不正确");
+            }
+            user.pwd = r.get("newPwd");
+            user.updateTime = backend.now();
+            return null;
+        });
+        backend.api("/c10/user/is_cancel", r -> {
+            checkCancellable(auth(r));
+            return null;
+        });
+        backend.api("/c10/user/cancellation", r -> {
+            User user = auth(r);
+            checkCancellable(user);
+            useCode(user.mobile, "5", r.get("code"));
+            cancelledAt.put(user.mobile, backend.now());
+            users.remove(user.uid);
+            sessions.values().removeIf(session -> session.uid == user.uid);
+            return null;
+        });
         backend.api("/c10/login/logout", r -> {
             AppBackend.checkSign(r, AppBackend.DEFAULT_SIGN_KEY);
             sessions.remove(String.valueOf(r.get("token")));
             return null;
         });
+    }
+
+    /** A mobile whose account was cancelled within the last 30 days can't be cancelled again (10119). */
+    private void checkCancellable(User user) {
+        Long at = cancelledAt.get(user.mobile);
+        if (at != null && backend.now() - at < CANCEL_INTERVAL) {
+            throw new AppBackend.ApiError(10119, "一个月内重复注销");
+        }
     }
 
     /** The user the request's token belongs to; 800 for an unknown token, 420 for an expired one. */

@@ -45,8 +45,17 @@ public class AppBackend extends LocalHttpServer {
     public AppBackend() {
         route("/c10/common/edition", request -> edition == null
                 ? fail(404, "暂无版本信息") : ok(edition));
+        route("/service", request -> page("用户服务协议"));
+        route("/privacy", request -> page("隐私政策"));
         accounts.register();
         notices.register();
+    }
+
+    /** The web pages of the agreement and the privacy policy the app shows. */
+    private static Raw page(String title) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + title + "：本服务器为本机替代服务器，此页为其文本。</p></body></html>";
+        return new Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Registers an endpoint whose data goes into the envelope; an ApiError gives its code. */

@@ -95,6 +95,12 @@ public final class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the view and starts the screen the app opens for it. */
+    public static <T extends Activity> T open(Activity activity, int id, Class<T> screen) {
+        click(activity, id);
+        return next(screen);
+    }
+
     /** Waits for the SMS code the backend sends to the mobile. */
     public static String smsCode(String mobile) {
         String[] code = new String[1];

@@ -67,11 +67,11 @@ public class AppManager {
     }
 
     public static String getAgreementUrl() {
-        return "https://www.meeting.example/service";
+        return ServerDomain.url("https://www.meeting.example") + "/service";
     }
 
     public static String getPrivacyUrl() {
-        return "https://www.meeting.example/privacy";
+        return ServerDomain.url("https://www.meeting.example") + "/privacy";
     }
 
     /*** 动态读取渠道名称 */
