@@ -105,6 +105,12 @@ public class LocalHttpServer {
             Map<String, String> headers = new HashMap<>();
             exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             Handler handler = routes.get(path);
+            for (Map.Entry<String, Handler> route : routes.entrySet()) {
+                // a route ending in "/" also serves the paths below it (their path parameters)
+                if (handler == null && route.getKey().endsWith("/") && path.startsWith(route.getKey())) {
+                    handler = route.getValue();
+                }
+            }
             Object answer = handler == null ? new Raw(404, "text/plain", "no such path".getBytes())
                     : handler.handle(new Request(path, form, headers, body));
             Raw raw = answer instanceof Raw ? (Raw) answer
