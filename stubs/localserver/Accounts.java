@@ -228,11 +228,11 @@ public class Accounts {
         return users.get(uid);
     }
 
-    /** The code of the last SMS sent to the mobile, or null. */
-    public synchronized String lastCode(String mobile) {
-        for (int i = smsOutbox.size() - 1; i >= 0; i--) {
+    /** Reads the oldest unread SMS code sent to the mobile, or null when there is none. */
+    public synchronized String takeCode(String mobile) {
+        for (int i = 0; i < smsOutbox.size(); i++) {
             if (smsOutbox.get(i)[0].equals(mobile)) {
-                return smsOutbox.get(i)[1];
+                return smsOutbox.remove(i)[1];
             }
         }
         return null;

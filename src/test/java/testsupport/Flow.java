@@ -101,10 +101,10 @@ public final class Flow {
         return next(screen);
     }
 
-    /** Waits for the SMS code the backend sends to the mobile. */
+    /** Waits for the next SMS code the backend sends to the mobile. */
     public static String smsCode(String mobile) {
         String[] code = new String[1];
-        await(() -> (code[0] = backend().accounts.lastCode(mobile)) != null);
+        await(() -> (code[0] = backend().accounts.takeCode(mobile)) != null);
         return code[0];
     }
 

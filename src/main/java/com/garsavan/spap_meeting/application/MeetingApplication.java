@@ -53,6 +53,7 @@ public class MeetingApplication extends BaseApplication {
         initModuleApplication(this);
         ModuleServiceFactory.getInstance().appService = new MainAppServiceImpl();
         DatabaseHelper.getInstance().init(this);
+        registerActivityLifecycleCallbacks(new LifecycleTracker());
         // the home key can only be heard by a receiver registered at run time
         registerReceiver(new HomeKeyReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         registerReceiver(NetworkStateReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -45,11 +45,12 @@ public class CancelAccountTest {
             Flow.next(CancellationFailedActivity.class);
             return;
         }
-        Flow.await(() -> ShadowDialog.getLatestDialog() != null);
+        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_tv).performClick();
         AuthenticateMobileCaptchaActivity verify = Flow.next(AuthenticateMobileCaptchaActivity.class);
         Flow.click(verify, R.id.captcha_tv);
         Flow.type(verify, R.id.captcha_et, Flow.smsCode(mobile));
-        Flow.open(verify, R.id.submit_tv, CancellationSuccessActivity.class);
+        Flow.click(Flow.open(verify, R.id.submit_tv, CancellationSuccessActivity.class), R.id.cancel_tv);
+        Flow.next(MainActivity.class);
     }
 }

@@ -16,7 +16,7 @@ import localserver.Accounts;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,7 +44,7 @@ public class ChangeMobileTest {
         Flow.click(submit, R.id.captcha_tv);
         Flow.type(submit, R.id.captcha_et, Flow.smsCode("13900000009"));
         Flow.click(submit, R.id.submit_tv);
-        Flow.await(() -> ShadowDialog.getLatestDialog() != null);
+        Flow.await(() -> "该手机号已被绑定".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000002", user.mobile);
 
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
