@@ -667,9 +667,9 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
         LogUtil.i(TAG, "connectServer--> spaceTime:" + spaceTime + " force:" + force + " serverCallTask:" + serverCallTask);
 
         // Without a license this only requests one and returns; no retry is queued here.
-        if (!LicenseService.a().b()) {
+        if (!LicenseService.getInstance().isValid()) {
             // 请求license
-            LicenseService.a().e();
+            LicenseService.getInstance().request();
             return;
         }
 
@@ -680,7 +680,7 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
             LogUtil.w(TAG, "连接次数超过2次，尝试重新获取license登录...");
             tryCount = 0;
 
-            LicenseService.a().e();
+            LicenseService.getInstance().request();
         }
 
         if (force) {
@@ -742,7 +742,7 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
             // non-forced connectServer replaces it only via the talkTime check.
             if (TextUtils.isEmpty(host) || port <= 0) {
                 LogUtil.i("please init license! host:" + host + " port:" + port);
-                LicenseService.a().e();
+                LicenseService.getInstance().request();
                 return;
             }
 

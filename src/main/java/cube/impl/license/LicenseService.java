@@ -11,7 +11,7 @@ import cube.core.LicenseServiceImpl;
 public abstract class LicenseService {
 
     /**
-     * Holder idiom: INSTANCE is built on the first call to a(), and JVM class initialisation
+     * Holder idiom: INSTANCE is built on the first call to getInstance(), and JVM class initialisation
      * guarantees that happens once, even across threads.
      */
     static class LicenseServiceHolder {
@@ -21,23 +21,23 @@ public abstract class LicenseService {
         }
     }
 
-    public static LicenseService a() {
+    public static LicenseService getInstance() {
         return LicenseServiceHolder.INSTANCE;
     }
 
-    public abstract void a(LicenseCallback callback);
+    public abstract void addCallback(LicenseCallback callback);
 
-    public abstract void b(LicenseCallback callback);
+    public abstract void removeCallback(LicenseCallback callback);
 
-    public abstract CubeLicense f();
+    public abstract CubeLicense getLicense();
 
-    public abstract void c();
+    public abstract void init();
 
-    public abstract void d();
+    public abstract void destroy();
 
-    public abstract void e();
+    public abstract void request();
 
-    public abstract boolean b();
+    public abstract boolean isValid();
 
-    public abstract boolean g();
+    public abstract boolean isRequesting();
 }

@@ -1,0 +1,9 @@
+package cube.service.media;
+
+/**
+ * 录制的种类。
+ */
+public enum MediaRecordType {
+    VOICE,
+    VIDEO
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the vendor transport "genie" of the engine SDK (its TCP "talk" to the Cube server; the library and its wire format can't be had): a plain stand-in with the members the engine calls. */
+package genie.api;
+
+/**
+ * Why a talk failed.
+ */
+public class TalkError {
+
+    private final int errorCode;
+
+    public TalkError(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the obfuscated SIP stack "sip" the engine SDK ships (a user-agent library whose build can't be had): a plain stand-in with the members cube.sip.CubeSipCoreImpl calls; no SIP traffic, registrations and calls fail. */
+package sip;
+
+import android.util.Log;
+
+/**
+ * Log of the stack.
+ */
+public class b {
+
+    public static void c(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}
