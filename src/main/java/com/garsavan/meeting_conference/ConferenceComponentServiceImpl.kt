@@ -44,7 +44,7 @@ class ConferenceComponentServiceImpl : ConferenceComponentService {
     }
 
     private fun getEngineCubeToken() {
-        RemoteRepository.getEngineToken().enqueue(object : NetworkCallback<EngineCubeTokenBean?> {
+        RemoteRepository.getEngineToken().enqueue(object : NetworkCallback<EngineCubeTokenBean> {
             override fun onSuccess(result: EngineCubeTokenBean?) {
                 // The engine login and the saved values both read this token, so it is stored
                 // first.

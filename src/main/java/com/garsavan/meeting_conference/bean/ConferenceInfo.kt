@@ -18,7 +18,7 @@ data class ConferenceInfo(val conNo: String,  //会议No
                           val endTime: Long,
                           val actualEndTime: Long,
                           val createTime: Long,
-                          var members: List<MemberInfo>) {
+                          var members: MutableList<MemberInfo>) {
 
 
     companion object {
@@ -28,7 +28,7 @@ data class ConferenceInfo(val conNo: String,  //会议No
          * unknown creator name becomes "未知", a missing password or place becomes "", and a missing
          * endTime or actualEndTime becomes 0. curDuration always starts at 0.
          */
-        fun transform(conferenceBean: ServerConferenceBean, memberList: List<MemberInfo>)
+        fun transform(conferenceBean: ServerConferenceBean, memberList: MutableList<MemberInfo>)
                 : ConferenceInfo {
             val masterUname = conferenceBean.masterUname ?: "未知"
             val password = conferenceBean.password ?: ""

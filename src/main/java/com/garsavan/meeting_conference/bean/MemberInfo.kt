@@ -43,8 +43,8 @@ data class MemberInfo(
                 conferenceName = serverMemberBean.uname ?: "",
                 joinTime = serverMemberBean.joinTime ?: 0,
                 avatar = serverMemberBean.headShot ?: "",
-                isAdmin = serverMemberBean.isAdmin() == "1",
-                isCreator = serverMemberBean.isMaster() == "1",
+                isAdmin = serverMemberBean.isAdmin == "1",
+                isCreator = serverMemberBean.isMaster == "1",
                 uid = serverMemberBean.uid,
                 canSpeak = serverMemberBean.silenced == "2",
 

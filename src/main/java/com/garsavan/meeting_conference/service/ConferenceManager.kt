@@ -365,13 +365,13 @@ object ConferenceManager : IConferenceService{
     }
 
     fun canShowEntryToast(memberInfo: MemberInfo): Boolean {
-        return if (ConferenceDataRepository.currentMember == null) {
+        return if (ConferenceDataRepository.getCurrentMember() == null) {
             true
         } else {
             // Returns true only if memberInfo joined at least one whole unit of TimeConstants.SEC
             // after the current member. With millisecond times 100000 and 105000, the span is -5,
             // giving true. A join less than a second later truncates to 0, giving false.
-            val span = TimeUtils.getTimeSpan(ConferenceDataRepository.currentMember!!.joinTime, memberInfo.joinTime, TimeConstants.SEC)
+            val span = TimeUtils.getTimeSpan(ConferenceDataRepository.getCurrentMember()!!.joinTime, memberInfo.joinTime, TimeConstants.SEC)
             span < 0
         }
     }

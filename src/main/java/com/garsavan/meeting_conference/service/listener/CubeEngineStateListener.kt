@@ -22,7 +22,7 @@ class CubeEngineStateListener(val context: Context) : CubeEngineListener {
         // This runs before conferenceService is assigned and before the state becomes Started.
         login()
         // The service is taken from the engine only once it reports started.
-        ConferenceManager.conferenceService = CubeEngine.getInstance().conferenceService
+        ConferenceManager.setConferenceService(CubeEngine.getInstance().conferenceService)
         CubeManager.engineState = CubeManager.EngineState.Started
     }
 

@@ -73,7 +73,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
 
         iv_zoom.setOnClickListener {
             // Taps before a conference exists are ignored.
-            if (ConferenceDataRepository.getCurConferenceInfo() == null) return@setOnClickListener
+            if (ConferenceDataRepository.curConferenceInfo == null) return@setOnClickListener
             if (Utils.hasFloatWindowAccessPermission(this)) {
                 showFloatingButtonNdExit()
             } else {
@@ -82,7 +82,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         }
 
         iv_more.setOnClickListener {
-            if (ConferenceDataRepository.getCurConferenceInfo() == null) return@setOnClickListener
+            if (ConferenceDataRepository.curConferenceInfo == null) return@setOnClickListener
             ConferenceMenuDialog(this).showPop(rl_head)
         }
     }
@@ -96,7 +96,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         initToolbar()
         initBigList()
         initSmallList()
-        ConferenceDataRepository.setOnMemberStateChange(this)
+        ConferenceDataRepository.onMemberStateChange = this
 
         // The conference is created or joined only after the lists and listener are ready.
         presenter.isCreate(isJoin, videoEnable, joinConferenceId, password, nickname)
@@ -106,7 +106,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         dismissLoading()
         tv_con_name.text = conferenceInfo.topicName
         tv_con_no.text = "（会议号：${conferenceInfo.conNo}）"
-        tvCenterInTitle.text = ConferenceDataRepository.getConferenceId()
+        tvCenterInTitle.text = ConferenceDataRepository.conferenceId
         ch_timer.start()
 
         // The control buttons get listeners only once the conference exists; until then, tapping
@@ -116,7 +116,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         iv_video.setOnClickListener { checkCameraPermission() }
         iv_quit.setOnClickListener { showQuitDialog() }
         iv_member_list.setOnClickListener {
-            if (ConferenceDataRepository.getCurConferenceInfo() == null) return@setOnClickListener
+            if (ConferenceDataRepository.curConferenceInfo == null) return@setOnClickListener
             if (Utils.hasFloatWindowAccessPermission(this)) {
                 showFloatingButtonNdExit()
                 Navigator.to("/conference/memberList")
@@ -573,7 +573,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
 
     override fun onDestroy() {
         // The conference state listener is cleared before the superclass teardown.
-        ConferenceManager.setConferenceStateListener(null)
+        ConferenceManager.conferenceStateListener = null
 
         super.onDestroy()
     }

@@ -139,10 +139,10 @@ class ConferencePresenter : BasePresenter<ConferenceContract.View>(), Conference
         // The created conference was stored before the join. A joined one is only stored here,
         // ahead of reading its id.
         if (isJoin) {
-            ConferenceManager.joinConference(ConferenceDataRepository.getConferenceId(), videoEnable)
+            ConferenceManager.joinConference(ConferenceDataRepository.conferenceId, videoEnable)
         } else {
             ConferenceDataRepository.createConferenceInfo(conference)
-            ConferenceManager.joinConference(ConferenceDataRepository.getConferenceId(), videoEnable)
+            ConferenceManager.joinConference(ConferenceDataRepository.conferenceId, videoEnable)
             view?.showToast("你成功加入 " + conference?.topic)
         }
     }

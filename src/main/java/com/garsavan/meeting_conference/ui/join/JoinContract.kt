@@ -33,7 +33,8 @@ class JoinContract {
         /**
          * Kept by the presenter so a later user check knows whether a password is required.
          */
-        var needPsd: Boolean
+        fun setNeedPsd(needPsd: Boolean)
+        fun getNeedPsd(): Boolean
 
         /**
          * 通过输入会议号 获取predata

@@ -10,7 +10,7 @@ import com.garsavan.meeting_conference.R
  * desc: 会议登陆界面
  */
 @Route(path = "/conference/login")
-class ConLoginActivity : BaseMVPActivity<ConLoginContract.View, ConLoginContract.Presenter>(), ConLoginContract.View {
+open class ConLoginActivity : BaseMVPActivity<ConLoginContract.View, ConLoginContract.Presenter>(), ConLoginContract.View {
 
     override var presenter: ConLoginContract.Presenter = ConLoginPresenter()
 

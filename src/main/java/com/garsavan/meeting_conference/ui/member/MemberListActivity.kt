@@ -45,7 +45,7 @@ class MemberListActivity : BaseMVPActivity<ConferenceMemberContract.View, Confer
         // Every menu item opens the invite screen; the tapped item is not checked.
         toolbar.setOnMenuItemClickListener { menuItem: MenuItem? ->
 
-            Navigator.toInviteMember(ConferenceDataRepository.getConferenceId())
+            Navigator.toInviteMember(ConferenceDataRepository.conferenceId, "", "")
 
             true
         }

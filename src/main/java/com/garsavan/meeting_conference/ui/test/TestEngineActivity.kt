@@ -50,16 +50,16 @@ class TestEngineActivity : BaseMVPActivity<TestEngineContract.View, TestEngineCo
 
             // Starting a conference requires the engine user to be in the Login state. In any
             // other state, the current state is shown in a toast and no navigation happens.
-            if (CubeManager.getEngineUserState() != CubeManager.EngineUserState.Login) {
-                toast(this, "引擎用户状态：${CubeManager.getEngineUserState()}，请先登录引擎")
+            if (CubeManager.engineUserState != CubeManager.EngineUserState.Login) {
+                toast(this, "引擎用户状态：${CubeManager.engineUserState}，请先登录引擎")
                 return@setOnClickListener
             }
             Navigator.toConferenceMain(false, "", "", "")
         }
         findViewById<Button>(R.id.bt_join).setOnClickListener {
             // This uses the same Login-state check as bt_now before opening the join screen.
-            if (CubeManager.getEngineUserState() != CubeManager.EngineUserState.Login) {
-                toast(this, "引擎用户状态：${CubeManager.getEngineUserState()}，请先登录引擎")
+            if (CubeManager.engineUserState != CubeManager.EngineUserState.Login) {
+                toast(this, "引擎用户状态：${CubeManager.engineUserState}，请先登录引擎")
                 return@setOnClickListener
             }
             Navigator.to("/conference/join")
@@ -94,7 +94,7 @@ class TestEngineActivity : BaseMVPActivity<TestEngineContract.View, TestEngineCo
     /**
      * Only flag 10001 is handled here. Any other flag is ignored.
      */
-    override fun onMessageEvent(event: MsgEvent<Any>) {
+    override fun onMessageEvent(event: MsgEvent) {
         when (event.flag) {
             10001 -> {
                 dismissLoading()

@@ -26,7 +26,7 @@ class DetailActivity : BaseMVPActivity<DetailContract.View, DetailContract.Prese
         // The !! throws if there is no current conference or beginTime is null; after it,
         // curConferenceInfo is non-null, so topicName needs no safe call.
         tv_time.setCenterString(TimeUtils.millis2String(curConferenceInfo?.beginTime!!))
-        tv_conference_id.setCenterString(ConferenceDataRepository.getConferenceId())
+        tv_conference_id.setCenterString(ConferenceDataRepository.conferenceId)
         val creator = ConferenceDataRepository.getConferenceCreator()
         tv_topic.setCenterString(curConferenceInfo.topicName)
         tv_creator.setCenterString(creator?.conferenceName)
