@@ -120,7 +120,7 @@ public class UserServiceImpl extends v implements ConnectionListener {
     public void a() {
         if (SpUtil.isInitUser()) {
             CubeConfig config = EngineAgent.getInstance().getCubeConfig();
-            this.notifyLogin = config == null || config.isAutoLoginCallBack();
+            this.notifyLogin = config == null || config.getAutoLoginCallBack();
             startLogin(SpUtil.getCubeId(), SpUtil.getCubeToken(), deviceToken);
         }
     }

@@ -68,7 +68,7 @@ public class CubeConfig {
         this.debug = debug;
     }
 
-    public boolean isAutoLoginCallBack() {
+    public boolean getAutoLoginCallBack() {
         return autoLoginCallBack;
     }
 

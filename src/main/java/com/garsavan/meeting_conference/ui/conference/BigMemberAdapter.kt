@@ -46,6 +46,7 @@ class BigMemberAdapter(context: Context, layoutId: Int, list: MutableList<Member
                 tvName.text = memberInfo.nickName + "音频参会中..."
                 ivImage.addView(holderView)
             }
+            else -> {}
         }
     }
 }

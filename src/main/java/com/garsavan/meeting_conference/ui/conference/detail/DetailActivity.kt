@@ -23,12 +23,12 @@ class DetailActivity : BaseMVPActivity<DetailContract.View, DetailContract.Prese
     override fun initView() {
         tvCenterInTitle.text = "会议详情"
         val curConferenceInfo = ConferenceDataRepository.curConferenceInfo
-        // The !! throws if there is no current conference or beginTime is null; after it,
-        // curConferenceInfo is non-null, so topicName needs no safe call.
+        // The !! throws if there is no current conference or beginTime is null, so topicName is
+        // read from a non-null curConferenceInfo.
         tv_time.setCenterString(TimeUtils.millis2String(curConferenceInfo?.beginTime!!))
         tv_conference_id.setCenterString(ConferenceDataRepository.conferenceId)
         val creator = ConferenceDataRepository.getConferenceCreator()
-        tv_topic.setCenterString(curConferenceInfo.topicName)
+        tv_topic.setCenterString(curConferenceInfo!!.topicName)
         tv_creator.setCenterString(creator?.conferenceName)
     }
 
