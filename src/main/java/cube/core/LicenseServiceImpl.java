@@ -3,8 +3,6 @@ package cube.core;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.garsavan.meeting.lib_common.network.ServerDomain;
-
 import cube.data.api.ApiFactory;
 import cube.data.model.reponse.LicenseData;
 import cube.impl.license.CubeLicense;
@@ -19,7 +17,6 @@ import cube.utils.log.LogUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.HttpUrl;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -86,7 +83,7 @@ public class LicenseServiceImpl extends LicenseService {
         }
         requesting = true;
         String lastUpdateTime = license == null ? null : String.valueOf(license.getUpdateTime());
-        String url = licenseUrl(config.getLicenseServer());
+        String url = config.getLicenseServer();
         LogUtil.i(TAG, "请求license: " + url);
         try {
             ApiFactory.getInstance().getLicense(config.getAppId(), config.getAppKey(),
@@ -164,20 +161,5 @@ public class LicenseServiceImpl extends LicenseService {
         }
         long now = System.currentTimeMillis() / 1000;
         return now >= license.getBeginDate() && now <= license.getEndDate();
-    }
-
-    /**
-     * 许可证服务器的地址：设置 meeting.server（{@link ServerDomain#url}）指向的服务器，路径不变；未设置时即配置的地址。
-     */
-    private static String licenseUrl(String url) {
-        HttpUrl given = url == null ? null : HttpUrl.parse(url);
-        if (given == null) {
-            return url;
-        }
-        HttpUrl server = HttpUrl.parse(ServerDomain.url(given.scheme() + "://" + given.host() + ":" + given.port()));
-        if (server == null) {
-            return url;
-        }
-        return given.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
     }
 }

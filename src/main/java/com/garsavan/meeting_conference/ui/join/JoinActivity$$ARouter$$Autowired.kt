@@ -12,7 +12,7 @@ public class `JoinActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as JoinActivity
-        // The extra key must match the @Autowired field name.
-        substitute.shareUrl = substitute.intent.getStringExtra("shareUrl")
+        // The extra key must match the @Autowired field name; without the extra there is no share URL.
+        substitute.shareUrl = substitute.intent.getStringExtra("shareUrl") ?: ""
     }
 }
