@@ -358,13 +358,14 @@ public class c extends CelletService implements ConferenceService, StreamEvents 
     public void onListened(String service, String action, JSONObject state, JSONObject data) {
         int code = state.optInt(Service.CODE, Service.StateOk);
         String name = action.replace("-ack", "").replace("-notify", "");
-        final Conference conference = data.has("conference") ? parse(data.optJSONObject("conference").toString())
+        JSONObject conferenceJson = data.optJSONObject("conference");
+        final Conference conference = conferenceJson != null ? parse(conferenceJson.toString())
                 : conference(data.optString("conferenceId"));
         if (code != Service.StateOk) {
             fireFailed(conference, new CubeError(code, state.optString(Service.DESC)));
             return;
         }
-        final User user = data.has("user") ? GsonUtil.toBean(data.optJSONObject("user"), User.class) : null;
+        final User user = GsonUtil.toBean(data.optJSONObject("user"), User.class);
         final User member = data.has("member") ? GsonUtil.toBean(data.optJSONObject("member"), User.class) : user;
         switch (name) {
             case ACTION_CREATE:
@@ -413,7 +414,7 @@ public class c extends CelletService implements ConferenceService, StreamEvents 
             case ACTION_ACCEPT_INVITE:
             case ACTION_REJECT_INVITE:
                 final boolean accepted = ACTION_ACCEPT_INVITE.equals(name);
-                final User inviter = data.has("inviter") ? GsonUtil.toBean(data.optJSONObject("inviter"), User.class) : null;
+                final User inviter = GsonUtil.toBean(data.optJSONObject("inviter"), User.class);
                 fire(new Event() {
                     @Override
                     public void on(ConferenceListener listener) {
