@@ -134,6 +134,25 @@ public final class Flow {
         return user;
     }
 
+    /** Starts the screens the app opens, one after the other, until it opens one of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T eventually(Class<T> expected) {
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                try {
+                    Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                return false;
+            }
+            return intent != null;
+        });
+        return next(expected);
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.garsavan.spap_meeting.data.sp.UserSP;
+import com.garsavan.spap_meeting.ui.SplashActivity;
 import com.garsavan.spap_meeting.ui.login.captcha.LoginByCaptchaActivity;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
 
@@ -24,8 +25,8 @@ public class TokenExpiryTest {
         Flow.loginBySms(Flow.home(), "13800000006", MainActivity.class);
         Flow.backend().advanceClock(8 * 24 * 3600_000L);
 
-        Flow.home();
-        Flow.next(LoginByCaptchaActivity.class);
+        Flow.launch(SplashActivity.class);
+        Flow.eventually(LoginByCaptchaActivity.class);
         assertNull(UserSP.getInstance().getToken());
         assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
