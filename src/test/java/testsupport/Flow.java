@@ -111,10 +111,10 @@ public final class Flow {
         return next(screen);
     }
 
-    /** Waits for the SMS code the backend sends to the mobile. */
+    /** Waits for the next SMS code the backend sends to the mobile. */
     public static String smsCode(String mobile) {
         String[] code = new String[1];
-        await(() -> (code[0] = backend().accounts.lastCode(mobile)) != null);
+        await(() -> (code[0] = backend().accounts.takeCode(mobile)) != null);
         return code[0];
     }
 
@@ -142,6 +142,25 @@ public final class Flow {
         user.pwd = EncryptUtil.md5(password);
         user.nickName = nickName;
         return user;
+    }
+
+    /** Starts the screens the app opens, one after the other, until it opens one of that class. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T eventually(Class<T> expected) {
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (intent != null && !expected.getName().equals(intent.getComponent().getClassName())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                try {
+                    Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                return false;
+            }
+            return intent != null;
+        });
+        return next(expected);
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
