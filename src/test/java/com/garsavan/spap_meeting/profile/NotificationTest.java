@@ -9,6 +9,7 @@ import android.view.View;
 import com.garsavan.spap_meeting.R;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.garsavan.spap_meeting.ui.notification.ServiceNotificationActivity;
+import com.midetro.module_conference.ui.list.detail.MConDetailActivity;
 
 import localserver.Accounts;
 
@@ -41,7 +42,7 @@ public class NotificationTest {
 
         list.getChildAt(0).performClick();
         Intent detail = Flow.started();
-        assertEquals("com.midetro.module_conference.ui.list.detail.MConDetailActivity", detail.getComponent().getClassName());
+        assertEquals(MConDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("100200400", detail.getStringExtra("conNoServer"));
 
         Flow.click(notices, R.id.right_tv);
