@@ -6,6 +6,7 @@ import com.garsavan.meeting.lib_common.rx.RxSchedulers;
 import com.garsavan.spap_meeting.base.BaseData;
 import com.garsavan.spap_meeting.data.api.ApiSubscriber;
 import com.garsavan.spap_meeting.data.model.viewmodel.UserViewModel;
+import com.garsavan.spap_meeting.manager.CommonManager;
 import com.garsavan.spap_meeting.manager.LoginManager;
 
 /**
@@ -62,7 +63,7 @@ public class LoginPresenter extends LoginContract.Presenter {
     public void getCaptcha(String mobile) {
         // No loading indicator here. Captcha success and failure go to their own view callbacks,
         // and completion does nothing.
-        LoginManager.getInstance().sendLoginMsg(mobile, "1")
+        CommonManager.getInstance().sendMsg(mobile, "1")
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                     @Override
