@@ -344,4 +344,10 @@ public class Accounts {
         }
         return hex.toString();
     }
+
+    /** Cancels the account as /c10/user/cancellation does, for a user at another device. */
+    public void cancel(long uid) {
+        users.remove(uid);
+        sessions.values().removeIf(session -> session.uid == uid);
+    }
 }

@@ -23,6 +23,7 @@ public class AppBackend extends LocalHttpServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
+    public final Contacts contacts = new Contacts(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -49,6 +50,7 @@ public class AppBackend extends LocalHttpServer {
         route("/privacy", request -> page("隐私政策"));
         accounts.register();
         notices.register();
+        contacts.register();
     }
 
     /** The web pages of the agreement and the privacy policy the app shows. */

@@ -5,6 +5,7 @@ package io.realm;
 
 import android.content.Context;
 
+import io.realm.annotations.PrimaryKey;
 import io.realm.exceptions.RealmMigrationNeededException;
 
 import java.lang.reflect.Field;
@@ -129,8 +130,9 @@ public class Realm {
     }
 
     /**
-     * Stores a copy of the object, and of the objects it links to. The models have no primary key,
-     * so this always adds; an object already stored in this Realm is left as it is.
+     * Stores a copy of the object, and of the objects it links to. An object with the primary key
+     * (@PrimaryKey) of a stored one updates that one; without a key it is added. An object already
+     * stored in this Realm is left as it is.
      */
     public void insertOrUpdate(RealmObject object) {
         checkIfValid();
@@ -426,7 +428,9 @@ public class Realm {
             if (stored != null) {
                 return stored;
             }
-            stored = newInstance(object.getClass());
+            Field key = primaryKeyOf(object.getClass());
+            RealmObject existing = key == null ? null : storedWithKey(object.getClass(), key, read(key, object));
+            stored = existing != null ? existing : newInstance(object.getClass());
             copies.put(object, stored);
             for (Field field : fieldsOf(object.getClass())) {
                 Object value = read(field, object);
@@ -436,8 +440,29 @@ public class Realm {
                 write(field, stored, value);
             }
             stored.store = this;
-            table(object.getClass()).add(stored);
+            if (existing == null) {
+                table(object.getClass()).add(stored);
+            }
             return stored;
+        }
+
+        /** The field marked @PrimaryKey, or null. */
+        private static Field primaryKeyOf(Class<?> clazz) {
+            for (Field field : fieldsOf(clazz)) {
+                if (field.isAnnotationPresent(PrimaryKey.class)) {
+                    return field;
+                }
+            }
+            return null;
+        }
+
+        private RealmObject storedWithKey(Class<?> clazz, Field key, Object value) {
+            for (RealmObject object : table(clazz)) {
+                if (value == null ? read(key, object) == null : value.equals(read(key, object))) {
+                    return object;
+                }
+            }
+            return null;
         }
 
         /**

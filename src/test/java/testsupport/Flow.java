@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -173,5 +174,23 @@ public final class Flow {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Runs the services the app started, as the system would: each IntentService is created and
+     * handles its intent (it stays created, so its foreground notification stays up).
+     */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> service = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(IntentService.class);
+                Robolectric.buildIntentService(service, intent).create().handleIntent();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

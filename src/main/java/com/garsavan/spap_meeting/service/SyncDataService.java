@@ -16,6 +16,7 @@ import com.garsavan.spap_meeting.data.model.response.ContactListVoData;
 import com.garsavan.spap_meeting.event.EventMsg;
 import com.garsavan.spap_meeting.manager.ContactManager;
 import com.garsavan.spap_meeting.sync.SyncDataModel;
+import com.garsavan.spap_meeting.sync.SyncDataSyncKey;
 import com.garsavan.spap_meeting.utils.EmptyUtil;
 import com.garsavan.spap_meeting.utils.NotificationUtil;
 
@@ -46,9 +47,9 @@ public class SyncDataService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // Expects a SyncDataModel under "data". A single-contact sync wins when both flags are
-        // set, and neither flag does nothing.
-        SyncDataModel syncDataModel = (SyncDataModel) intent.getSerializableExtra("data");
+        // A SyncDataModel under "data"; a start without a key (start(), start("")) syncs the
+        // contact list. A single-contact sync wins when both flags are set.
+        SyncDataModel syncDataModel = intent.hasExtra("data") ? (SyncDataModel) intent.getSerializableExtra("data") : new SyncDataModel(SyncDataSyncKey.CONTACT_LIST);
         if (syncDataModel.isSyncContact()) {
             syncContact(syncDataModel.uid);
         } else if (syncDataModel.isSyncContactList()) {

@@ -2,6 +2,7 @@ package com.garsavan.spap_meeting.data.model.dbmodel;
 
 import io.realm.ContactDBModelRealmProxyInterface;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -16,6 +17,7 @@ public class ContactDBModel extends RealmObject implements Serializable, Contact
     //    拥有者用户ID
     public long masterUid;
     //    联系人用户ID
+    @PrimaryKey
     public long contactsUid;
     //    昵称
     public String nickName;

@@ -49,6 +49,7 @@ public class ContactDetailPresenter extends ContactDetailContract.Presenter {
                     protected void _onError(String message, int code) {
                         if (mView != null) {
                             mView.hideLoading();
+                            mView.onError(message, code);
                         }
                     }
 
