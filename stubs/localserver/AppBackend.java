@@ -24,6 +24,7 @@ public class AppBackend extends LocalHttpServer {
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
     public final Contacts contacts = new Contacts(this);
+    public final MeetingServer meetings = new MeetingServer(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -51,6 +52,13 @@ public class AppBackend extends LocalHttpServer {
         accounts.register();
         notices.register();
         contacts.register();
+        meetings.register();
+    }
+
+    @Override
+    public void stop() {
+        meetings.stop();
+        super.stop();
     }
 
     /** The web pages of the agreement and the privacy policy the app shows. */
