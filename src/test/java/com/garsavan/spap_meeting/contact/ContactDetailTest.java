@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.garsavan.meeting.module_service.BookMemberBean;
 import com.garsavan.meeting.module_service.ModuleServiceFactory;
 import com.garsavan.spap_meeting.R;
 import com.garsavan.spap_meeting.ui.contact.detail.ContactDetailActivity;
+import com.midetro.module_conference.ui.main.MConferenceMainActivity;
 
 import java.util.Arrays;
 
@@ -51,10 +53,14 @@ public class ContactDetailTest {
         onWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Flow.click(detail, R.id.submit_tv);
-        // The meeting module holds the contact to invite when it creates the meeting (its route
-        // table, group m, is not in the build yet, so its create screen doesn't open).
+        // The meeting module keeps the contact to invite and opens its meeting screen to create a
+        // meeting under the user's name.
         BookMemberBean invite = ModuleServiceFactory.getInstance().mConferenceService.hasInvite();
         assertEquals(Arrays.asList("13800000032", "张伟"), Arrays.asList(invite.mobile, invite.nickname));
+        Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MConferenceMainActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals(Arrays.asList(false, "Me"),
+                Arrays.asList(create.getBooleanExtra("isJoin", true), create.getStringExtra("joinName")));
 
         Flow.click(detail, R.id.more_iv);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
