@@ -23,6 +23,7 @@ public class AppBackend extends LocalHttpServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
+    public final Contacts contacts = new Contacts(this);
     public final MeetingServer meetings = new MeetingServer(this);
 
     /** The newest app version this server offers (edition): null offers none. */
@@ -50,6 +51,7 @@ public class AppBackend extends LocalHttpServer {
         route("/privacy", request -> page("隐私政策"));
         accounts.register();
         notices.register();
+        contacts.register();
         meetings.register();
     }
 
