@@ -24,6 +24,7 @@ public class AppBackend extends LocalHttpServer {
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
     public final Profiles profiles = new Profiles(this);
+    public final Contacts contacts = new Contacts(this);
     public final MeetingServer meetings = new MeetingServer(this);
 
     /** The newest app version this server offers (edition): null offers none. */
@@ -52,6 +53,7 @@ public class AppBackend extends LocalHttpServer {
         accounts.register();
         notices.register();
         profiles.register();
+        contacts.register();
         meetings.register();
     }
 

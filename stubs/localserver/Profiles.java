@@ -1,4 +1,4 @@
-/* Part of the replacement of the app's backend (see AppBackend): uploaded files, feedback and contact remarks. */
+/* Part of the replacement of the app's backend (see AppBackend): uploaded files and feedback. */
 package localserver;
 
 import java.io.UnsupportedEncodingException;
@@ -16,8 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * An upload (multipart part "uploadFile") is kept and served at the url it answers with; feedback
- * keeps its detail, contact and image urls; a remark is kept per user and contact id (this
- * branch holds no contact list, so any contact id of the user is taken).
+ * keeps its detail, contact and image urls.
  */
 public class Profiles {
 
@@ -26,7 +25,6 @@ public class Profiles {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private final List<Feedback> feedbacks = Collections.synchronizedList(new ArrayList<>());
-    private final Map<String, String> remarks = new ConcurrentHashMap<>();
 
     public static class Feedback {
         public final long uid;
@@ -60,11 +58,6 @@ public class Profiles {
             feedbacks.add(new Feedback(uid, r.get("detail"), r.get("contact"), images));
             return null;
         });
-        backend.api("/c10/contacts/update/remark", r -> {
-            long uid = backend.accounts.auth(r).uid;
-            remarks.put(uid + "#" + r.get("cid"), r.get("remark") == null ? "" : r.get("remark"));
-            return null;
-        });
     }
 
     /** The bytes served at the url, or null when nothing was uploaded there. */
@@ -77,11 +70,6 @@ public class Profiles {
         synchronized (feedbacks) {
             return new ArrayList<>(feedbacks);
         }
-    }
-
-    /** The user's remark for the contact, or null when none was set. */
-    public String remark(long uid, long cid) {
-        return remarks.get(uid + "#" + cid);
     }
 
     private Object upload(LocalHttpServer.Request r) throws UnsupportedEncodingException {

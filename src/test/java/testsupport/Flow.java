@@ -3,10 +3,11 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.text.Editable;
 import android.os.Looper;
+import android.text.Editable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -202,6 +203,24 @@ public final class Flow {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Runs the services the app started, as the system would: each IntentService is created and
+     * handles its intent (it stays created, so its foreground notification stays up).
+     */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> service = Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(IntentService.class);
+                Robolectric.buildIntentService(service, intent).create().handleIntent();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // Profile, feedback and notices

@@ -11,6 +11,7 @@ import com.garsavan.spap_meeting.ui.mine.nickname.UpdateNickNameActivity;
 import com.garsavan.spap_meeting.ui.mine.personal.PersonalActivity;
 
 import localserver.Accounts;
+import localserver.Contacts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +60,13 @@ public class ProfileRulesTest {
         assertEquals("", user.company);
         company.finish();
 
-        Navigator.toUpdateName(9, 2, "老李");
+        Contacts.Contact li = Flow.backend().contacts.add(user.uid, Flow.account("13800000119", "abc123", "李").uid, "老李");
+        Navigator.toUpdateName(li.cid, 2, li.remark);
         UpdateNickNameActivity remark = Flow.next(UpdateNickNameActivity.class);
         Flow.type(remark, R.id.content_et, "");
         Flow.click(remark, R.id.right_tv);
         Flow.await(remark::isFinishing);
-        assertEquals("", Flow.backend().profiles.remark(user.uid, 9));
+        assertEquals("", li.remark);
     }
 
     private static boolean dialogShows(String message) {
