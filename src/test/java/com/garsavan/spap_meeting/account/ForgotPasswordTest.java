@@ -38,9 +38,8 @@ public class ForgotPasswordTest {
         SetPasswordActivity password = Flow.next(SetPasswordActivity.class);
         Flow.type(password, R.id.pwd_et, "new12345");
         Flow.click(password, R.id.submit_tv);
-        assertEquals(EncryptUtil.md5("new12345"), Flow.backend().accounts.byMobile("13800000004").pwd);
-
         LoginByPwdActivity byPwd = Flow.next(LoginByPwdActivity.class);
+        assertEquals(EncryptUtil.md5("new12345"), Flow.backend().accounts.byMobile("13800000004").pwd);
         Flow.type(byPwd, R.id.mobile_et, "13800000004");
         Flow.type(byPwd, R.id.pwd_et, "new12345");
         Flow.click(byPwd, R.id.submit_tv);

@@ -6,15 +6,11 @@ package com.garsavan.meeting.lib_common.log;
 public class StackTraceUtil {
 
     /**
-     * The stack of the current thread from the given depth on (0 is getStackTrace itself), one
-     * frame a line.
+     * The frame of the current thread's stack at the given depth (0 is getStackTrace itself), or
+     * "" when the stack is shorter.
      */
     public static String getStackTraceString(int depth) {
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        StringBuilder builder = new StringBuilder();
-        for (int i = depth; i < elements.length; i++) {
-            builder.append("    at ").append(elements[i]).append('\n');
-        }
-        return builder.toString();
+        return depth < elements.length ? elements[depth].toString() : "";
     }
 }
