@@ -4,13 +4,22 @@ import android.text.TextUtils;
 
 import com.garsavan.spap_meeting.data.db.DatabaseFactory;
 import com.garsavan.spap_meeting.data.model.dbmodel.ContactDBModel;
+import com.garsavan.spap_meeting.data.model.dbmodel.FriendDBModel;
 import com.garsavan.spap_meeting.data.model.dbmodel.PhoneDBModel;
 import com.garsavan.spap_meeting.data.model.dbmodel.RecentDBModel;
+import com.garsavan.spap_meeting.data.model.mapper.CategoryMapper;
+import com.garsavan.spap_meeting.data.model.mapper.GroupMapper;
 import com.garsavan.spap_meeting.data.model.mapper.RecentMapper;
+import com.garsavan.spap_meeting.data.model.response.ConferenceData;
 import com.garsavan.spap_meeting.data.model.response.InviteData;
 import com.garsavan.spap_meeting.data.model.viewmodel.RecentViewModel;
 import com.garsavan.spap_meeting.data.model.viewmodel.SelectMemberViewModel;
+import com.garsavan.spap_meeting.data.model.viewmodel.SpapCategoryFriendViewModel;
+import com.garsavan.spap_meeting.data.model.viewmodel.SpapFriendViewModel;
+import com.garsavan.spap_meeting.data.model.viewmodel.SpapGroupMemberViewModel;
+import com.garsavan.spap_meeting.data.model.viewmodel.SpapGroupViewModel;
 import com.garsavan.spap_meeting.data.repository.ContactRepository;
+import com.garsavan.spap_meeting.data.repository.ParticipantRepository;
 import com.garsavan.spap_meeting.utils.EmptyUtil;
 
 import io.reactivex.Observable;
@@ -181,5 +190,58 @@ public class ParticipantManager {
     public Observable<InviteData> inviteConference(String conferenceId, List<String> inviteIds, List<String> mobiles, List<String> messages) {
         // The lists pass through unchanged, and nothing is written locally.
         return ContactRepository.getInstance().inviteConference(conferenceId, inviteIds, mobiles, messages);
+    }
+
+    /**
+     * 邀请用户、群组、部门参会
+     */
+    public Observable<ConferenceData> invitation(String conferenceId, List<String> userIds, List<String> groups, List<String> departments) {
+        return ParticipantRepository.getInstance().invitation(conferenceId, userIds, groups, departments);
+    }
+
+    /**
+     * 本地好友分组
+     */
+    public Observable<List<SpapCategoryFriendViewModel>> getCategoryList() {
+        return DatabaseFactory.getCategoryDao().queryCategoryList()
+                .map(CategoryMapper::buildCategoryListViewModelList);
+    }
+
+    /**
+     * 本地好友，分组id取自好友的分组关系
+     */
+    public Observable<List<SpapFriendViewModel>> getFriendList() {
+        return DatabaseFactory.getFriendDao().getFriendList()
+                .map(list -> {
+                    List<SpapFriendViewModel> viewModels = new ArrayList<>();
+                    for (FriendDBModel entity : list) {
+                        SpapFriendViewModel vm = new SpapFriendViewModel();
+                        vm.uid = entity.realmGet$uid();
+                        vm.spapId = entity.realmGet$spapId();
+                        vm.nickname = entity.realmGet$nickname();
+                        vm.remark = entity.realmGet$remark();
+                        vm.face = entity.realmGet$sface();
+                        vm.cgId = entity.realmGet$contact() == null ? "" : entity.realmGet$contact().realmGet$cgId();
+                        vm.tag = String.valueOf(entity.realmGet$uid());
+                        viewModels.add(vm);
+                    }
+                    return viewModels;
+                });
+    }
+
+    /**
+     * 本地群列表
+     */
+    public Observable<List<SpapGroupViewModel>> getGroupList() {
+        return DatabaseFactory.getGroupSummaryDao().queryGroupList()
+                .map(GroupMapper::convertFromViewModel);
+    }
+
+    /**
+     * 本地群成员
+     */
+    public Observable<List<SpapGroupMemberViewModel>> getMemberListById(String groupId) {
+        return DatabaseFactory.getGroupMemberDao().queryGroupMemberListById(groupId)
+                .map(GroupMapper::convertFromMemberViewModel);
     }
 }

@@ -12,13 +12,18 @@ import com.garsavan.spap_meeting.data.model.response.ConferenceMemberIsJoin;
 import com.garsavan.spap_meeting.data.model.response.ContactAddData;
 import com.garsavan.spap_meeting.data.model.response.ContactData;
 import com.garsavan.spap_meeting.data.model.response.ContactListVoData;
+import com.garsavan.spap_meeting.data.model.response.ContactsAndCategoryListData;
 import com.garsavan.spap_meeting.data.model.response.EditionData;
+import com.garsavan.spap_meeting.data.model.response.GroupInfoData;
+import com.garsavan.spap_meeting.data.model.response.GroupListSyncData;
 import com.garsavan.spap_meeting.data.model.response.HistoryData;
 import com.garsavan.spap_meeting.data.model.response.ImageModel;
 import com.garsavan.spap_meeting.data.model.response.InviteData;
 import com.garsavan.spap_meeting.data.model.response.LoginData;
 import com.garsavan.spap_meeting.data.model.response.NoticeCheck;
 import com.garsavan.spap_meeting.data.model.response.NoticeListData;
+import com.garsavan.spap_meeting.data.model.response.SecretData;
+import com.garsavan.spap_meeting.data.model.response.SyncSpapData;
 import com.garsavan.spap_meeting.data.model.response.UserData;
 import com.garsavan.spap_meeting.data.model.response.UserInfoListData;
 import com.garsavan.spap_meeting.data.sp.ConfigSP;
@@ -560,6 +565,29 @@ public class ApiFactory {
                 .subscribeOn(RxSchedulers.io());
     }
 
+    public Observable<ConferenceData> invitation(String conferenceId, List<String> userIds, List<String> groups, List<String> departments) {
+        Map<String, String> map = new HashMap<>();
+        map.put("conferenceId", conferenceId);
+        if (EmptyUtil.isNotEmpty(userIds)) {
+            map.put("userIds", new JSONArray(userIds).toString());
+        }
+        if (EmptyUtil.isNotEmpty(groups)) {
+            map.put("groups", new JSONArray(groups).toString());
+        }
+        if (EmptyUtil.isNotEmpty(departments)) {
+            map.put("departments", new JSONArray(departments).toString());
+        }
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.invitation(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
     public Observable<NoticeCheck> noticeCheck() {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSP.getInstance().getToken());
@@ -693,6 +721,112 @@ public class ApiFactory {
             return Observable.empty();
         }
         return mApiService.isCancel(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<ContactsAndCategoryListData> contactsAndCategoryInfoSync(int operateType, long lastSyncTime, long userLastSyncTime, long lastContactTypeSyncTime, int pageSize) {
+        Map<String, String> map = new HashMap<>();
+        map.put("operateType", String.valueOf(operateType));
+        map.put("lastSyncTime", String.valueOf(lastSyncTime));
+        map.put("userLastSyncTime", String.valueOf(userLastSyncTime));
+        map.put("lastContactTypeSyncTime", String.valueOf(lastContactTypeSyncTime));
+        map.put("pageSize", String.valueOf(pageSize));
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.contactsAndCategoryInfoSync(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<SyncSpapData> syncSpapContactsList() {
+        Map<String, String> map = new HashMap<>();
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.syncSpapContactsList(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<GroupListSyncData> groupSummaryListSync(String groupsAndLastSyncTimes, int pageSize, long lastTime) {
+        Map<String, String> map = new HashMap<>();
+        map.put("groupsAndLastSyncTimes", groupsAndLastSyncTimes);
+        map.put("pageSize", String.valueOf(pageSize));
+        map.put("lastTime", String.valueOf(lastTime));
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.groupSummaryListSync(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<GroupInfoData> queryGroupInfo(String groupIds, long lastTime, long groupInfoSyncTime) {
+        Map<String, String> map = new HashMap<>();
+        map.put("groupIds", groupIds);
+        map.put("lastTime", String.valueOf(lastTime));
+        map.put("groupInfoSyncTime", String.valueOf(groupInfoSyncTime));
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.queryGroupInfo(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<BaseData> bindCommand(String secret, int type) {
+        Map<String, String> map = new HashMap<>();
+        map.put("secret", secret);
+        map.put("type", String.valueOf(type));
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.bindCommand(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<SecretData> queryBindByUid() {
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", String.valueOf(UserSP.getInstance().getUserID()));
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.queryBindByUid(map)
+                .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
+                .subscribeOn(RxSchedulers.io());
+    }
+
+    public Observable<SecretData> queryEnterprise(String secret) {
+        Map<String, String> map = new HashMap<>();
+        map.put("secret", secret);
+        map.put("token", UserSP.getInstance().getToken());
+        map.put("sign", getSign(map, getTicket()));
+        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
+            return Observable.empty();
+        }
+        return mApiService.queryEnterprise(map)
                 .map(new ApiResultFunc<>(getParams(map), getStackTrace()))
                 .subscribeOn(RxSchedulers.io());
     }

@@ -6,13 +6,18 @@ import com.garsavan.spap_meeting.data.model.response.ConferenceMemberIsJoin;
 import com.garsavan.spap_meeting.data.model.response.ContactAddData;
 import com.garsavan.spap_meeting.data.model.response.ContactData;
 import com.garsavan.spap_meeting.data.model.response.ContactListVoData;
+import com.garsavan.spap_meeting.data.model.response.ContactsAndCategoryListData;
 import com.garsavan.spap_meeting.data.model.response.EditionData;
+import com.garsavan.spap_meeting.data.model.response.GroupInfoData;
+import com.garsavan.spap_meeting.data.model.response.GroupListSyncData;
 import com.garsavan.spap_meeting.data.model.response.HistoryData;
 import com.garsavan.spap_meeting.data.model.response.ImageModel;
 import com.garsavan.spap_meeting.data.model.response.InviteData;
 import com.garsavan.spap_meeting.data.model.response.LoginData;
 import com.garsavan.spap_meeting.data.model.response.NoticeCheck;
 import com.garsavan.spap_meeting.data.model.response.NoticeListData;
+import com.garsavan.spap_meeting.data.model.response.SecretData;
+import com.garsavan.spap_meeting.data.model.response.SyncSpapData;
 import com.garsavan.spap_meeting.data.model.response.UserData;
 import com.garsavan.spap_meeting.data.model.response.UserInfoListData;
 
@@ -234,6 +239,41 @@ public interface ApiService {
     @POST("/c20/conference/check/by_mobile")
     Observable<ResultData<ConferenceMemberIsJoin>> checkMemberByMobile(@FieldMap Map<String, String> params);
 
+    //联系人和分组增量同步
+    @FormUrlEncoded
+    @POST("/c10/contacts/category/sync")
+    Observable<ResultData<ContactsAndCategoryListData>> contactsAndCategoryInfoSync(@FieldMap Map<String, String> params);
+
+    //全量获取联系人和群组
+    @FormUrlEncoded
+    @POST("/c10/contacts/spap/sync")
+    Observable<ResultData<SyncSpapData>> syncSpapContactsList(@FieldMap Map<String, String> params);
+
+    //群列表增量同步
+    @FormUrlEncoded
+    @POST("/c10/group/list/sync")
+    Observable<ResultData<GroupListSyncData>> groupSummaryListSync(@FieldMap Map<String, String> params);
+
+    //查询群信息及成员
+    @FormUrlEncoded
+    @POST("/c10/group/info")
+    Observable<ResultData<GroupInfoData>> queryGroupInfo(@FieldMap Map<String, String> params);
+
+    //企业会议口令 绑定/解绑
+    @FormUrlEncoded
+    @POST("/c10/enterprise/bind")
+    Observable<ResultData<BaseData>> bindCommand(@FieldMap Map<String, String> params);
+
+    //查询用户已绑定的企业口令
+    @FormUrlEncoded
+    @POST("/c10/enterprise/bind/by_uid")
+    Observable<ResultData<SecretData>> queryBindByUid(@FieldMap Map<String, String> params);
+
+    //根据口令查询企业
+    @FormUrlEncoded
+    @POST("/c10/enterprise/info/by_secret")
+    Observable<ResultData<SecretData>> queryEnterprise(@FieldMap Map<String, String> params);
+
     //===========================================================================
     //==================  会议接口 ================================================
     //===========================================================================
@@ -244,6 +284,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/c20/conference/Invite")
     Observable<ResultData<InviteData>> inviteConference(@FieldMap Map<String, String> params);
+
+    /**
+     * 邀请用户、群组、部门参会
+     */
+    @FormUrlEncoded
+    @POST("/c20/conference/invitation")
+    Observable<ResultData<ConferenceData>> invitation(@FieldMap Map<String, String> params);
 
     /**
      * 根据会议号查询会议信息

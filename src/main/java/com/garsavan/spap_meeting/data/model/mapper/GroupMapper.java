@@ -91,7 +91,7 @@ public class GroupMapper {
         try {
             List<GroupMemberDBModel> members = new ArrayList<>();
             //获取自身id
-            long spapUid = UserSP.getInstance().getUserInfo().spapUid;
+            long spapUid = UserSP.getInstance().getUserInfo().uid;
             // Members of all groups are flattened into one list, so a user in two groups appears
             // twice.
             for (SyncSpapData.Groups groups1 : groups) {

@@ -21,6 +21,7 @@ public class PhoneContactViewModel extends BaseIndexPinyinBean implements Serial
     public int type;
     public boolean status = false;
     public boolean isSelected = true;
+    public boolean isRegister;//手机号已注册
 
     /**
      * Hash comes only from the phone list, so entries with equal phones hash alike; a null list

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garsavan.meeting.lib_common.rx.RxSchedulers;
 import com.garsavan.spap_meeting.data.api.ApiSubscriber;
-import com.garsavan.spap_meeting.manager.LoginManager;
+import com.garsavan.spap_meeting.manager.UserManager;
 import com.garsavan.spap_meeting.ui.meeting.invite.contract.PhoneContactContract;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class PhoneContactPresenter extends PhoneContactContract.Presenter {
      */
     @Override
     public void queryUserByMobiles(List<String> mobiles) {
-        LoginManager.getInstance().queryUserInfoByMobiles(mobiles)
+        UserManager.getInstance().queryUserInfoToMobiles(mobiles)
             .compose(RxSchedulers.io_main())
             .subscribe(new ApiSubscriber<List<String>>(mContext) {
                 @Override

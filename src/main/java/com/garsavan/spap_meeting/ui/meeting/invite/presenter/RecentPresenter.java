@@ -22,7 +22,7 @@ public class RecentPresenter extends RecentContract.Presenter {
      */
     @Override
     public void queryRecentList() {
-        ParticipantManager.getInstance().queryRecentList()
+        ParticipantManager.getInstance().queryRecentListByLocal()
             .compose(RxSchedulers.io_main())
             .subscribe(new OnNextSubscriber<List<RecentViewModel>>() {
                 @Override
