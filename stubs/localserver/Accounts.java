@@ -215,6 +215,18 @@ public class Accounts {
         return users.get(session.uid);
     }
 
+    /** As auth, for the requests the modules send with a token but no sign. */
+    User authUnsigned(LocalHttpServer.Request r) {
+        Session session = r.get("token") == null ? null : sessions.get(r.get("token"));
+        if (session == null) {
+            throw new AppBackend.ApiError(800, "token已失效");
+        }
+        if (backend.now() > session.expiresAt) {
+            throw new AppBackend.ApiError(420, "登录失效，请重新登录");
+        }
+        return users.get(session.uid);
+    }
+
     public User byMobile(String mobile) {
         for (User user : users.values()) {
             if (user.mobile != null && user.mobile.equals(mobile)) {

@@ -24,6 +24,7 @@ public class AppBackend extends LocalHttpServer {
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
     public final MeetingServer meetings = new MeetingServer(this);
+    public final Meetings conferences = new Meetings(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -51,6 +52,7 @@ public class AppBackend extends LocalHttpServer {
         accounts.register();
         notices.register();
         meetings.register();
+        conferences.register();
     }
 
     @Override
@@ -106,6 +108,16 @@ public class AppBackend extends LocalHttpServer {
         if (sign == null || !sign.equals(sign(request.form, key))) {
             throw new ApiError(410, "sign校验失败");
         }
+    }
+
+    /** Checks the request's sign with whichever of the keys its callers sign it with; 410 when none matches. */
+    static void checkSignOf(Request request, String... keys) {
+        for (String key : keys) {
+            if (request.get("sign") != null && request.get("sign").equals(sign(request.form, key))) {
+                return;
+            }
+        }
+        throw new ApiError(410, "sign校验失败");
     }
 
     static String sign(Map<String, String> params, String key) {
