@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -227,7 +228,7 @@ public class Meetings {
                 throw new AppBackend.ApiError(20206, "会议未结束，不能删除");
             }
             if (c.masterUid == user.uid) {
-                c.deleted = true;
+                delete(c);
             } else if (c.member(user.uid) != null) {
                 synchronized (c) {
                     c.removedFromList.add(user.uid);
@@ -362,6 +363,20 @@ public class Meetings {
     /** Books a meeting for the user, as the booking screen does (no invitees). */
     public Conference book(long masterUid, String topic, String conCode, long beginTime, long endTime) {
         return create(masterUid, topic, conCode, 2, "", beginTime, endTime);
+    }
+
+    /** Invites the mobiles to the meeting, as its master does; returns the cancelled ones. */
+    public List<String> invite(Conference c, String... mobiles) {
+        List<String> list = new ArrayList<>();
+        Collections.addAll(list, mobiles);
+        return invite(c, backend.accounts.user(c.masterUid), new ArrayList<>(), list);
+    }
+
+    /** Deletes the meeting, as its master does; the notices about it go. */
+    public void delete(Conference c) {
+        c.deleted = true;
+        c.updateTime = backend.now();
+        backend.notices.meetingDeleted(c.conNo);
     }
 
     /** The meeting with this number (deleted or not), or null. */
