@@ -38,8 +38,8 @@ import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
  */
 class MJoinActivity : BaseMVPActivity<MJoinContract.View, MJoinContract.Presenter>(), MJoinContract.View {
 
-    // Filled in by ARouter from the "cid" intent extra
-    lateinit var cid: String
+    // Filled in by ARouter from the "cid" intent extra; empty when there is none
+    var cid: String = ""
 
     override var presenter: MJoinContract.Presenter = MJoinPresenter()
 
