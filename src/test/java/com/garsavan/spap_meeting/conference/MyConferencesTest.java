@@ -1,0 +1,46 @@
+package com.garsavan.spap_meeting.conference;
+
+import static org.junit.Assert.assertEquals;
+
+import com.garsavan.spap_meeting.R;
+import com.garsavan.spap_meeting.ui.main.MainActivity;
+import com.midetro.module_conference.ui.list.MConListActivity;
+import com.midetro.module_conference.ui.list.MListFragment;
+
+import localserver.Accounts;
+import localserver.Meetings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import testsupport.Flow;
+
+/** M5: home → my meetings: the not-started tab lists the user's meetings, next first; one is cancelled from its row. */
+@RunWith(RobolectricTestRunner.class)
+public class MyConferencesTest {
+
+    @Test
+    public void listsMeetingsAndCancelsOne() {
+        Accounts.User user = Flow.account("13900000021", "abc123", "Qian");
+        long now = Flow.backend().now();
+        Meetings.Conference later = Flow.backend().conferences.book(user.uid, "周报会", "", now + 4 * 3600_000L, now + 5 * 3600_000L);
+        Meetings.Conference sooner = Flow.backend().conferences.book(user.uid, "立项会", "", now + 2 * 3600_000L, now + 3 * 3600_000L);
+        MainActivity home = Flow.loginBySms(Flow.home(), "13900000021", MainActivity.class);
+        MConListActivity list = Flow.open(home, R.id.my_conference, MConListActivity.class);
+
+        MListFragment notStarted = Screens.tab(list, "1");
+        Flow.await(() -> Screens.rows(notStarted.recyclerView).size() == 3);
+        assertEquals("立项会", Screens.rows(notStarted.recyclerView).get(0).get(0));
+        assertEquals("周报会", Screens.rows(notStarted.recyclerView).get(1).get(0));
+
+        Screens.row(notStarted.recyclerView, "立项会").findViewById(com.midetro.module_conference.R.id.tv_operate).performClick();
+        Screens.confirm();
+        Flow.await(() -> Flow.backend().conferences.state(sooner) == 4);
+        Flow.await(() -> Screens.rows(notStarted.recyclerView).size() == 2);
+        assertEquals(Arrays.asList("周报会"), Screens.rows(notStarted.recyclerView).get(0).subList(0, 1));
+        assertEquals(1, Flow.backend().conferences.state(later));
+    }
+}

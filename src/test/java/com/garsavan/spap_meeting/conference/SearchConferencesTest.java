@@ -1,0 +1,70 @@
+package com.garsavan.spap_meeting.conference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garsavan.spap_meeting.R;
+import com.garsavan.spap_meeting.ui.main.MainActivity;
+import com.midetro.module_conference.ui.list.MConListActivity;
+import com.midetro.module_conference.ui.list.search.MSearchActivity;
+import com.midetro.module_conference.ui.list.search.result.MSearchResultFragment;
+import com.midetro.module_conference.ui.list.search.result.SingleStateResultActivity;
+
+import localserver.Accounts;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testsupport.Flow;
+
+/**
+ * M6: my meetings → search: the hits by section (two rows each, "more" when there are more), then
+ * all hits of one state on their own screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchConferencesTest {
+
+    private static final int RESULTS = com.midetro.module_conference.R.id.re_result;
+
+    @Test
+    public void searchShowsSectionsAndMoreOpensOneState() {
+        Accounts.User user = Flow.account("13900000031", "abc123", "Sun");
+        long now = Flow.backend().now();
+        for (int i = 1; i <= 3; i++) {
+            Flow.backend().conferences.book(user.uid, "评审" + i, "", now + i * 3600_000L, now + i * 3600_000L + 1800_000L);
+        }
+        Flow.backend().conferences.book(user.uid, "评审进行中", "", now - 600_000L, now + 3600_000L);
+        Flow.backend().conferences.book(user.uid, "周会", "", now + 9 * 3600_000L, now + 10 * 3600_000L);
+        MainActivity home = Flow.loginBySms(Flow.home(), "13900000031", MainActivity.class);
+        MConListActivity list = Flow.open(home, R.id.my_conference, MConListActivity.class);
+        list.toolbar.getMenu().performIdentifierAction(com.midetro.module_conference.R.id.search, 0);
+        MSearchActivity search = Flow.next(MSearchActivity.class);
+
+        Flow.type(search, com.midetro.module_conference.R.id.et_content, "评审");
+        RecyclerView results = search.findViewById(RESULTS);
+        Flow.await(() -> Screens.rows(results).size() == 5);
+        List<List<String>> rows = Screens.rows(results);
+        assertEquals("未开始", rows.get(0).get(0));
+        assertTrue(rows.get(1).contains("评审1"));
+        assertTrue(rows.get(2).contains("评审2"));
+        assertEquals("进行中", rows.get(3).get(0));
+        assertTrue(rows.get(4).contains("评审进行中"));
+
+        View more = results.getChildAt(0).findViewById(com.midetro.module_conference.R.id.tv_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        SingleStateResultActivity single = Flow.next(SingleStateResultActivity.class);
+        assertEquals("未开始", Screens.text(single, com.midetro.module_conference.R.id.tv_status));
+        MSearchResultFragment fragment = (MSearchResultFragment) single.getSupportFragmentManager().getFragments().get(0);
+        Flow.await(() -> Screens.rows(fragment.recyclerView).size() >= 3);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(Screens.rows(fragment.recyclerView).get(i).contains("评审" + (i + 1)));
+        }
+    }
+}
