@@ -201,9 +201,7 @@ public class Meetings {
             if (state(c) != NOT_STARTED) {
                 throw new AppBackend.ApiError(20206, "会议已开始或已结束，不能取消");
             }
-            c.cancelled = true;
-            c.updateTime = backend.now();
-            backend.meetings.end(c.conNo);
+            cancel(c);
             return bean(c, user.uid, null);
         });
         backend.api("/c20/conference/over", r -> {
@@ -370,6 +368,13 @@ public class Meetings {
         List<String> list = new ArrayList<>();
         Collections.addAll(list, mobiles);
         return invite(c, backend.accounts.user(c.masterUid), new ArrayList<>(), list);
+    }
+
+    /** Cancels the meeting, as its master does. */
+    public void cancel(Conference c) {
+        c.cancelled = true;
+        c.updateTime = backend.now();
+        backend.meetings.end(c.conNo);
     }
 
     /** Deletes the meeting, as its master does; the notices about it go. */

@@ -68,9 +68,15 @@ final class Screens {
 
     /** Presses the positive button of the alert the app shows now. */
     static void confirm() {
-        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        press(R.id.lc_alert_positive);
+    }
+
+    /** Presses the button (lc_alert_positive or lc_alert_negative) of the alert the app shows now. */
+    static void press(int button) {
+        Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.lc_alert_positive).performClick();
+        dialog.findViewById(button).performClick();
         Flow.await(() -> true);
     }
 }
