@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -201,7 +200,9 @@ public class Meetings {
             if (state(c) != NOT_STARTED) {
                 throw new AppBackend.ApiError(20206, "会议已开始或已结束，不能取消");
             }
-            cancel(c);
+            c.cancelled = true;
+            c.updateTime = backend.now();
+            backend.meetings.end(c.conNo);
             return bean(c, user.uid, null);
         });
         backend.api("/c20/conference/over", r -> {
@@ -226,7 +227,7 @@ public class Meetings {
                 throw new AppBackend.ApiError(20206, "会议未结束，不能删除");
             }
             if (c.masterUid == user.uid) {
-                delete(c);
+                c.deleted = true;
             } else if (c.member(user.uid) != null) {
                 synchronized (c) {
                     c.removedFromList.add(user.uid);
@@ -363,25 +364,14 @@ public class Meetings {
         return create(masterUid, topic, conCode, 2, "", beginTime, endTime);
     }
 
-    /** Invites the mobiles to the meeting, as its master does; returns the cancelled ones. */
-    public List<String> invite(Conference c, String... mobiles) {
-        List<String> list = new ArrayList<>();
-        Collections.addAll(list, mobiles);
-        return invite(c, backend.accounts.user(c.masterUid), new ArrayList<>(), list);
+    /** The user invites these mobiles to the meeting, as the invite screen does. */
+    public void invite(Conference c, long inviterUid, String... mobiles) {
+        invite(c, backend.accounts.user(inviterUid), new ArrayList<>(), java.util.Arrays.asList(mobiles));
     }
 
-    /** Cancels the meeting, as its master does. */
-    public void cancel(Conference c) {
-        c.cancelled = true;
-        c.updateTime = backend.now();
-        backend.meetings.end(c.conNo);
-    }
-
-    /** Deletes the meeting, as its master does; the notices about it go. */
-    public void delete(Conference c) {
+    /** Deletes the meeting, as its owner does once it is over. */
+    public synchronized void delete(Conference c) {
         c.deleted = true;
-        c.updateTime = backend.now();
-        backend.notices.meetingDeleted(c.conNo);
     }
 
     /** The meeting with this number (deleted or not), or null. */
@@ -413,6 +403,13 @@ public class Meetings {
             return IN_PROGRESS;
         }
         return NOT_STARTED;
+    }
+
+    /** Cancels the meeting, as its owner does before it starts. */
+    public void cancel(Conference c) {
+        c.cancelled = true;
+        c.updateTime = backend.now();
+        backend.meetings.end(c.conNo);
     }
 
     private Object createNow(LocalHttpServer.Request r) {

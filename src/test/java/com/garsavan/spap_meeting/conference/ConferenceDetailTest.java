@@ -34,7 +34,7 @@ public class ConferenceDetailTest {
         Flow.account("13900000042", "abc123", "Wu");
         long now = Flow.backend().now();
         Meetings.Conference c = Flow.backend().conferences.book(user.uid, "项目周会", "135790", now - 600_000L, now + 3600_000L);
-        Flow.backend().conferences.invite(c, "13900000042", "13700000043");
+        Flow.backend().conferences.invite(c, user.uid, "13900000042", "13700000043");
         MainActivity home = Flow.loginBySms(Flow.home(), "13900000041", MainActivity.class);
         MConListActivity list = Flow.open(home, R.id.my_conference, MConListActivity.class);
         MListFragment inProgress = Screens.tab(list, "2");

@@ -32,7 +32,7 @@ public class NoticeRulesTest {
         Accounts.User master = Flow.account("13800000112", "abc123", "Qin");
         long now = Flow.backend().now();
         Meetings.Conference meeting = Flow.backend().conferences.book(master.uid, "例会", "", now + 3600000L, now + 7200000L);
-        Flow.backend().conferences.invite(meeting, user.mobile);
+        Flow.backend().conferences.invite(meeting, master.uid, user.mobile);
         MainActivity home = Flow.loginBySms(Flow.home(), "13800000111", MainActivity.class);
         Flow.click(home, R.id.message_tv);
         ServiceNotificationActivity notices = Flow.next(ServiceNotificationActivity.class);

@@ -35,9 +35,9 @@ public class NotificationTest {
         long hour = 3600000L;
         long now = Flow.backend().now();
         Meetings.Conference weekly = meetings.book(master.uid, "周会", "", now + hour, now + 2 * hour);
-        meetings.invite(weekly, user.mobile);
+        meetings.invite(weekly, master.uid, user.mobile);
         Meetings.Conference review = meetings.book(master.uid, "评审会", "", now + 3 * hour, now + 4 * hour);
-        meetings.invite(review, user.mobile);
+        meetings.invite(review, master.uid, user.mobile);
         MainActivity home = Flow.loginBySms(Flow.home(), "13800000106", MainActivity.class);
         Flow.click(home, R.id.message_tv);
         ServiceNotificationActivity notices = Flow.next(ServiceNotificationActivity.class);
