@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /** M7: my meetings → a meeting in progress → its detail (number, host, password, members); its host ends it. */
 @RunWith(RobolectricTestRunner.class)

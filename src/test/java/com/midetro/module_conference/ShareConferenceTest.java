@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import testsupport.Flow;
+import testsupport.Screens;
 
 /**
  * M13: meeting detail → share: the dialog's QR code holds the meeting's link (which the backend

@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /**
  * The rules of my meetings: each state's tab with its action (cancel only for the host's own

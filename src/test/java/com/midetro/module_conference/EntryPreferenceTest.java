@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

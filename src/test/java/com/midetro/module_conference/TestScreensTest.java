@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /** M16: the module's test screens by their routes: /m/conference/test opens the module's screens, /m/conference/test1 swaps its image load. */
 @RunWith(RobolectricTestRunner.class)

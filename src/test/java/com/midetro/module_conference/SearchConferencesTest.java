@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /**
  * M6: my meetings → search: the hits by section (two rows each, "more" when there are more), then

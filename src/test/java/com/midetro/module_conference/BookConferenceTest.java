@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /** M4: home → new meeting → book: the backend keeps the meeting, the app shows its detail. */
 @RunWith(RobolectricTestRunner.class)

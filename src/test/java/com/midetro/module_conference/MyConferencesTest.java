@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /** M5: home → my meetings: the not-started tab lists the user's meetings, next first; one is cancelled from its row. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /**
  * The booking screen's rules: a topic and a six-digit password or none; a start after now; times

@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package com.midetro.module_conference.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
+import testsupport.Screens;
 
 /**
  * The detail's branches: the host cancels a meeting that has not started, a cancelled meeting is

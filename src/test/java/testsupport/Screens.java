@@ -1,4 +1,4 @@
-package com.garsavan.spap_meeting.conference;
+package testsupport;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,20 +16,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import testsupport.Flow;
 
 /** What the meeting module's screens show, read the way a user reads them. */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The tab page of my meetings that lists the state ("1" to "4"), once the app made it. */
-    static MListFragment tab(FragmentActivity list, String state) {
+    public static MListFragment tab(FragmentActivity list, String state) {
         MListFragment[] found = new MListFragment[1];
         Flow.await(() -> {
             for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
@@ -44,7 +43,7 @@ final class Screens {
     }
 
     /** The rows of the list (each row's texts), laid out as shown. */
-    static List<List<String>> rows(RecyclerView list) {
+    public static List<List<String>> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -56,7 +55,7 @@ final class Screens {
     }
 
     /** The row whose texts hold the text. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         rows(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Flow.visibleTexts(list.getChildAt(i)).contains(text)) {
@@ -67,12 +66,12 @@ final class Screens {
     }
 
     /** Presses the positive button of the alert the app shows now. */
-    static void confirm() {
+    public static void confirm() {
         press(R.id.lc_alert_positive);
     }
 
     /** Presses the button (lc_alert_positive or lc_alert_negative) of the alert the app shows now. */
-    static void press(int button) {
+    public static void press(int button) {
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
