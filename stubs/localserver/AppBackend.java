@@ -26,6 +26,7 @@ public class AppBackend extends LocalHttpServer {
     public final Profiles profiles = new Profiles(this);
     public final Contacts contacts = new Contacts(this);
     public final MeetingServer meetings = new MeetingServer(this);
+    public final Meetings conferences = new Meetings(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -55,6 +56,7 @@ public class AppBackend extends LocalHttpServer {
         profiles.register();
         contacts.register();
         meetings.register();
+        conferences.register();
     }
 
     @Override
@@ -110,6 +112,16 @@ public class AppBackend extends LocalHttpServer {
         if (sign == null || !sign.equals(sign(request.form, key))) {
             throw new ApiError(410, "sign校验失败");
         }
+    }
+
+    /** Checks the request's sign with whichever of the keys its callers sign it with; 410 when none matches. */
+    static void checkSignOf(Request request, String... keys) {
+        for (String key : keys) {
+            if (request.get("sign") != null && request.get("sign").equals(sign(request.form, key))) {
+                return;
+            }
+        }
+        throw new ApiError(410, "sign校验失败");
     }
 
     static String sign(Map<String, String> params, String key) {

@@ -44,20 +44,6 @@ public class Notices {
             }
             return null;
         });
-        backend.api("/c20/conference/member/check", r -> {
-            AppBackend.checkSign(r, AppBackend.DEFAULT_SIGN_KEY);
-            // The meeting module's data is not here: a user may open a meeting's detail while a
-            // notice about it is addressed to them.
-            synchronized (notices) {
-                for (Map<String, Object> notice : notices) {
-                    if (String.valueOf(notice.get("noticeUid")).equals(r.get("uid"))
-                            && notice.get("conNo").equals(r.get("conNoServer"))) {
-                        return null;
-                    }
-                }
-            }
-            throw new AppBackend.ApiError(702, "会议已删除");
-        });
     }
 
     /** The user's notices of the type asked for, newest first, one page; the listed ones are read from then on. */

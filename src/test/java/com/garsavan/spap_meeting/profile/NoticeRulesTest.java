@@ -12,6 +12,7 @@ import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.garsavan.spap_meeting.ui.notification.ServiceNotificationActivity;
 
 import localserver.Accounts;
+import localserver.Meetings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,10 @@ public class NoticeRulesTest {
     @Test
     public void deletedMeetingIsNotOpened() {
         Accounts.User user = Flow.account("13800000111", "abc123", "Chu");
-        Flow.backend().notices.add(user.uid, "会议邀请", "例会", "100200500", 1700000000000L, 1700003600000L);
+        Accounts.User master = Flow.account("13800000112", "abc123", "Qin");
+        long now = Flow.backend().now();
+        Meetings.Conference meeting = Flow.backend().conferences.book(master.uid, "例会", "", now + 3600000L, now + 7200000L);
+        Flow.backend().conferences.invite(meeting, master.uid, user.mobile);
         MainActivity home = Flow.loginBySms(Flow.home(), "13800000111", MainActivity.class);
         Flow.click(home, R.id.message_tv);
         ServiceNotificationActivity notices = Flow.next(ServiceNotificationActivity.class);
@@ -36,7 +40,7 @@ public class NoticeRulesTest {
         Flow.await(() -> list.getChildCount() == 1);
         assertEquals(0, UserSP.getInstance().getNoticeCount());
 
-        Flow.backend().notices.meetingDeleted("100200500");
+        Flow.backend().conferences.delete(meeting);
         list.getChildAt(0).performClick();
         Flow.await(() -> "该会议已被删除".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -12,6 +12,7 @@ import com.garsavan.spap_meeting.ui.notification.ServiceNotificationActivity;
 import com.midetro.module_conference.ui.list.detail.MConDetailActivity;
 
 import localserver.Accounts;
+import localserver.Meetings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,14 @@ public class NotificationTest {
     @Test
     public void noticesListedOpenedAndCleared() {
         Accounts.User user = Flow.account("13800000106", "abc123", "Zhang");
-        Flow.backend().notices.add(user.uid, "会议邀请", "周会", "100200300", 1700000000000L, 1700003600000L);
-        Flow.backend().notices.add(user.uid, "会议邀请", "评审会", "100200400", 1700100000000L, 1700103600000L);
+        Accounts.User master = Flow.account("13800000107", "abc123", "Wang");
+        Meetings meetings = Flow.backend().conferences;
+        long hour = 3600000L;
+        long now = Flow.backend().now();
+        Meetings.Conference weekly = meetings.book(master.uid, "周会", "", now + hour, now + 2 * hour);
+        meetings.invite(weekly, master.uid, user.mobile);
+        Meetings.Conference review = meetings.book(master.uid, "评审会", "", now + 3 * hour, now + 4 * hour);
+        meetings.invite(review, master.uid, user.mobile);
         MainActivity home = Flow.loginBySms(Flow.home(), "13800000106", MainActivity.class);
         Flow.click(home, R.id.message_tv);
         ServiceNotificationActivity notices = Flow.next(ServiceNotificationActivity.class);
@@ -38,12 +45,12 @@ public class NotificationTest {
         RecyclerView list = notices.findViewById(R.id.recycler_view);
         Flow.await(() -> list.getChildCount() == 2);
         assertEquals("会议主题：评审会", Flow.text(list.getChildAt(0), R.id.subject_tv));
-        assertEquals("会议号：100200300", Flow.text(list.getChildAt(1), R.id.number_tv));
+        assertEquals("会议号：" + weekly.conNo, Flow.text(list.getChildAt(1), R.id.number_tv));
 
         list.getChildAt(0).performClick();
         Intent detail = Flow.started();
         assertEquals(MConDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("100200400", detail.getStringExtra("conNoServer"));
+        assertEquals(review.conNo, detail.getStringExtra("conNoServer"));
 
         Flow.click(notices, R.id.right_tv);
         Flow.clickText("确定");
