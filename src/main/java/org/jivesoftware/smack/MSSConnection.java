@@ -3,6 +3,8 @@ package org.jivesoftware.smack;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garsavan.meeting.lib_common.network.ServerDomain;
+
 import java.io.StringReader;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
@@ -506,11 +508,13 @@ public class MSSConnection extends XMPPConnection {
 
     private static String getUrl(String serverName, int port, String userId, String domain, String t, String endpoint, String token) throws URISyntaxException {
         String urlstr = "";
+        // The websocket is secured as the server the setting names is (a device's default: wss).
+        String scheme = ServerDomain.url("https:").startsWith("http:") ? "ws://" : "wss://";
         if (!TextUtils.isEmpty(token)) {
             // The token parameter is added only when the token is non-empty.
-            urlstr = "wss://" + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t + "&token=" + token;
+            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t + "&token=" + token;
         } else {
-            urlstr = "wss://" + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t;
+            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t;
         }
         // The token is masked so it never reaches the log
         Log.i(TAG, "websocket url : " + (TextUtils.isEmpty(token) ? urlstr : urlstr.replace("&token=" + token, "&token=***")));

@@ -76,6 +76,8 @@ public class GuestLoginHttp extends HttpBase {
                     // hold at least one entry.
                     guestInfo.setStun(stun);
                     guestInfo.setIsguest(true);//是否是匿名用户
+                    guestInfo.setCurrentTimeMillis(xmpppwd);
+                    guestInfo.setToken(dataObject.getString("token"));
                     //建立xmpp连接
                     connectXmpp(ownId, url, jid, xmpppwd, endpoint);//jid 为uid
                     // No listener call on this path yet; the result arrives later from the handler

@@ -328,7 +328,7 @@ public class JingleIq extends IQ {
                     content.senders = parser.getAttributeValue("", "senders");
                     jingle.contents.add(content);
                 } else if ("jid".equals(name) && content == null) {
-                    jingle.jid = parser.nextText();
+                    jingle.jid = parser.next() == XmlPullParser.TEXT ? parser.getText() : parser.nextText();
                 } else if (content == null) {
                     continue;
                 } else if ("description".equals(name)) {
