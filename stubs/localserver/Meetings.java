@@ -261,7 +261,7 @@ public class Meetings {
         backend.api("/c20/conference/search", this::search);
         backend.api("/c20/conference/info/by_conNo", r -> {
             AppBackend.checkSignOf(r, MODULE_SIGN_KEY, AppBackend.DEFAULT_SIGN_KEY);
-            long viewer = r.get("token") == null ? 0 : backend.accounts.authUnsigned(r).uid;
+            long viewer = r.get("token") == null || r.get("token").isEmpty() ? 0 : backend.accounts.authUnsigned(r).uid;
             return bean(existing(r), viewer, null);
         });
         backend.api("/c20/conference/real/info/by_conNo", r -> {
