@@ -94,6 +94,13 @@ public final class InMeeting {
         Flow.click(join, com.midetro.module_conference.R.id.tv_entry);
     }
 
+    /** Home → 加入会议 → number and name → the meeting screen, once it shows the meeting. */
+    public static MConferenceMainActivity joinByNumber(MainActivity home, String number, String name) {
+        MJoinActivity join = Flow.open(home, R.id.join_conference, MJoinActivity.class);
+        enter(join, number, name);
+        return shown(Flow.next(MConferenceMainActivity.class));
+    }
+
     /** Home → 新会议 → 立即开会: the meeting screen, once it shows the meeting. */
     public static MConferenceMainActivity startInstant(MainActivity home) {
         Flow.click(home, R.id.new_conference);
@@ -160,6 +167,11 @@ public final class InMeeting {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the text into the field inside the given root. */
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     public static String text(View root, int id) {
