@@ -473,6 +473,8 @@ object ConferenceData : IConferenceData {
     }
     
     override fun conferenceDissolved() {
+        // A host who ended the meeting has left it already when the dissolution reaches them.
+        if (conferenceId.isEmpty()) return
         ConferenceManager.conferenceDissolved()
         ConferenceController.exitMeeting()
     }
