@@ -3,13 +3,16 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garsavan.meeting.lib_common.network.RequestSign;
@@ -26,6 +29,7 @@ import localserver.MeetingMember;
 import localserver.Meetings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -59,7 +63,7 @@ public final class InMeeting {
         return Flow.backend();
     }
 
-    /** Wi-Fi, and the permissions a meeting asks for, granted as on a set-up device. */
+    /** A phone (with an earpiece) on Wi-Fi, the permissions a meeting asks for granted. */
     public static void device() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -69,6 +73,7 @@ public final class InMeeting {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
     }
 
     /** Logs in from home (a known account) on a set-up device; returns home, logged in. */
@@ -94,9 +99,14 @@ public final class InMeeting {
         Flow.click(join, com.midetro.module_conference.R.id.tv_entry);
     }
 
+    /** Home → 加入会议: the join screen. */
+    public static MJoinActivity joinScreen(MainActivity home) {
+        return Flow.open(home, R.id.join_conference, MJoinActivity.class);
+    }
+
     /** Home → 加入会议 → number and name → the meeting screen, once it shows the meeting. */
     public static MConferenceMainActivity joinByNumber(MainActivity home, String number, String name) {
-        MJoinActivity join = Flow.open(home, R.id.join_conference, MJoinActivity.class);
+        MJoinActivity join = joinScreen(home);
         enter(join, number, name);
         return shown(Flow.next(MConferenceMainActivity.class));
     }
@@ -131,26 +141,60 @@ public final class InMeeting {
     }
 
     /**
+     * A member whose own app enters the meeting with this number before the user does: it checks
+     * the meeting with the backend (which opens its room), then joins the room; it is then host.
+     */
+    public static MeetingMember firstIn(String nick, String number) throws IOException, InterruptedException {
+        Map<String, String> form = new LinkedHashMap<>();
+        form.put("conNoServer", number);
+        form.put("uid", "");
+        post("/c20/conference/member/check", form);
+        MeetingMember member = Flow.backend().meetings.member(nick);
+        member.join(number, "");
+        return member;
+    }
+
+    /**
      * The second member's own app reports its entry to the backend (/c20/conference/join, as the
      * meeting module sends it), as the user's account; the app then learns who the member is.
      */
     public static void enteredAs(MeetingMember member, Accounts.User user) throws IOException {
+        reportEntry(member, user, number());
+        ticking(() -> !member(member.jid()).getServerUid().isEmpty());
+    }
+
+    /** The member's app reports its entry into the meeting with this number to the backend. */
+    public static void reportEntry(MeetingMember member, Accounts.User user, String number) throws IOException {
         Map<String, String> form = new LinkedHashMap<>();
         form.put("uid", String.valueOf(user.uid));
-        form.put("conNoServer", number());
+        form.put("conNoServer", number);
         form.put("userJid", member.jid());
         form.put("sdkUserId", member.jid().substring(member.jid().indexOf('/') + 1));
         form.put("nickname", user.nickName);
+        post("/c20/conference/join", form);
+    }
+
+    /** A request of the meeting module to the backend, signed as the module signs it. */
+    private static void post(String path, Map<String, String> form) throws IOException {
         form.put("sign", RequestSign.getSign(form, "SIGN_SECRET_PLACEHOLDER"));
         FormBody.Builder body = new FormBody.Builder();
         form.forEach(body::add);
-        Request request = new Request.Builder().url(Flow.backend().url() + "/c20/conference/join").post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                throw new IOException("join: " + response.code());
+        call(new Request.Builder().url(Flow.backend().url() + path).post(body.build()));
+    }
+
+    /** The host's app asks the meeting server to mute (or free) everyone else's microphone. */
+    public static void muteAll(MeetingMember host, boolean mute) throws IOException {
+        call(new Request.Builder().url(Flow.backend().url() + "/clientApi/conferenceCtrl/" + number()
+                + "?ctrlType=allAudio&userJid=" + host.jid() + "&status=" + mute).header("userJid", host.jid()));
+    }
+
+    private static void call(Request.Builder request) throws IOException {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            if (!body.contains("\"code\":200") && !body.contains("\"code\":\"200\"")) {
+                throw new IOException(request.build().url() + ": " + body);
             }
         }
-        ticking(() -> !member(member.jid()).getServerUid().isEmpty());
     }
 
     /** The app's entry for a member, or null. */
@@ -166,6 +210,23 @@ public final class InMeeting {
     /** Clicks a view inside the given root, then runs what the click posted. */
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list that shows the text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Flow.visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + Flow.visibleTexts(list));
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    public static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -45,8 +45,7 @@ public class JoinByQrCodeTest {
     @Test
     public void scannedCodeFillsTheNumberAndTheUserEnters() throws Exception {
         Meetings.Conference meeting = InMeeting.booked("13800000002", "Wang", "周会", "");
-        MJoinActivity join = Flow.open(InMeeting.home("13800000001", "Li"), com.garsavan.spap_meeting.R.id.join_conference,
-                MJoinActivity.class);
+        MJoinActivity join = InMeeting.joinScreen(InMeeting.home("13800000001", "Li"));
         assertEquals("Li", InMeeting.text(join.getWindow().getDecorView(), R.id.et_name));
 
         ActivityScannerCode scanner = Flow.open(join, R.id.iv_qr, ActivityScannerCode.class);

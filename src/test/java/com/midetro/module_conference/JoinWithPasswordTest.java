@@ -27,8 +27,7 @@ public class JoinWithPasswordTest {
     @Test
     public void passwordLetsTheUserIn() {
         Meetings.Conference meeting = InMeeting.booked("13800000002", "Wang", "项目评审", "246810");
-        MJoinActivity join = Flow.open(InMeeting.home("13800000001", "Li"), com.garsavan.spap_meeting.R.id.join_conference,
-                MJoinActivity.class);
+        MJoinActivity join = InMeeting.joinScreen(InMeeting.home("13800000001", "Li"));
         InMeeting.enter(join, meeting.conNo, "Li");
         MInputPsdActivity password = Flow.next(MInputPsdActivity.class);
 
