@@ -23,6 +23,8 @@ public class AppBackend extends LocalHttpServer {
 
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
+    public final Profiles profiles = new Profiles(this);
+    public final Contacts contacts = new Contacts(this);
     public final MeetingServer meetings = new MeetingServer(this);
     public final Meetings conferences = new Meetings(this);
 
@@ -51,6 +53,8 @@ public class AppBackend extends LocalHttpServer {
         route("/privacy", request -> page("隐私政策"));
         accounts.register();
         notices.register();
+        profiles.register();
+        contacts.register();
         meetings.register();
         conferences.register();
     }
