@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Each user's contact list: entries pointing at other accounts (found by mobile), with the
  * owner's remark. A contact whose account is gone (cancelled) drops out of the list, and asking
  * for it by cid gives 10120. Invitations go out as SMS to mobiles that have no account yet; a
- * user invites a mobile once (10118 after that).
+ * user invites a mobile once (10118 after that). Each user's invitation history (the mobiles they
+ * invited to meetings, see {@link Meetings}) is their recent list.
  */
 public class Contacts {
 
@@ -21,6 +22,7 @@ public class Contacts {
     private final AtomicLong nextCid = new AtomicLong(1);
     private final List<Contact> contacts = new ArrayList<>();
     private final List<String[]> invitations = new ArrayList<>();
+    private final List<History> history = new ArrayList<>();
 
     public static class Contact {
         public final long cid;
@@ -128,6 +130,7 @@ public class Contacts {
             }
             return null;
         });
+        registerHistory();
     }
 
     /** Adds the account contactsUid to the user's contacts, as the app's add does. */
@@ -211,6 +214,98 @@ public class Contacts {
         Contact contact = find(viewerUid, user.uid);
         json.put("isConcat", contact == null ? 0 : 1);
         json.put("remark", contact == null ? "" : contact.remark);
+        return json;
+    }
+
+    // ---- The invitation history: /c10/contacts/history/list ----
+
+    /** A mobile the user invited to a meeting; the latest invitation of that mobile counts. */
+    static class History {
+        final long rhid;
+        final long masterUid;
+        final String mobile;
+        volatile String conNo;
+        final long createTime;
+        volatile long updateTime;
+
+        History(long rhid, long masterUid, String mobile, String conNo, long now) {
+            this.rhid = rhid;
+            this.masterUid = masterUid;
+            this.mobile = mobile;
+            this.conNo = conNo;
+            this.createTime = now;
+            this.updateTime = now;
+        }
+    }
+
+    private void registerHistory() {
+        backend.api("/c10/contacts/history/list", r -> {
+            long uid = backend.accounts.auth(r).uid;
+            String keyword = r.get("keyword") == null ? "" : r.get("keyword").trim();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (History entry : historyOf(uid)) {
+                Map<String, Object> json = historyJson(entry);
+                if (keyword.isEmpty() || String.valueOf(json.get("mobile")).contains(keyword)
+                        || String.valueOf(json.get("nickName")).contains(keyword)
+                        || String.valueOf(json.get("remark")).contains(keyword)) {
+                    list.add(json);
+                }
+            }
+            int pageSize = r.get("pageSize") == null ? 20 : Integer.parseInt(r.get("pageSize"));
+            int from = (r.get("pageNum") == null ? 0 : Integer.parseInt(r.get("pageNum")) - 1) * pageSize;
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("historyList", list.subList(Math.min(from, list.size()), Math.min(from + pageSize, list.size())));
+            data.put("total", list.size());
+            return data;
+        });
+    }
+
+    /** Records that the user invited the mobile to the meeting (the meetings' invitations call this). */
+    void invited(long uid, String mobile, String conNo) {
+        synchronized (history) {
+            for (History entry : history) {
+                if (entry.masterUid == uid && entry.mobile.equals(mobile)) {
+                    entry.conNo = conNo;
+                    entry.updateTime = backend.now();
+                    return;
+                }
+            }
+            history.add(new History(history.size() + 1, uid, mobile, conNo, backend.now()));
+        }
+    }
+
+    /** The mobiles the user invited, the latest invitation first. */
+    private List<History> historyOf(long uid) {
+        List<History> list = new ArrayList<>();
+        synchronized (history) {
+            for (History entry : history) {
+                if (entry.masterUid == uid) {
+                    list.add(entry);
+                }
+            }
+        }
+        list.sort((a, b) -> a.updateTime != b.updateTime ? Long.compare(b.updateTime, a.updateTime) : Long.compare(b.rhid, a.rhid));
+        return list;
+    }
+
+    /** An entry as the app reads it: the account now holding the mobile (uid 0 when none), with the owner's remark. */
+    private Map<String, Object> historyJson(History entry) {
+        Accounts.User user = backend.accounts.byMobile(entry.mobile);
+        Contact contact = user == null ? null : find(entry.masterUid, user.uid);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("rhid", entry.rhid);
+        json.put("masterUid", entry.masterUid);
+        json.put("uid", user == null ? 0 : user.uid);
+        json.put("mobile", entry.mobile);
+        json.put("email", "");
+        json.put("nickName", user == null ? "" : user.nickName);
+        json.put("headShot", user == null ? "" : user.headShot);
+        json.put("remark", contact == null ? "" : contact.remark);
+        json.put("conNo", entry.conNo);
+        json.put("otherKey", "");
+        json.put("type", 1);
+        json.put("createTime", entry.createTime);
+        json.put("updateTime", entry.updateTime);
         return json;
     }
 }

@@ -455,6 +455,7 @@ public class Meetings {
                 }
                 c.members.add(new Member(nextId.getAndIncrement(), user == null ? 0 : user.uid, mobile, backend.now()));
             }
+            backend.contacts.invited(inviter.uid, mobile, c.conNo);
             if (user != null) {
                 backend.notices.add(user.uid, name(inviter) + "邀请您参加会议", c.topic, c.conNo, c.beginTime, c.endTime);
             }

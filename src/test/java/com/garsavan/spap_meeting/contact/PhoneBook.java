@@ -26,7 +26,7 @@ public class PhoneBook extends ContentProvider {
     private final List<Object[]> rows = new ArrayList<>();
 
     /** Installs an address book; each entry is a display name followed by its numbers. */
-    static void fill(String[]... entries) {
+    public static void fill(String[]... entries) {
         PhoneBook book = Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY).get();
         for (int id = 0; id < entries.length; id++) {
             for (int n = 1; n < entries[id].length; n++) {
