@@ -364,6 +364,11 @@ public class Meetings {
         return create(masterUid, topic, conCode, 2, "", beginTime, endTime);
     }
 
+    /** Deletes the meeting, as its owner does once it is over. */
+    public synchronized void delete(Conference c) {
+        c.deleted = true;
+    }
+
     /** The meeting with this number (deleted or not), or null. */
     public synchronized Conference conference(String conNo) {
         return conferences.get(conNo);
