@@ -364,6 +364,11 @@ public class Meetings {
         return create(masterUid, topic, conCode, 2, "", beginTime, endTime);
     }
 
+    /** The user invites these mobiles to the meeting, as the invite screen does. */
+    public void invite(Conference c, long inviterUid, String... mobiles) {
+        invite(c, backend.accounts.user(inviterUid), new ArrayList<>(), java.util.Arrays.asList(mobiles));
+    }
+
     /** Deletes the meeting, as its owner does once it is over. */
     public synchronized void delete(Conference c) {
         c.deleted = true;
