@@ -79,13 +79,6 @@ public class Notices {
         }
     }
 
-    /** The meeting was deleted: the notices about it go. */
-    public void meetingDeleted(String conNo) {
-        synchronized (notices) {
-            notices.removeIf(notice -> conNo.equals(notice.get("conNo")));
-        }
-    }
-
     /** Adds a notification for the user about a meeting (title, topic, the meeting's number and times). */
     public void add(long uid, String title, String topic, String conNo, long beginTime, long endTime) {
         Map<String, Object> notice = new LinkedHashMap<>();
