@@ -215,6 +215,18 @@ public class Accounts {
         return users.get(session.uid);
     }
 
+    /** As auth, for the requests the modules send with a token but no sign. */
+    User authUnsigned(LocalHttpServer.Request r) {
+        Session session = r.get("token") == null ? null : sessions.get(r.get("token"));
+        if (session == null) {
+            throw new AppBackend.ApiError(800, "token已失效");
+        }
+        if (backend.now() > session.expiresAt) {
+            throw new AppBackend.ApiError(420, "登录失效，请重新登录");
+        }
+        return users.get(session.uid);
+    }
+
     public User byMobile(String mobile) {
         for (User user : users.values()) {
             if (user.mobile != null && user.mobile.equals(mobile)) {
@@ -343,5 +355,26 @@ public class Accounts {
             hex.append(String.format("%02x", x));
         }
         return hex.toString();
+    }
+
+    /** Sends a code for the scene to the mobile as send_code does, for a module's request that carries no sign. */
+    void sendCodeUnsigned(String mobile, String scene) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new AppBackend.ApiError(11802, "手机号码不合法");
+        }
+        Code last = codes.get(mobile + "#" + scene);
+        if (last != null && backend.now() - last.sentAt < CODE_INTERVAL) {
+            throw new AppBackend.ApiError(11850, "验证码发送太频繁");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(mobile + "#" + scene, new Code(code, backend.now()));
+        synchronized (this) {
+            smsOutbox.add(new String[]{mobile, code});
+        }
+    }
+
+    /** Logs the user in as the app's log-in paths do: {ticket, tokenInfo, user, ...}. */
+    Map<String, Object> logIn(User user) {
+        return login(user);
     }
 }

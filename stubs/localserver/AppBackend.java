@@ -24,6 +24,8 @@ public class AppBackend extends LocalHttpServer {
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
     public final MeetingServer meetings = new MeetingServer(this);
+    public final LicenceServer licences = new LicenceServer(this);
+    public final EngineAccounts engineAccounts = new EngineAccounts(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -51,6 +53,8 @@ public class AppBackend extends LocalHttpServer {
         accounts.register();
         notices.register();
         meetings.register();
+        licences.register();
+        engineAccounts.register();
     }
 
     @Override

@@ -12,6 +12,7 @@ import cube.service.common.model.CubeError;
 import cube.service.common.model.Version;
 import cube.utils.GsonUtil;
 import cube.utils.SpUtil;
+import cube.utils.ThreadUtil;
 import cube.utils.log.LogUtil;
 
 import java.util.List;
@@ -26,7 +27,7 @@ import retrofit2.Response;
  * <p>
  * 应答的 code 为 200 且 data.license 是本应用（AppId）的、在有效期（BeginDate 到 EndDate，Unix 秒）内的许可证时，
  * 许可证有效，引擎随之更新（{@link EngineAgent#onLicenseUpdated}）；否则许可证无效，回调 onLicenseFailed。
- * 同一时间只有一个请求。
+ * 同一时间只有一个请求。请求被拒绝或失败后，服务运行期间每隔 {@link #RETRY_INTERVAL} 再请求一次。
  */
 public class LicenseServiceImpl extends LicenseService {
 
@@ -35,6 +36,9 @@ public class LicenseServiceImpl extends LicenseService {
     /** 许可证服务器应答成功的 code。 */
     private static final int CODE_OK = 200;
 
+    /** 请求被拒绝或失败后再次请求的间隔（毫秒）。 */
+    private static final long RETRY_INTERVAL = 5000;
+
     private final List<LicenseCallback> callbacks = new CopyOnWriteArrayList<>();
 
     private volatile CubeLicense license;
@@ -42,6 +46,13 @@ public class LicenseServiceImpl extends LicenseService {
     private volatile boolean started = false;
 
     private volatile boolean requesting = false;
+
+    private final Runnable retry = new Runnable() {
+        @Override
+        public void run() {
+            request();
+        }
+    };
 
     @Override
     public void addCallback(LicenseCallback callback) {
@@ -73,6 +84,7 @@ public class LicenseServiceImpl extends LicenseService {
     public void destroy() {
         started = false;
         license = null;
+        ThreadUtil.cancelSchedule(retry);
     }
 
     @Override
@@ -145,6 +157,10 @@ public class LicenseServiceImpl extends LicenseService {
     private void fail(CubeError error) {
         for (LicenseCallback callback : callbacks) {
             callback.onLicenseFailed(error);
+        }
+        if (started) {
+            ThreadUtil.cancelSchedule(retry);
+            ThreadUtil.schedule(retry, RETRY_INTERVAL);
         }
     }
 

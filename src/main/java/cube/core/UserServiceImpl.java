@@ -9,6 +9,7 @@ import cube.impl.connection.ConnectionListener;
 import cube.impl.connection.ConnectionService;
 import cube.impl.connection.Service;
 import cube.impl.license.CubeLicense;
+import cube.impl.license.LicenseService;
 import cube.service.common.CubeCallback;
 import cube.service.common.CubeState;
 import cube.service.common.model.CubeConfig;
@@ -41,9 +42,10 @@ import org.json.JSONObject;
  * 用户服务：经 UserService cellet 登录、注销、更新用户、查询在线设备。
  * <p>
  * 登录时先保存用户（cubeId 与 token）；连接未建立时先连接（连接要有有效的许可证），连上后再发送登录。
- * 登录应答成功后保存会话 tag 与 ICE 服务器，引擎进入 READY 并回调 onLogin。
+ * 登录应答成功后保存会话 tag 与 ICE 服务器，引擎进入 READY 并回调 onLogin。许可证被拒绝时，正在进行的登录
+ * 回调 onUserFailed；用户仍保存着，得到许可证连上后再登录。
  */
-public class UserServiceImpl extends v implements ConnectionListener {
+public class UserServiceImpl extends v implements ConnectionListener, LicenseCallback {
 
     private static final String TAG = "UserService";
 
@@ -74,6 +76,7 @@ public class UserServiceImpl extends v implements ConnectionListener {
     @Override
     public void start() {
         ConnectionService.getInstance().addConnectionListener(Service.UserService, this);
+        LicenseService.getInstance().addCallback(this);
         // 有已保存的用户时自动登录。
         a();
     }
@@ -81,6 +84,26 @@ public class UserServiceImpl extends v implements ConnectionListener {
     @Override
     public void stop() {
         ConnectionService.getInstance().removeConnectionListener(Service.UserService, this);
+        LicenseService.getInstance().removeCallback(this);
+    }
+
+    /**
+     * 连接建立后（onContacted）再发送登录。
+     */
+    @Override
+    public void onLicenseSucceed(CubeLicense license) {
+    }
+
+    /**
+     * 没有许可证就连不上服务器：正在进行的登录失败。
+     */
+    @Override
+    public void onLicenseFailed(CubeError error) {
+        CubeSession session = EngineAgent.getInstance().getSession();
+        if (session.userState == UserState.LoginProgress) {
+            session.userState = UserState.LoginFailed;
+            fireFailed(error, session.user);
+        }
     }
 
     /**
