@@ -24,6 +24,7 @@ public class AppBackend extends LocalHttpServer {
     public final Accounts accounts = new Accounts(this);
     public final Notices notices = new Notices(this);
     public final MeetingServer meetings = new MeetingServer(this);
+    public final Meetings conferences = new Meetings(this);
     public final LicenceServer licences = new LicenceServer(this);
     public final EngineAccounts engineAccounts = new EngineAccounts(this);
 
@@ -53,6 +54,7 @@ public class AppBackend extends LocalHttpServer {
         accounts.register();
         notices.register();
         meetings.register();
+        conferences.register();
         licences.register();
         engineAccounts.register();
     }
@@ -110,6 +112,16 @@ public class AppBackend extends LocalHttpServer {
         if (sign == null || !sign.equals(sign(request.form, key))) {
             throw new ApiError(410, "sign校验失败");
         }
+    }
+
+    /** Checks the request's sign with whichever of the keys its callers sign it with; 410 when none matches. */
+    static void checkSignOf(Request request, String... keys) {
+        for (String key : keys) {
+            if (request.get("sign") != null && request.get("sign").equals(sign(request.form, key))) {
+                return;
+            }
+        }
+        throw new ApiError(410, "sign校验失败");
     }
 
     static String sign(Map<String, String> params, String key) {
