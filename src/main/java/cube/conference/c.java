@@ -87,7 +87,7 @@ public class c extends CelletService implements ConferenceService, StreamEvents 
     @Override
     public void stop() {
         super.stop();
-        LicodeCallService.getInstance().close();
+        closeMedia();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class c extends CelletService implements ConferenceService, StreamEvents 
     @Override
     public void quit(String conferenceId) {
         send(ACTION_QUIT, param(conferenceId));
-        LicodeCallService.getInstance().close();
+        closeMedia();
         CubeSession session = EngineAgent.getInstance().getSession();
         session.conferenceSessions.remove(conferenceId);
         if (session.conference != null && session.conference.conference != null
@@ -461,6 +461,15 @@ public class c extends CelletService implements ConferenceService, StreamEvents 
                 listener.onConferenceJoined(conference, member);
             }
         });
+    }
+
+    /**
+     * 关闭会议媒体流；没有媒体流（cube.sfu.LicodeStream 不在构建中）时没有要关闭的。
+     */
+    private static void closeMedia() {
+        if (LicodeStreamService.getInstance() != null) {
+            LicodeCallService.getInstance().close();
+        }
     }
 
     private void updateSession(Conference conference) {
