@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import cube.impl.connection.ConnectionService;
 import cube.utils.SpUtil;
 import localserver.Accounts;
+import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
@@ -38,12 +39,7 @@ public class ModuleLoginTest {
         Flow.home();
         ARouter.getInstance().build("/m/conference/test").navigation();
         MainActivity222 tests = Flow.next(MainActivity222.class);
-        MConLoginActivity login = Flow.open(tests, R.id.bt_login, MConLoginActivity.class);
-        Flow.type(login, R.id.mobile_et, "13900000002");
-        Flow.click(login, R.id.captcha_tv);
-        Flow.type(login, R.id.captcha_et, Flow.smsCode("13900000002"));
-        Flow.click(login, R.id.submit_tv);
-        Flow.await(login::isFinishing);
+        EngineFlow.logIn(Flow.open(tests, R.id.bt_login, MConLoginActivity.class), "13900000002");
 
         Accounts.User user = Flow.backend().accounts.byMobile("13900000002");
         assertNotNull(user);
