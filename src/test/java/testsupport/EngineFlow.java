@@ -79,7 +79,9 @@ public final class EngineFlow {
 
     /**
      * Joins the meeting by its number as Ann: the engine's join fails and the meeting screen shows
-     * its connection error; the app may draw its floating window.
+     * its connection error; the app may draw its floating window. The error's dialog can't be
+     * cancelled (its one button leaves the meeting): tests that go on work the meeting screen
+     * behind it, which a user on a device could not reach.
      */
     public static ConferenceActivity enter(Activity from, String conNo) {
         ConferenceActivity meeting = joinByNumber(from, conNo, "Ann");

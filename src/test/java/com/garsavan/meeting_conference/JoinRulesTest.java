@@ -1,5 +1,6 @@
 package com.garsavan.meeting_conference;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,9 +21,9 @@ import localserver.Meetings;
 import testsupport.EngineFlow;
 import testsupport.Flow;
 
-/** How the module answers a number it doesn't know and the joins the backend refuses. */
+/** The join screen's rules: the empty field it names, a number it doesn't know, the joins the backend refuses. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinErrorsTest {
+public class JoinRulesTest {
 
     @BeforeClass
     public static void serverBeforeTheAppStarts() {
@@ -30,23 +31,31 @@ public class JoinErrorsTest {
     }
 
     /**
-     * An unknown number (the look-up fails), a wrong password (20202), a full meeting (20215) and a
+     * The first empty field is named (the number, the nickname, a meeting's password); then an
+     * unknown number (the look-up fails), a wrong password (20202), a full meeting (20215) and a
      * member the host removed joining again (20227).
      */
     @Test
-    public void refusedJoinsShowTheirMessages() {
+    public void emptyFieldsAndRefusedJoinsShowTheirMessages() {
         Activity tests = EngineFlow.login("13900000031");
         Meetings.Conference locked = EngineFlow.meetingOf("13900000041", "评审", "1234");
         Meetings.Conference open = EngineFlow.meetingOf("13900000042", "评审", "");
         ModuleServiceFactory.getInstance().getConferenceComponentService().toConferenceJoin(tests);
         JoinActivity join = Flow.next(JoinActivity.class);
-        Flow.type(join, R.id.join_name, "Ann");
+        Flow.click(join, R.id.submit_tv);
+        assertEquals("请输入会议号码", ShadowToast.getTextOfLatestToast());
         Flow.type(join, R.id.et_conference_code, "1234567");
+        Flow.type(join, R.id.join_name, "");
+        Flow.click(join, R.id.submit_tv);
+        assertEquals("请输入参会昵称", ShadowToast.getTextOfLatestToast());
+        Flow.type(join, R.id.join_name, "Ann");
         Flow.click(join, R.id.submit_tv);
         Flow.await(() -> "请输入正确的会议号".equals(ShadowToast.getTextOfLatestToast()));
 
         Flow.type(join, R.id.et_conference_code, locked.conNo);
         Flow.await(() -> join.findViewById(R.id.conference_pwd_et).getVisibility() == View.VISIBLE);
+        Flow.click(join, R.id.submit_tv);
+        assertEquals("请输入会议密码", ShadowToast.getTextOfLatestToast());
         Flow.type(join, R.id.conference_pwd_et, "9999");
         Flow.click(join, R.id.submit_tv);
         ConferenceActivity meeting = Flow.next(ConferenceActivity.class);
