@@ -377,4 +377,10 @@ public class Accounts {
     Map<String, Object> logIn(User user) {
         return login(user);
     }
+
+    /** Cancels the account as /c10/user/cancellation does, for a user at another device. */
+    public void cancel(long uid) {
+        users.remove(uid);
+        sessions.values().removeIf(session -> session.uid == uid);
+    }
 }

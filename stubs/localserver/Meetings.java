@@ -274,7 +274,8 @@ public class Meetings {
             }
             return bean(existing(r), viewer, null);
         });
-        backend.api("/c20/conference/member/check", this::checkBeforeJoin);
+        backend.api("/c20/conference/member/check", r -> conference(number(r)) == null
+                ? backend.notices.checkMember(r) : checkBeforeJoin(r));
         backend.api("/c20/conference/check/by_mobile", r -> {
             backend.accounts.auth(r);
             Member member = existing(r).memberByMobile(r.get("mobile"));
