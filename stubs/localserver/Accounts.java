@@ -357,6 +357,27 @@ public class Accounts {
         return hex.toString();
     }
 
+    /** Sends a code for the scene to the mobile as send_code does, for a module's request that carries no sign. */
+    void sendCodeUnsigned(String mobile, String scene) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            throw new AppBackend.ApiError(11802, "手机号码不合法");
+        }
+        Code last = codes.get(mobile + "#" + scene);
+        if (last != null && backend.now() - last.sentAt < CODE_INTERVAL) {
+            throw new AppBackend.ApiError(11850, "验证码发送太频繁");
+        }
+        String code = String.format("%04d", random.nextInt(10000));
+        codes.put(mobile + "#" + scene, new Code(code, backend.now()));
+        synchronized (this) {
+            smsOutbox.add(new String[]{mobile, code});
+        }
+    }
+
+    /** Logs the user in as the app's log-in paths do: {ticket, tokenInfo, user, ...}. */
+    Map<String, Object> logIn(User user) {
+        return login(user);
+    }
+
     /** Cancels the account as /c10/user/cancellation does, for a user at another device. */
     public void cancel(long uid) {
         users.remove(uid);

@@ -27,6 +27,8 @@ public class AppBackend extends LocalHttpServer {
     public final Contacts contacts = new Contacts(this);
     public final MeetingServer meetings = new MeetingServer(this);
     public final Meetings conferences = new Meetings(this);
+    public final LicenceServer licences = new LicenceServer(this);
+    public final EngineAccounts engineAccounts = new EngineAccounts(this);
 
     /** The newest app version this server offers (edition): null offers none. */
     private volatile Map<String, Object> edition;
@@ -57,6 +59,8 @@ public class AppBackend extends LocalHttpServer {
         contacts.register();
         meetings.register();
         conferences.register();
+        licences.register();
+        engineAccounts.register();
     }
 
     @Override
