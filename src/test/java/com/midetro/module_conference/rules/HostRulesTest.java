@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.midetro.module_conference.R;
 import com.midetro.module_conference.core.ConferenceData;
 import com.midetro.module_conference.core.bean.MemberInfo;
@@ -29,7 +30,7 @@ import testsupport.InMeeting;
 /**
  * A member who isn't host: no host controls; the host's mutes (everyone, or this member) turn the
  * microphone off and freeing turns it back on, unless the member had turned it off themself; the
- * member leaves after a confirmation, the meeting going on.
+ * member leaves after a confirmation, the meeting going on; back in, the host removes them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostRulesTest {
@@ -40,10 +41,11 @@ public class HostRulesTest {
     }
 
     @Test
-    public void memberWhoIsNotHostIsMutedByTheHostAndLeavesAfterConfirming() throws Exception {
+    public void memberWhoIsNotHostIsMutedByTheHostLeavesAfterConfirmingAndIsRemoved() throws Exception {
         Meetings.Conference meeting = InMeeting.booked("13800000002", "Wang", "周会", "");
         MeetingMember host = InMeeting.firstIn("Wang", meeting.conNo);
-        MConferenceMainActivity main = InMeeting.joinByNumber(InMeeting.home("13800000001", "Li"), meeting.conNo, "Li");
+        MainActivity home = InMeeting.home("13800000001", "Li");
+        MConferenceMainActivity main = InMeeting.joinByNumber(home, meeting.conNo, "Li");
         Flow.await(() -> InMeeting.member(host.jid()) != null && InMeeting.member(host.jid()).isManager());
         MemberInfo me = ConferenceData.INSTANCE.getCurMember();
         assertFalse(me.isManager());
@@ -83,5 +85,16 @@ public class HostRulesTest {
         InMeeting.idleFor(1000);
         assertTrue(main.isFinishing());
         assertEquals(2, Flow.backend().conferences.state(meeting));
+
+        MConferenceMainActivity again = InMeeting.joinByNumber(home, meeting.conNo, "Li");
+        String rejoined = ConferenceData.INSTANCE.getCurMember().getSdkJid();
+        long uid = Flow.backend().accounts.byMobile("13800000001").uid;
+        Meetings.Member li = meeting.members().stream().filter(m -> m.uid == uid).findFirst().get();
+        InMeeting.ticking(() -> rejoined.equals(li.userJid));
+        host.kick(rejoined);
+        InMeeting.ticking(() -> li.status == 2 && !Flow.backend().meetings.meeting(meeting.conNo).members().contains(rejoined));
+        assertTrue(Flow.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你已被主持人移出会议，请联系主持人"));
+        InMeeting.clickInDialog(R.id.lc_alert_positive);
+        assertTrue(again.isFinishing());
     }
 }
