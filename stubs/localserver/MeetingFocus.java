@@ -51,7 +51,8 @@ import org.xml.sax.helpers.DefaultHandler;
  * <li>iq mute (jitmeet audio or video) to the focus: about oneself it is accepted; from the host
  * about another member it is passed on to that member;</li>
  * <li>Jingle session-accept, source-add and source-remove carry a member's sources, which go to
- * the others as source-add and source-remove (held until they have accepted their session).</li>
+ * the others as source-add and source-remove (held until they have accepted their session); a member's
+ * accepted sources go out once its presence is in the room, as a focus invites only members in the room.</li>
  * </ul>
  * A Jingle source is an ssma source with the parameters cname, msid, mslabel and label (the track
  * id) and the attributes endpoint (its owner's jid) and muted ("true" for a shared screen); a
@@ -287,6 +288,7 @@ class MeetingFocus extends WebSocketServer {
             leave(member);
             return;
         }
+        boolean first = member.presence == null;
         member.presence = presence;
         NodeList nick = presence.getElementsByTagNameNS("*", "nick");
         if (nick.getLength() > 0) {
@@ -294,6 +296,9 @@ class MeetingFocus extends WebSocketServer {
         }
         for (Member other : others(member.meeting, member)) {
             send(other, restamp(presence, member.jid(), other.jid()));
+        }
+        if (first && member.accepted) {
+            announce(member.meeting, member, "source-add", member.sources);
         }
     }
 
@@ -364,7 +369,9 @@ class MeetingFocus extends WebSocketServer {
                 send(member, stanza);
             }
             member.pending.clear();
-            announce(member.meeting, member, "source-add", sources);
+            if (member.presence != null) {
+                announce(member.meeting, member, "source-add", sources);
+            }
         } else if ("source-add".equals(action)) {
             member.sources.addAll(sources);
             announce(member.meeting, member, "source-add", sources);
