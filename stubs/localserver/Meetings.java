@@ -6,8 +6,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,8 +20,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
-import javax.imageio.ImageIO;
 
 /**
  * The meetings of the app's backend, in memory, for the meeting module (its ConferenceService), the
@@ -713,17 +714,39 @@ public class Meetings {
         return AppBackend.ok(data);
     }
 
+    /** The QR code of the content as a PNG (8-bit grey), written directly: AWT's first start is too slow for the app's image loader. */
     private static byte[] qrPng(String content) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 256, 256);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream rows = new ByteArrayOutputStream();
         for (int y = 0; y < matrix.getHeight(); y++) {
+            rows.write(0);
             for (int x = 0; x < matrix.getWidth(); x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                rows.write(matrix.get(x, y) ? 0x00 : 0xFF);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(matrix.getWidth()).putInt(matrix.getHeight());
+        header.put((byte) 8).put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 0);
+        pngChunk(out, "IHDR", header.array());
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(data)) {
+            rows.writeTo(deflater);
+        }
+        pngChunk(out, "IDAT", data.toByteArray());
+        pngChunk(out, "IEND", new byte[0]);
         return out.toByteArray();
+    }
+
+    private static void pngChunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(name, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 
     private String url(Conference c) {
