@@ -70,7 +70,7 @@ public class JoinRulesTest {
 
         Flow.backend().conferences.capacity = 100;
         EngineFlow.enter(tests, open.conNo);
-        EngineFlow.clickInDialog("退出");
+        Flow.clickText("退出");
         EngineFlow.post("/c20/conference/member/remove", "token", host, "conNo", open.conNo,
                 "uid", CurrentUser.INSTANCE.getUserId(), "tag", "");
         EngineFlow.joinByNumber(tests, open.conNo, "Ann");

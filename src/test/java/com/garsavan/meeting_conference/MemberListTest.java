@@ -43,8 +43,8 @@ public class MemberListTest {
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(1).performClick();
         Flow.await(() -> EngineFlow.dialogText().contains("移出会议"));
-        EngineFlow.clickInDialog("移出会议");
-        EngineFlow.clickInDialog("确定");
+        Flow.clickText("移出会议");
+        Flow.clickText("确定");
 
         long bob = Flow.backend().accounts.byMobile("13900000015").uid;
         Flow.await(() -> c.members().stream().anyMatch(m -> m.uid == bob && m.status == 2));
