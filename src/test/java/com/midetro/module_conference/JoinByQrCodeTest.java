@@ -1,6 +1,7 @@
 package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,9 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * M2: from the join screen the camera reads a meeting's QR code (the backend's image of its share
- * link); the app looks the link up, fills in the number, and the user enters the meeting.
+ * A26 and M2 by QR code: on the join screen the QR button opens the scanner; the camera reads a
+ * meeting's QR code (the backend's image of its share link; a frame without a code is passed over);
+ * the app looks the link up, fills in the number, and the user enters the meeting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByQrCodeTest {
@@ -55,6 +57,9 @@ public class JoinByQrCodeTest {
             callback.surfaceCreated(holder);
         }
         Camera camera = openedCamera(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        assertFalse(scanner.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame(camera, Flow.backend().url() + "/c20/share/" + meeting.conNo + "/qr.png"));
         assertTrue(scanner.isFinishing());
 

@@ -17,18 +17,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.garsavan.spap_meeting.R;
 import com.garsavan.spap_meeting.ui.invite.InviteActivity;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.midetro.module_conference.ui.book.MBookConActivity;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,23 +80,6 @@ final class Steps {
                     new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    /** A camera preview frame (NV21) of that size showing the QR code of the text. */
-    static byte[] qrFrame(String text, int width, int height) {
-        try {
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
-            byte[] frame = new byte[width * height * 3 / 2];
-            for (int y = 0; y < height; y++) {
-                for (int x = 0; x < width; x++) {
-                    frame[y * width + x] = (byte) (code.get(x, y) ? 16 : 235);
-                }
-            }
-            Arrays.fill(frame, width * height, frame.length, (byte) 128);
-            return frame;
-        } catch (WriterException e) {
-            throw new AssertionError(e);
         }
     }
 }
