@@ -2,6 +2,8 @@
 package com.allen.library;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -9,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * A row with a text at its left, centre and right. The left text starts as the view's
- * android:text.
+ * android:text and takes the width the other two leave; all three take its android:textColor.
  */
 public class SuperTextView extends LinearLayout {
 
@@ -27,22 +29,30 @@ public class SuperTextView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(padding, 0, padding, 0);
-        left = text(Gravity.START);
-        center = text(Gravity.CENTER);
-        right = text(Gravity.END);
+        left = text(Gravity.START, 1f);
+        center = text(Gravity.CENTER, 0f);
+        right = text(Gravity.END, 0f);
         if (attrs != null) {
             int textRes = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
             left.setText(textRes != 0 ? context.getText(textRes)
                     : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
+            if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") != null) {
+                TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor});
+                ColorStateList color = array.getColorStateList(0);
+                array.recycle();
+                left.setTextColor(color);
+                center.setTextColor(color);
+                right.setTextColor(color);
+            }
         }
     }
 
-    private TextView text(int gravity) {
+    private TextView text(int gravity, float weight) {
         TextView view = new TextView(getContext());
         view.setGravity(gravity | Gravity.CENTER_VERTICAL);
         view.setTextSize(15);
         view.setTextColor(0xFF222222);
-        addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        addView(view, new LayoutParams(weight > 0 ? 0 : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, weight));
         return view;
     }
 
