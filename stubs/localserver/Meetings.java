@@ -319,7 +319,7 @@ public class Meetings {
             if (member == null) {
                 throw new AppBackend.ApiError(20207, "成员不存在");
             }
-            boolean admin = "1".equals(r.get("isAdmin"));
+            boolean admin = "true".equals(r.get("isAdmin"));
             synchronized (c) {
                 if (admin) {
                     for (Member other : c.members) {

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
+import com.allen.library.SuperTextView;
 import com.garsavan.meeting_conference.ui.conference.ConferenceActivity;
 import com.garsavan.meeting_conference.ui.conference.detail.DetailActivity;
 import com.garsavan.spap_meeting.ui.qrcode.MeetingQRCodeActivity;
@@ -25,7 +26,10 @@ import localserver.Meetings;
 import testsupport.EngineFlow;
 import testsupport.Flow;
 
-/** E6: the meeting's menu copies its share link, opens its detail and its QR page. */
+/**
+ * E6: the meeting's menu copies its share link, opens its detail and its QR page; in another user's
+ * meeting the user asks through it to be manager, and back in that meeting it offers to release the role.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuTest {
 
@@ -53,6 +57,14 @@ public class MeetingMenuTest {
         menuItem(meeting, R.id.tv_qr);
         MeetingQRCodeActivity qr = Flow.next(MeetingQRCodeActivity.class);
         assertEquals(Flow.backend().url() + "/c20/share/" + c.conNo + "/qr.png", qr.url);
+
+        Meetings.Conference bobs = EngineFlow.meetingOf("13900000016", "需求评审", "");
+        Flow.clickText("退出");
+        menuItem(EngineFlow.enter(tests, bobs.conNo), R.id.tv_no_manager);
+        Flow.clickText("退出");
+        Flow.click(EngineFlow.enter(tests, bobs.conNo), R.id.iv_more);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("释放管理员", ((SuperTextView) menu.findViewById(R.id.tv_no_manager)).getLeftString());
     }
 
     /** Opens the meeting's menu and clicks its item. */
