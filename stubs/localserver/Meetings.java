@@ -842,7 +842,7 @@ public class Meetings {
         json.put("isMaster", member.uid != 0 && member.uid == c.masterUid ? "1" : "0");
         json.put("isAdmin", member.admin ? "1" : "0");
         json.put("isMuted", "0");
-        json.put("silenced", "0");
+        json.put("silenced", "2");
         json.put("isVideo", "1");
         json.put("userJid", member.userJid);
         json.put("sdkUserId", member.sdkUserId);

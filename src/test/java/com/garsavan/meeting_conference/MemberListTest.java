@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.Meetings;
 import testsupport.EngineFlow;
@@ -19,7 +20,7 @@ import testsupport.Flow;
 
 /**
  * E5: the host of a meeting, joined by its number, opens the member list (themselves first) and
- * removes another member; the backend stores the removal.
+ * removes another member, whom nobody silenced (its menu offers to mute it); the backend stores the removal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest {
@@ -43,6 +44,7 @@ public class MemberListTest {
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(1).performClick();
         Flow.await(() -> EngineFlow.dialogText().contains("移出会议"));
+        assertEquals("静音", Flow.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_silence));
         Flow.clickText("移出会议");
         Flow.clickText("确定");
 
