@@ -793,7 +793,7 @@ public class Meetings {
         json.put("qrUrl", qrUrl(c));
         json.put("beginTime", c.beginTime);
         json.put("endTime", c.endTime);
-        json.put("realBeginTime", c.realBeginTime);
+        json.put("realBeginTime", c.realBeginTime == 0 ? null : c.realBeginTime);
         json.put("actualEndTime", state == FINISHED && c.actualEndTime == 0 ? c.endTime : c.actualEndTime);
         json.put("realTime", c.realBeginTime);
         json.put("createTime", c.createTime);
