@@ -192,6 +192,7 @@ public class MeetingMember {
                 send(MeetingFocus.iq("set", "accept", jid, MeetingFocus.FOCUS_JID, MeetingFocus.jingle("session-accept", sid, null, sources)));
             } else if (query != null && "conferenceCtrl".equals(query.getLocalName()) && query.getNamespaceURI().endsWith("/moderator")) {
                 host = jid.equals(query.getTextContent());
+                sendPresence();
             }
         }
         synchronized (this) {

@@ -31,8 +31,8 @@ import testsupport.InMeeting;
 
 /**
  * M9: the host, from the member list, mutes a member and then everyone, removes a member, asks to
- * invite more people, renames themself and hands the host role over; when the new host has left,
- * the user claims the host role back.
+ * invite more people, renames themself and hands the host role over (the new host's row shows the
+ * tag); when the new host has left, the user claims the host role back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostControlsTest {
@@ -92,6 +92,7 @@ public class HostControlsTest {
         InMeeting.clickInDialog(R.id.lc_alert_positive);
         InMeeting.ticking(() -> bob.jid().equals(room.host()) && !ConferenceData.INSTANCE.getCurMember().isManager());
         assertEquals(View.GONE, members.findViewById(R.id.ll_conference_control).getVisibility());
+        InMeeting.ticking(() -> Flow.visibleTexts(InMeeting.row(list, "Bob")).contains("主持人"));
 
         String me = ConferenceData.INSTANCE.getCurMember().getSdkJid();
         bob.leave();
