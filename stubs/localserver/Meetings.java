@@ -29,7 +29,7 @@ import java.util.zip.DeflaterOutputStream;
  * engine module (ConferenceRequester) and the app (ApiService). One number names a meeting on both
  * sides: conNoServer here and conNo, the room of the meeting server ({@link MeetingServer}), which a
  * meeting is opened on when it is created or about to be joined. A meeting has a master (its
- * creator), members (registered users invited or joined, guests who joined, mobiles invited by SMS),
+ * creator), members (registered users invited or joined, guests who joined, mobiles without an account),
  * a password (conCode) or none, a host password, and begin and end times; its state follows the
  * server's clock: 1 not started, 2 in progress, 3 finished (at its end time or ended by its host),
  * 4 cancelled. Its share link (url) is served here: a web page that opens the app, or, asked with
@@ -98,7 +98,7 @@ public class Meetings {
             return !conCode.isEmpty();
         }
 
-        /** The members' mobiles (registered or invited by SMS) and guests' nicknames. */
+        /** The members' mobiles (registered or not) and guests' nicknames. */
         public synchronized List<Member> members() {
             return new ArrayList<>(members);
         }
@@ -454,9 +454,9 @@ public class Meetings {
     }
 
     /**
-     * Invites mobiles: those of registered users become members and get a notification; others are
-     * invited by SMS. Mobiles given as registered users' that no account holds (any more) come back
-     * as the cancelled ones.
+     * Invites mobiles: those of registered users become members and get a notification; others become
+     * members by their mobile alone (no SMS is sent or recorded). Mobiles given as registered users'
+     * that no account holds (any more) come back as the cancelled ones.
      */
     private List<String> invite(Conference c, Accounts.User inviter, List<String> registerMobiles, List<String> mobiles) {
         List<String> cancelMobiles = new ArrayList<>();
