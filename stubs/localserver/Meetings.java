@@ -29,7 +29,7 @@ import java.util.zip.DeflaterOutputStream;
  * engine module (ConferenceRequester) and the app (ApiService). One number names a meeting on both
  * sides: conNoServer here and conNo, the room of the meeting server ({@link MeetingServer}), which a
  * meeting is opened on when it is created or about to be joined. A meeting has a master (its
- * creator), members (registered users invited or joined, guests who joined, mobiles invited by SMS),
+ * creator), members (registered users invited or joined, guests who joined, mobiles without an account),
  * a password (conCode) or none, a host password, and begin and end times; its state follows the
  * server's clock: 1 not started, 2 in progress, 3 finished (at its end time or ended by its host),
  * 4 cancelled. Its share link (url) is served here: a web page that opens the app, or, asked with
@@ -98,7 +98,7 @@ public class Meetings {
             return !conCode.isEmpty();
         }
 
-        /** The members' mobiles (registered or invited by SMS) and guests' nicknames. */
+        /** The members' mobiles (registered or not) and guests' nicknames. */
         public synchronized List<Member> members() {
             return new ArrayList<>(members);
         }
@@ -319,7 +319,7 @@ public class Meetings {
             if (member == null) {
                 throw new AppBackend.ApiError(20207, "成员不存在");
             }
-            boolean admin = "1".equals(r.get("isAdmin"));
+            boolean admin = "true".equals(r.get("isAdmin"));
             synchronized (c) {
                 if (admin) {
                     for (Member other : c.members) {
@@ -454,9 +454,9 @@ public class Meetings {
     }
 
     /**
-     * Invites mobiles: those of registered users become members and get a notification; others are
-     * invited by SMS. Mobiles given as registered users' that no account holds (any more) come back
-     * as the cancelled ones.
+     * Invites mobiles: those of registered users become members and get a notification; others become
+     * members by their mobile alone (no SMS is sent or recorded). Mobiles given as registered users'
+     * that no account holds (any more) come back as the cancelled ones.
      */
     private List<String> invite(Conference c, Accounts.User inviter, List<String> registerMobiles, List<String> mobiles) {
         List<String> cancelMobiles = new ArrayList<>();
@@ -793,7 +793,7 @@ public class Meetings {
         json.put("qrUrl", qrUrl(c));
         json.put("beginTime", c.beginTime);
         json.put("endTime", c.endTime);
-        json.put("realBeginTime", c.realBeginTime);
+        json.put("realBeginTime", c.realBeginTime == 0 ? null : c.realBeginTime);
         json.put("actualEndTime", state == FINISHED && c.actualEndTime == 0 ? c.endTime : c.actualEndTime);
         json.put("realTime", c.realBeginTime);
         json.put("createTime", c.createTime);
@@ -842,7 +842,7 @@ public class Meetings {
         json.put("isMaster", member.uid != 0 && member.uid == c.masterUid ? "1" : "0");
         json.put("isAdmin", member.admin ? "1" : "0");
         json.put("isMuted", "0");
-        json.put("silenced", "0");
+        json.put("silenced", "2");
         json.put("isVideo", "1");
         json.put("userJid", member.userJid);
         json.put("sdkUserId", member.sdkUserId);
