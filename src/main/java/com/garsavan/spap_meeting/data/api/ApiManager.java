@@ -28,7 +28,6 @@ import okhttp3.Request;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 功能：初始化API
@@ -128,7 +127,7 @@ public class ApiManager {
         builder.baseUrl(AppManager.getBaseUrl());
         builder.client(mOkHttpClient);
         // Every response body is parsed by CustomGsonConverterFactory with a plain Gson.
-        builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+        builder.addConverterFactory(CustomGsonConverterFactory.create(new Gson()));
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         mRetrofit = builder.build();
     }
