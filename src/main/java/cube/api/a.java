@@ -131,7 +131,7 @@ public class a extends CubeEngine implements LicenseCallback {
                 Build.MODEL, "Android", Version.getDescription()));
         engine.setStarted(true);
 
-        LicenseService.getInstance().addCallback(this);
+        LicenseService.getInstance().a(this);
         ConnectionChangeReceiver.getInstance().register(appContext);
         engine.initModules();
         engine.setCubeEngineState(CubeState.START);
@@ -154,7 +154,7 @@ public class a extends CubeEngine implements LicenseCallback {
             return;
         }
         engine.destroyModules();
-        LicenseService.getInstance().removeCallback(this);
+        LicenseService.getInstance().b(this);
         ConnectionChangeReceiver.getInstance().unregister();
         engine.setCubeEngineState(CubeState.STOP);
         engine.setStarted(false);

@@ -4,7 +4,7 @@ import cube.impl.license.CubeLicense;
 import cube.service.common.model.CubeError;
 
 /**
- * 许可证请求的结果（{@link cube.impl.license.LicenseService#addCallback}）。
+ * 许可证请求的结果（{@link cube.impl.license.LicenseService#a(LicenseCallback)}）。
  */
 public interface LicenseCallback {
 

@@ -55,14 +55,14 @@ public class LicenseServiceImpl extends LicenseService {
     };
 
     @Override
-    public void addCallback(LicenseCallback callback) {
+    public void a(LicenseCallback callback) {
         if (callback != null && !callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
     @Override
-    public void removeCallback(LicenseCallback callback) {
+    public void b(LicenseCallback callback) {
         callbacks.remove(callback);
     }
 
@@ -127,7 +127,7 @@ public class LicenseServiceImpl extends LicenseService {
     }
 
     @Override
-    public boolean isRequesting() {
+    public boolean g() {
         return requesting;
     }
 

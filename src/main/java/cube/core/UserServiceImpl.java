@@ -76,7 +76,7 @@ public class UserServiceImpl extends v implements ConnectionListener, LicenseCal
     @Override
     public void start() {
         ConnectionService.getInstance().addConnectionListener(Service.UserService, this);
-        LicenseService.getInstance().addCallback(this);
+        LicenseService.getInstance().a(this);
         // 有已保存的用户时自动登录。
         a();
     }
@@ -84,7 +84,7 @@ public class UserServiceImpl extends v implements ConnectionListener, LicenseCal
     @Override
     public void stop() {
         ConnectionService.getInstance().removeConnectionListener(Service.UserService, this);
-        LicenseService.getInstance().removeCallback(this);
+        LicenseService.getInstance().b(this);
     }
 
     /**

@@ -25,9 +25,9 @@ public abstract class LicenseService {
         return LicenseServiceHolder.INSTANCE;
     }
 
-    public abstract void addCallback(LicenseCallback callback);
+    public abstract void a(LicenseCallback callback);
 
-    public abstract void removeCallback(LicenseCallback callback);
+    public abstract void b(LicenseCallback callback);
 
     public abstract CubeLicense getLicense();
 
@@ -39,5 +39,5 @@ public abstract class LicenseService {
 
     public abstract boolean isValid();
 
-    public abstract boolean isRequesting();
+    public abstract boolean g();
 }
