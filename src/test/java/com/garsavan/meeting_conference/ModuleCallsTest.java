@@ -30,7 +30,8 @@ import testsupport.Flow;
 /**
  * E7: the module's service as the app calls it during a meeting: the meeting's QR page goes back to
  * the meeting screen (backToConferenceMain) and closes the floating window; the window hides and
- * shows with the app; the user is in a meeting until the account logs out, which leaves it.
+ * shows with the app; the user is in a meeting until the account logs out, which leaves it; logged
+ * out, creating a meeting asks to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleCallsTest {
@@ -70,6 +71,8 @@ public class ModuleCallsTest {
         module.logoutCurAccount();
         assertFalse(module.isInConference());
         assertFalse(CurrentUser.INSTANCE.isLogin());
+        module.toConferenceMain(tests);
+        assertTrue(EngineFlow.dialogText().contains("没有检测到您的登录信息，请登陆后继续操作"));
         Flow.await(() -> c.members().stream().anyMatch(m -> m.uid == uid && m.status == 2));
     }
 }

@@ -1,37 +1,38 @@
 package com.garsavan.meeting.lib_common.app
 
 /**
- * The user the modules act for, synced from the app at log-in (or set by a module's test screen),
- * cleared at log-out. Its id is the user id of the app's server and the engine's cube id.
+ * The user the modules act for, synced from the app at log-in (or set by a module's test screen).
+ * Logged out it is a user without token who is not a tourist. Its id is the user id of the app's
+ * server and the engine's cube id.
  */
 object CurrentUser {
 
     data class UserInfo(
-        val userId: String,
-        val token: String,
-        var nickName: String,
-        val avatar: String,
-        val mobile: String,
-        val isTourists: Boolean
+        val userId: String = "",
+        val token: String = "",
+        var nickName: String = "",
+        val avatar: String = "",
+        val mobile: String = "",
+        val isTourists: Boolean = false
     )
 
-    var currentUser: UserInfo? = null
+    var currentUser: UserInfo = UserInfo()
         private set
 
     val userId: String
-        get() = currentUser?.userId ?: ""
+        get() = currentUser.userId
 
     val cubeId: String
         get() = userId
 
     val token: String
-        get() = currentUser?.token ?: ""
+        get() = currentUser.token
 
     val isLogin: Boolean
-        get() = currentUser != null
+        get() = token.isNotEmpty()
 
     // The same values in the call form some callers use.
-    @JvmName("currentUserInfo") fun getCurrentUser(): UserInfo? = currentUser
+    @JvmName("currentUserInfo") fun getCurrentUser(): UserInfo = currentUser
     @JvmName("currentUserId") fun getUserId(): String = userId
     @JvmName("currentCubeId") fun getCubeId(): String = cubeId
     @JvmName("currentToken") fun getToken(): String = token
@@ -48,10 +49,10 @@ object CurrentUser {
     }
 
     fun changeNickname(nickName: String) {
-        currentUser?.nickName = nickName
+        currentUser.nickName = nickName
     }
 
     fun logout() {
-        currentUser = null
+        currentUser = UserInfo()
     }
 }
