@@ -1,6 +1,7 @@
 package com.garsavan.spap_meeting.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.garsavan.meeting.lib_common.utils.EncryptUtil;
 import com.garsavan.spap_meeting.R;
@@ -15,15 +16,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.EngineFlow;
 import testsupport.Flow;
 
-/** A6: a new mobile's first log-in asks for a password, then a nickname, then goes home. */
+/**
+ * A6: a new mobile's first log-in asks for a password (letters and digits both: digits alone are
+ * refused with the tips), then a nickname, then goes home.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
 
     @Test
     public void firstLoginSetsPasswordThenNickname() {
         SetPasswordActivity password = Flow.loginBySms(Flow.home(), "13800000003", SetPasswordActivity.class);
+        Flow.type(password, R.id.pwd_et, "12345678");
+        Flow.click(password, R.id.submit_tv);
+        assertTrue(EngineFlow.dialogText().contains(password.getString(R.string.password_tips)));
         Flow.type(password, R.id.pwd_et, "pass1234");
         Flow.click(password, R.id.submit_tv);
 
