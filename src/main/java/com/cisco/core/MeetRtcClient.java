@@ -351,6 +351,7 @@ public class MeetRtcClient implements ConferenceSignaler {
         xmppConnection.removePacketListener(genericListener);
         xmppConnection.removePacketListener(conferenceReadyListener);
         xmppConnection.removePacketListener(conferenceEventListener);
+        executor.shutdownNow();
     }
 
     //接收服务器传递过来对的数据信息
@@ -421,12 +422,11 @@ public class MeetRtcClient implements ConferenceSignaler {
                             b = Boolean.parseBoolean(muted);
                         }
 
-                        // An empty endpoint returns from processPacket straight away. Sources not
-                        // yet reached in this packet are left unregistered, although the offer has
-                        // already been queued.
+                        // A source with an empty endpoint is skipped; the remaining sources in
+                        // this packet are still registered.
                         if (TextUtils.isEmpty(endpoint)) {
                             Log.e(TAG, "SESSION_INITIATE jid is null!!");
-                            return;
+                            continue;
                         }
                         listener.putStreamJid(label, endpoint);
                         listener.putSsrcMapping(ssrc, label);
