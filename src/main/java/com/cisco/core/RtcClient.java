@@ -268,8 +268,9 @@ public class RtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (operationSetJingle != null) {
-                    operationSetJingle.sendDescription(desc);
+                ConferenceSignaler signaler = operationSetJingle;
+                if (signaler != null) {
+                    signaler.sendDescription(desc);
                 }
             }
         });
@@ -389,7 +390,7 @@ public class RtcClient implements PeerConnectionEvents {
         streamIdToJid.remove(streamId);
         screenStates.remove(streamId);
         // remove ssrc to jid map
-        if (!TextUtils.isEmpty(holder.getSsrc())) {
+        if (holder != null && !TextUtils.isEmpty(holder.getSsrc())) {
             // Holder ssrc strings are decimal longs, as produced by findSsrc. A non-numeric value
             // would throw NumberFormatException here.
             ssrcToJid.remove(Long.parseLong(holder.getSsrc()));
@@ -1028,8 +1029,8 @@ public class RtcClient implements PeerConnectionEvents {
 
     /**
      * Counters are cumulative, so each call turns them into deltas against the previous call. Only
-     * video outbound-rtp entries are counted. Entries with packetsSent are summed as send
-     * counters, and all others as receive counters.
+     * video outbound-rtp and inbound-rtp entries are counted. Outbound entries with packetsSent
+     * are summed as send counters, and inbound entries as receive counters.
      */
     @Override
     public void onStatsDelivered(RTCStatsReport report) {
@@ -1048,17 +1049,17 @@ public class RtcClient implements PeerConnectionEvents {
         for (RTCStats rtcStats : report.getStatsMap().values()) {
             Map<String, Object> members = rtcStats.getMembers();
             String mediaType = (String) members.get("mediaType");
-            if ("outbound-rtp".equals(rtcStats.getType())) {
+            if ("outbound-rtp".equals(rtcStats.getType()) || "inbound-rtp".equals(rtcStats.getType())) {
                 if (mediaType != null && "video".equalsIgnoreCase(mediaType)) {
                     if (members.get("packetsSent") != null) {
                         sendSession += (Long) members.get("packetsSent");
                         sendMedia += ((BigInteger) members.get("bytesSent")).longValue();
 
-                    } else {
+                    } else if ("inbound-rtp".equals(rtcStats.getType())) {
 
                         receiveSesson += (Long) members.get("packetsReceived");
                         receiveMedia += ((BigInteger) members.get("bytesReceived")).longValue();
-                        lostPack += (Long) members.get("packetsLost");
+                        lostPack += ((Number) members.get("packetsLost")).longValue();
                     }
                 }
             }
