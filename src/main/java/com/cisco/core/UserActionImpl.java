@@ -32,9 +32,8 @@ public class UserActionImpl implements CallEventsListener {
     private InternalUserInfo userInfo;
 
     public UserActionImpl(InternalUserInfo userInfo){
-        // A cached pool sends each stanza on a worker thread, so stanzas submitted close together
-        // may leave in any order.
-        this.executor = Executors.newCachedThreadPool();
+        // A single worker thread sends the stanzas one at a time, in the order they were submitted.
+        this.executor = Executors.newSingleThreadExecutor();
         this.userInfo = userInfo;
         // Listeners are added here, before any setter can run. Until then the null checks below
         // discard matching events.
@@ -146,7 +145,7 @@ public class UserActionImpl implements CallEventsListener {
     }
 
     /**
-     * Unlike the executor-based events, this and onRoomUnlocked send on the caller's thread.
+     * Unlike the executor-based events, this sends on the caller's thread.
      */
     @Override
     public void onRoomLocked(String target) {
@@ -159,11 +158,15 @@ public class UserActionImpl implements CallEventsListener {
     }
 
     @Override
-    public void onRoomUnlocked(String target) {
+    public void onRoomUnlocked(final String target) {
         // The last argument is "1" here and "0" in onRemoteHangup.
-        Packet packet = StanzaFactory.buildCallReject(target.toLowerCase(),userInfo.getJid(),target.toLowerCase(),
-                userInfo.getmUserName(),"1");
-        userInfo.getXmppConnection().sendPacket(packet);
+        executor.submit(new Runnable() {
+            public void run() {
+                Packet packet = StanzaFactory.buildCallReject(target.toLowerCase(),userInfo.getJid(),target.toLowerCase(),
+                        userInfo.getmUserName(),"1");
+                userInfo.getXmppConnection().sendPacket(packet);
+            }
+        });
     }
 
     /**
