@@ -122,8 +122,7 @@ public class Conference {
 
     /**
      * The flags are stored before the client is built, so the fields agree with what RtcClient
-     * receives. Any Throwable from construction is only logged, so callers get no signal apart
-     * from the init-fail callback the client may fire.
+     * receives. Any Throwable from construction is logged and reported to conferenceInitFail.
      */
     public void start(boolean isInitiator,
                       boolean isFront,
@@ -174,6 +173,9 @@ public class Conference {
         } catch (Throwable e) {
             Log.e(TAG, "Conference: ERROR", e);
             e.printStackTrace();
+            if (conferenceInitFail != null) {
+                conferenceInitFail.fail();
+            }
         }
         Log.i(TAG, "conferenceDomainThread end.");
     }
@@ -327,7 +329,9 @@ public class Conference {
             rtcAdapter.setLocalAudioEnabled(micEnabled);
         }
         sendPresenceMessage();
-        sendMuteMic();
+        if (rtcAdapter != null) {
+            sendMuteMic();
+        }
         return micEnabled;
     }
 
