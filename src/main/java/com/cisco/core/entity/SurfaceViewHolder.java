@@ -346,6 +346,7 @@ public class SurfaceViewHolder implements Serializable {
         proxy.setTarget(surfaceView);
         viewToProxy.put(surfaceView, proxy);
         VideoRenderer videoRenderer = new VideoRenderer(proxy);
+        proxy.videoRenderer = videoRenderer;
         videoTrack.addRenderer(videoRenderer);
         viewToRenderer.put(surfaceView, videoRenderer);
     }
@@ -355,6 +356,7 @@ public class SurfaceViewHolder implements Serializable {
         proxy.setTarget(textureViewRenderer);
         textureViewToProxy.put(textureViewRenderer, proxy);
         VideoRenderer videoRenderer = new VideoRenderer(proxy);
+        proxy.videoRenderer = videoRenderer;
         videoTrack.addRenderer(videoRenderer);
         textureViewToRenderer.put(textureViewRenderer, videoRenderer);
     }
@@ -365,6 +367,7 @@ public class SurfaceViewHolder implements Serializable {
         // The track renderer stays attached. Only the proxy's target is cleared, so frames are
         // dropped, and the proxy is parked for reuse by the next bundle call of either view kind.
         ProxyRenderer proxy = viewToProxy.remove(surfaceView);
+        viewToRenderer.remove(surfaceView);
         if (proxy != null) {
             proxy.setTarget(null);
             emptyProxy.add(proxy);
@@ -374,6 +377,7 @@ public class SurfaceViewHolder implements Serializable {
 
     public synchronized void unbundleTextureView(TextureView textureView) {
         ProxyRenderer proxy = textureViewToProxy.remove(textureView);
+        textureViewToRenderer.remove(textureView);
         if (proxy != null) {
             proxy.setTarget(null);
             emptyProxy.add(proxy);
@@ -397,6 +401,7 @@ public class SurfaceViewHolder implements Serializable {
             ProxyRenderer proxy = emptyProxy.remove(0);
             proxy.setTarget(renderer);
             viewToProxy.put((SurfaceViewRenderer) surfaceView, proxy);
+            viewToRenderer.put((SurfaceViewRenderer) surfaceView, proxy.videoRenderer);
         }
     }
 
@@ -417,6 +422,7 @@ public class SurfaceViewHolder implements Serializable {
             ProxyRenderer proxy = emptyProxy.remove(0);
             proxy.setTarget(renderer);
             textureViewToProxy.put((TextureViewRenderer) textureView, proxy);
+            textureViewToRenderer.put((TextureViewRenderer) textureView, proxy.videoRenderer);
         }
     }
 
@@ -461,6 +467,12 @@ public class SurfaceViewHolder implements Serializable {
             videoTrack.removeRenderer(entry.getValue());
             ((SurfaceViewRenderer) entry.getKey()).release();
         }
+        viewToRenderer.clear();
+        viewToProxy.clear();
+        for (ProxyRenderer proxy : emptyProxy) {
+            videoTrack.removeRenderer(proxy.videoRenderer);
+        }
+        emptyProxy.clear();
 
     }
 
@@ -469,12 +481,18 @@ public class SurfaceViewHolder implements Serializable {
         // Targets are cleared first so that frames arriving while renderers are being removed are
         // dropped by the proxy instead of reaching a released view.
         for (Map.Entry<TextureView, ProxyRenderer> entry : textureViewToProxy.entrySet()) {
-            entry.getValue().target = null;
+            entry.getValue().setTarget(null);
         }
         for (Map.Entry<TextureView, VideoRenderer> entry : textureViewToRenderer.entrySet()) {
             videoTrack.removeRenderer(entry.getValue());
             ((TextureViewRenderer) entry.getKey()).release();
         }
+        textureViewToRenderer.clear();
+        textureViewToProxy.clear();
+        for (ProxyRenderer proxy : emptyProxy) {
+            videoTrack.removeRenderer(proxy.videoRenderer);
+        }
+        emptyProxy.clear();
 
     }
 
@@ -486,6 +504,7 @@ public class SurfaceViewHolder implements Serializable {
      */
     private class ProxyRenderer implements VideoRenderer.Callbacks {
         private VideoRenderer.Callbacks target;
+        private VideoRenderer videoRenderer;
 
         @Override
         synchronized public void renderFrame(VideoRenderer.I420Frame frame) {
