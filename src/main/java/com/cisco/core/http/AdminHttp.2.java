@@ -46,6 +46,9 @@ public class AdminHttp {
             if (code.equals("200")){
                 if (listener != null)
                     listener.success();
+            } else {
+                if (listener != null)
+                    listener.fail();
             }
         }
 
