@@ -56,7 +56,11 @@ public class AdminHttp {
 		public void onResponse(Call<String> call, Response<String> response) {
 			String result = response.body();
 			LogUtil2.debug(tag, "result="+result+"\ncode"+response.code()+"message:"+response.message());
-			// An empty or missing body notifies nobody.
+			// An empty or missing body is reported as a failure.
+			if (TextUtils.isEmpty(result)) {
+				notifyResult(3);
+				return;
+			}
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject myJsonObject = JSON.parseObject(result);
 				String code = myJsonObject.getString("code");
