@@ -117,7 +117,7 @@ public class ConferenceJoiner {
 
 			JSONObject jsonObject = JSON.parseObject(result);
 			// code selects the outcome: 200 succeeds, listed error codes fail with a hint (405
-			// reuses the 403 hint), and any other code notifies no listener.
+			// reuses the 403 hint), and any other code fails with the server's msg, if any.
 			String code = jsonObject.getString("code");
 			String mssage = jsonObject.getString("msg");
 
@@ -224,6 +224,9 @@ public class ConferenceJoiner {
 				dispatchFailure();
 			} else if (code.equals("500")) {
 				message = CiscoApiInterface.hintS.hint500;
+				dispatchFailure();
+			} else {
+				message = TextUtils.isEmpty(mssage) ? "请求失败" : mssage;
 				dispatchFailure();
 			}
 		}
