@@ -25,8 +25,8 @@ import retrofit2.Response;
  */
 public class FriendsHttp extends BaseHttp{
     /**
-     * All four operations share this one callback field. Each call replaces it, so a pending
-     * response reports to whichever callback was passed last.
+     * All four operations share this one callback field, which is set to a request's own callback
+     * just before that request's result is handled.
      */
     private ApiService api;
     private FriendsCallback callback;
@@ -38,7 +38,22 @@ public class FriendsHttp extends BaseHttp{
 
     public  void getFriends(String gwIp,String  roomID,String userId, FriendsCallback callback){
         this.callback=callback;
-        api.getFriendsList(gwIp,roomID,userId).enqueue(friendsListHandler);
+        api.getFriendsList(gwIp,roomID,userId).enqueue(bind(callback,friendsListHandler));
+    }
+
+    private Callback<String> bind(final FriendsCallback cb, final Callback<String> target){
+        return new Callback<String>(){
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                callback=cb;
+                target.onResponse(call,response);
+            }
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                callback=cb;
+                target.onFailure(call,t);
+            }
+        };
     }
     private Callback<String> friendsListHandler=new Callback<String> (){
         @Override
@@ -76,7 +91,7 @@ public class FriendsHttp extends BaseHttp{
      */
     public void searchFriends(String userJid,FriendsCallback callback,String userId){
         this.callback=callback;
-        api.searchFriendsList(userJid,userId).enqueue(searchFriendsHandler);
+        api.searchFriendsList(userJid,userId).enqueue(bind(callback,searchFriendsHandler));
     }
     private  Callback<String> searchFriendsHandler=new Callback<String>(){
         @Override
@@ -111,7 +126,7 @@ public class FriendsHttp extends BaseHttp{
         nickName.setNickname(userId);
         // ApiService takes authName before friendJid, the reverse of this method's parameter
         // order.
-        api.addFriend(authName,friendJid, nickName).enqueue(addFriendHandler);
+        api.addFriend(authName,friendJid, nickName).enqueue(bind(callback,addFriendHandler));
     }
 
     private Callback<String> addFriendHandler=new Callback<String>(){
@@ -143,7 +158,7 @@ public class FriendsHttp extends BaseHttp{
         public void deleteFriend(String friendJid,String authName, FriendsCallback callback){
             this.callback=callback;
             // Same argument order as addFriend: authName first, then friendJid.
-            api.deleteFriend(authName,friendJid).enqueue(deleteFriendHandler);
+            api.deleteFriend(authName,friendJid).enqueue(bind(callback,deleteFriendHandler));
         }
         private Callback<String> deleteFriendHandler=new Callback<String>(){
             @Override
