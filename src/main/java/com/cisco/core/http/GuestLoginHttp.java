@@ -16,6 +16,8 @@ import com.cisco.retrofit.Api;
 import com.cisco.retrofit.ApiService;
 import com.cisco.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -118,8 +120,9 @@ public class GuestLoginHttp extends BaseHttp {
 					errorMessage = "匿名登录失败";
 					break;
 				default:
-					// unknown codes are not reported
-					return;
+					// unknown codes are reported as a plain request failure
+					errorMessage = "请求失败";
+					break;
 				}
 				notifyLoginResult(false, errorMessage, userInfo);
 			} else {
@@ -129,9 +132,10 @@ public class GuestLoginHttp extends BaseHttp {
 
 		@Override
 		public void onFailure(Call<String> call, Throwable t) {
-			// A timeout is detected only by the text "time out" in the exception message. Anything
-			// else counts as a plain request failure.
-			if (t.getMessage() != null && t.getMessage().contains("time out")) {
+			// A timeout is detected by a SocketTimeoutException or the text "time out" in the
+			// exception message. Anything else counts as a plain request failure.
+			if (t instanceof SocketTimeoutException
+					|| (t.getMessage() != null && t.getMessage().contains("time out"))) {
 				errorMessage = "请求超时";
 			} else {
 				errorMessage = "请求失败";
