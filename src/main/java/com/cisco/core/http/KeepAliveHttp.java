@@ -51,7 +51,7 @@ public class KeepAliveHttp extends BaseHttp {
 				// The raw body is passed on as data both when the code is "200" and when it is
 				// not.
 				if (code.equals("200")) {
-					notifyResult(false, "调用成功", result);
+					notifyResult(true, "调用成功", result);
 				} else {
 					notifyResult(false, "调用失败", result);
 				}
