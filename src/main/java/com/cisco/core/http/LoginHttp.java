@@ -18,6 +18,8 @@ import com.cisco.retrofit.Api;
 import com.cisco.retrofit.ApiService;
 import com.cisco.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -110,9 +112,9 @@ public class LoginHttp {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // Timeouts are detected only by this substring. Any other wording falls through to the
-            // generic failure message.
-            if(t.getMessage() != null && t.getMessage().contains("time out")){
+            // Timeouts are detected by exception type or by this substring. Anything else falls
+            // through to the generic failure message.
+            if(t instanceof SocketTimeoutException || (t.getMessage() != null && t.getMessage().contains("time out"))){
                 errorMessage = "请求超时";
             }else{
                 errorMessage = "请求失败";
