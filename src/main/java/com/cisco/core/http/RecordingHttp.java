@@ -15,11 +15,12 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * One callback field serves both start and stop. Calling one while the other is pending sends the
- * earlier response to the later caller.
+ * Start and stop each keep their own callback field. Calling the same one again while it is pending
+ * sends the earlier response to the later caller.
  */
 public class RecordingHttp extends BaseHttp {
     private MyCallback callback;
+    private MyCallback startCallback;
     private String logTag = "RecordingHttp";
     private ApiService api;
     public RecordingHttp(String baseUrl) {
@@ -28,7 +29,7 @@ public class RecordingHttp extends BaseHttp {
     }
 
     public void startRecording(String mconferenceId, String meetPassword, String currentUserId, String currentUserDomain, String endpoint, MyCallback callback) {
-        this.callback = callback;
+        this.startCallback = callback;
         // The last argument is always "recording".
         Call<String> call = api.openRecord(currentUserId, mconferenceId, meetPassword, currentUserDomain, endpoint, "recording");
         call.enqueue(openCallback);
@@ -40,7 +41,7 @@ public class RecordingHttp extends BaseHttp {
             String result = response.body();
             LogUtil2.log(logTag, "result=" + result + "\ncode" + response.code() + "message:" + response.message());
             if (TextUtils.isEmpty(result)) {
-                callback.onFailed("异常请求");
+                startCallback.onFailed("异常请求");
                 return;
             }
             JSONObject jsonResult = JSON.parseObject(result);
@@ -112,10 +113,10 @@ public class RecordingHttp extends BaseHttp {
             }
             if (code.equals("200")) {
                 //请求成功
-                callback.onSucess(message);
+                startCallback.onSucess(message);
             } else {
                 //请求失败
-                callback.onFailed(message);
+                startCallback.onFailed(message);
             }
         }
 
@@ -123,7 +124,7 @@ public class RecordingHttp extends BaseHttp {
         public void onFailure(Call<String> call, Throwable t) {
             // Transport failures carry no detail to the caller. They share one message with an
             // empty body.
-            callback.onFailed("异常请求");
+            startCallback.onFailed("异常请求");
         }
     };
 
