@@ -83,7 +83,7 @@ public class ReservationHttp extends BaseHttp{
                 reservationListener.onFailed("预约会议失败");
                 return;
             }
-            // There is no default branch, so a code not listed here produces no callback at all.
+            // A code not listed here is reported as a general failure.
             switch (code) {
                 case "200":
                     //请求成功
@@ -130,6 +130,9 @@ public class ReservationHttp extends BaseHttp{
                 case "605":
                     //预约失败
                     reservationListener.onFailed("预约失败，用户已下线");
+                    break;
+                default:
+                    reservationListener.onFailed("预约会议失败");
                     break;
             }
         }
