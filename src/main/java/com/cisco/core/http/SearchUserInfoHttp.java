@@ -11,6 +11,8 @@ import com.cisco.retrofit.Api;
 import com.cisco.retrofit.ApiService;
 import com.cisco.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -55,7 +57,7 @@ public class SearchUserInfoHttp extends BaseHttp {
             JSONObject jsonObject = JSON.parseObject(result);
             if (jsonObject != null) {
                 String code = jsonObject.getString("code");
-                if (code.equals("200")) {
+                if ("200".equals(code)) {
                     // A 200 reply without an obj object is treated as a failure.
                     JSONObject object = jsonObject.getJSONObject("obj");
                     if (object == null) {
@@ -89,9 +91,11 @@ public class SearchUserInfoHttp extends BaseHttp {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // Timeouts are recognised only by the substring "time out" in the exception message;
-            // other wording or a null message gives the generic failure.
-            if (t.getMessage() != null && t.getMessage().contains("time out")) {
+            // Timeouts are recognised by the exception type or by "timeout", "timed out" or
+            // "time out" in the exception message; otherwise the generic failure is given.
+            String msg = t.getMessage();
+            if (t instanceof SocketTimeoutException || (msg != null && (msg.contains("timeout")
+                    || msg.contains("timed out") || msg.contains("time out")))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
