@@ -11,6 +11,8 @@ import com.cisco.retrofit.Api;
 import com.cisco.retrofit.ApiService;
 import com.cisco.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -36,9 +38,21 @@ public class UpdateUserHttp extends BaseHttp {
      * The listener receives the raw response body as its third argument on success and on
      * server-side failure, and an empty string when there is no body.
      */
-    public void updateUser(UpdateUser updateUser, CiscoApiInterface.OnUpdateUserListen listener) {
+    public void updateUser(UpdateUser updateUser, final CiscoApiInterface.OnUpdateUserListen listener) {
         this.listener = listener;
-        apiService.updateUser(updateUser).enqueue(callback);
+        apiService.updateUser(updateUser).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                UpdateUserHttp.this.listener = listener;
+                callback.onResponse(call, response);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                UpdateUserHttp.this.listener = listener;
+                callback.onFailure(call, t);
+            }
+        });
     }
 
     private Callback<String> callback = new Callback<String>() {
@@ -55,7 +69,7 @@ public class UpdateUserHttp extends BaseHttp {
             JSONObject jsonObject = JSON.parseObject(result);
             if (jsonObject != null) {
                 String code = jsonObject.getString("code");
-                if (code.equals("200")) {
+                if ("200".equals(code)) {
                     notifyResult(true, "更新用户信息成功",result);
                 } else {
                     String msg = jsonObject.getString("msg");
@@ -74,9 +88,10 @@ public class UpdateUserHttp extends BaseHttp {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // Timeouts are recognised only by "time out" in the exception message; a null message
-            // falls back to 请求失败.
-            if (t.getMessage() != null && t.getMessage().contains("time out")) {
+            // Timeouts are recognised by a SocketTimeoutException or by "time out" in the exception
+            // message; anything else falls back to 请求失败.
+            if (t instanceof SocketTimeoutException
+                    || (t.getMessage() != null && t.getMessage().contains("time out"))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
