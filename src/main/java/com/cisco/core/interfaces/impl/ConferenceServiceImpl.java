@@ -90,7 +90,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
     /**
      * This gates the presence timer. It is set in connectToRoom and cleared in onCallHangUp.
      */
-    private boolean flag;
+    private volatile boolean flag;
 
     public ApiService api;
 
@@ -200,8 +200,9 @@ public final class ConferenceServiceImpl implements ConferenceService {
         new LoginHttp(addressUrl).login(userName, password, domain, new CiscoApiInterface.OnLoginEvents() {
             @Override
             public void loginResult(boolean result, String errorMessage, UserInfo userInfo) {
-                // With no userInfo the caller's callback is never invoked, even on failure.
+                // With no userInfo the caller's callback is invoked with a failure.
                 if (userInfo == null) {
+                    onLoginEvents.loginResult(false, errorMessage, null);
                     return;
                 }
                 // The user info and domain are stored even when result is false. Only a successful
@@ -474,12 +475,16 @@ public final class ConferenceServiceImpl implements ConferenceService {
         // A missing login or conference, or a null UI callback, is reported through
         // conferenceInitFailCallback. Nothing is started.
         if (internalUserInfo == null || conference == null) {
-            conferenceInitFailCallback.fail();
+            if (conferenceInitFailCallback != null) {
+                conferenceInitFailCallback.fail();
+            }
             return;
         }
 
         if (callback == null) {
-            conferenceInitFailCallback.fail();
+            if (conferenceInitFailCallback != null) {
+                conferenceInitFailCallback.fail();
+            }
             return;
         }
 
@@ -502,7 +507,8 @@ public final class ConferenceServiceImpl implements ConferenceService {
                 // Presence goes out only while flag is set. onCallHangUp clears flag first, so a
                 // run that races the shutdown sends nothing.
                 if (flag) {
-                    sendPresenceMessage();
+                    Conference current = conference;
+                    if (current != null) current.sendPresenceMessage();
                 }
             }
         };
@@ -575,7 +581,8 @@ public final class ConferenceServiceImpl implements ConferenceService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                XmppConnection xmppConnection = internalUserInfo.getXmppConnection();
+                InternalUserInfo info = internalUserInfo;
+                XmppConnection xmppConnection = info != null ? info.getXmppConnection() : null;
                 if (xmppConnection != null) {
                     xmppConnection.disconnect();
                 }
@@ -659,9 +666,9 @@ public final class ConferenceServiceImpl implements ConferenceService {
             return;
         }
         if (enable) {
-            conference.stopVideoSource();
-        } else {
             conference.startVideoSource();
+        } else {
+            conference.stopVideoSource();
         }
     }
 
@@ -808,6 +815,9 @@ public final class ConferenceServiceImpl implements ConferenceService {
                 // On success the gateway comes from the server response. On failure the gateway
                 // stored on the conference is reused. If there is none, or the conference has
                 // gone, the call is dropped without notice.
+                if (conference == null) {
+                    return;
+                }
                 if (result) {
                     conference.setGartway(conferenceResource.getGw());
                     conference.callSip(sipNumber);
