@@ -127,6 +127,7 @@ public class MucMessageListener implements PacketListener {
             if (msg.toXML().contains("annotate")) {
                 //暂时不做其他处理
                 AnnotateExtension annotateExtension = (AnnotateExtension) msg.getExtension("annotate", "http://igniterealtime.org/protocol/annotate");
+                if (annotateExtension == null) return;
                 String aciton = annotateExtension.getAction();
                 String gurl = annotateExtension.getUrl();
                 LogUtil2.print("XMPP666", aciton + ": " + gurl);
