@@ -666,9 +666,9 @@ public class StanzaFactory {
             xmlSerializer.setOutput(writer);
             xmlSerializer.startDocument("UTF-8", true);
             xmlSerializer.startTag(null, "message");
-            xmlSerializer.attribute(null, "to", from);
+            xmlSerializer.attribute(null, "to", to);
             xmlSerializer.attribute(null, "type", "chat");
-            xmlSerializer.attribute(null, "from", to);
+            xmlSerializer.attribute(null, "from", from);
             xmlSerializer.attribute(null, "xmlns", "jabber:client");
 
             xmlSerializer.startTag(null, "body");
