@@ -127,6 +127,7 @@ public class XmppConnection {
     }
 
     public void disconnect() {
+        executor.shutdown();
         try {
             if (connection != null && connection.isConnected()) {
                 connection.disconnect();
