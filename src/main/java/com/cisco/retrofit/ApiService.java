@@ -278,7 +278,7 @@ public interface ApiService {
             @Query("count") int count,
             @Query("page") int page,
             @Query("userId") String userId,
-            @Query("count") String count1
+            @Query("search") String count1
     );
     //根据用户ID获取用户信息
     @GET("clientApi/users/{userId}")
