@@ -219,9 +219,13 @@ fun Bitmap.saveToGallery(context: Context, fileName: String): Boolean {
         val stream = FileOutputStream(file)   //将要存入的图片文件
 
         // Quality 80 of 100; the return value is the compress result, and false on IOException.
-        val compress = compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        stream.flush()
-        stream.close()
+        val compress = try {
+            val result = compress(Bitmap.CompressFormat.JPEG, 80, stream)
+            stream.flush()
+            result
+        } finally {
+            stream.close()
+        }
 
         val uri = Uri.fromFile(file)
         //发送广播到系统相册
