@@ -27,6 +27,7 @@ public abstract class BaseMVPFragment<VIEW : IView, PRESENTER : IPresenter<VIEW>
     lateinit var imageInMsgContent: ImageView
     lateinit var txtInMsgContent: TextView
     private var showToolbar: Boolean = true
+    private var contentAdded: Boolean = false
 
     /**
      * Created lazily and kept for the fragment's lifetime, so every onCreateView call returns this
@@ -75,7 +76,10 @@ public abstract class BaseMVPFragment<VIEW : IView, PRESENTER : IPresenter<VIEW>
         if (isShowCommonBg()) {
             rootView.value.setCommonBg()
         }
-        rootView.value.addContentView(layoutId())
+        if (!contentAdded) {
+            rootView.value.addContentView(layoutId())
+            contentAdded = true
+        }
     }
 
     private fun createViewContainer(): BaseViewContainer {
