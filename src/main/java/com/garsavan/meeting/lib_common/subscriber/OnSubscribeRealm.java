@@ -15,6 +15,7 @@ public abstract class OnSubscribeRealm<T> implements ObservableOnSubscribe<T> {
     public void subscribe(ObservableEmitter<T> e) throws Exception {
         Realm realm = createRealm();
         if (realm == null) {
+            e.onError(new IllegalStateException("Realm could not be created"));
             return;
         }
 
