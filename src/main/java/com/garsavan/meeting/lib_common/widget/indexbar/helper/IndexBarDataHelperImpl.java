@@ -18,7 +18,7 @@ public class IndexBarDataHelperImpl {
 
     public static final String OTHER_TAG = "#";
 
-    /** Han characters to Latin letters without tone marks; available from API 24. */
+    /** Han characters to Latin letters without tone marks; available from API 29. */
     private static Transliterator sTransliterator;
 
     private static final Comparator<BaseIndexPinyinBean> COMPARATOR = new Comparator<BaseIndexPinyinBean>() {
@@ -63,7 +63,7 @@ public class IndexBarDataHelperImpl {
     }
 
     /**
-     * Upper-case pinyin of the text, e.g. "张三" gives "ZHANG SAN". Below API 24 Chinese text is
+     * Upper-case pinyin of the text, e.g. "张三" gives "ZHANG SAN". Below API 29 Chinese text is
      * left as it is, so it falls under "#".
      */
     private static String toPinyin(String text) {
@@ -81,7 +81,7 @@ public class IndexBarDataHelperImpl {
     }
 
     private static synchronized Transliterator getTransliterator() {
-        if (sTransliterator == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (sTransliterator == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sTransliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
         }
         return sTransliterator;
