@@ -95,6 +95,6 @@ public class ColorGenerator {
         // The same key always maps to the same color. For example, hashCode 10 with the nine
         // DEFAULT colors gives index 1. A null key throws, and so does an empty list, because of
         // the modulo by zero.
-        return mColors.get(Math.abs(key.hashCode()) % mColors.size());
+        return mColors.get(Math.abs(key.hashCode() % mColors.size()));
     }
 }
