@@ -24,4 +24,13 @@ public class BookMemberBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals.
+        int result = userId == null ? 0 : userId.hashCode();
+        result = 31 * result + (mobile == null ? 0 : mobile.hashCode());
+        result = 31 * result + (email == null ? 0 : email.hashCode());
+        return result;
+    }
 }
