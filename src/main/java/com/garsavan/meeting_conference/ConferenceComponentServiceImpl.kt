@@ -82,7 +82,7 @@ class ConferenceComponentServiceImpl : ConferenceComponentService {
             Toast.makeText(context, "当前有正在进行的会议，不能创建会议", Toast.LENGTH_SHORT).show()
             return
         }
-        if (CurrentUser.currentUser?.isTourists!!) {
+        if (CurrentUser.currentUser?.isTourists == true) {
             Toast.makeText(context, "请登录后创建会议", Toast.LENGTH_SHORT).show()
             return
         }
