@@ -367,15 +367,11 @@ object ConferenceDataRepository : IConferenceData {
                 return
             }
 
-            // The loop stops at the first member whose status differs. Only one member is updated
-            // and announced per call, in list order. Event 10010 is posted whether or not anything
-            // changed.
+            // Every member whose status differs is updated and announced, in list order. Event
+            // 10010 is posted whether or not anything changed.
             for (localMemberInfo in oldMembers) {
                 // 粗暴的替换
-                val updated = updateMemberInfoByCubeId(localMemberInfo, memberNewStatus)
-                if (updated) {
-                    break
-                }
+                updateMemberInfoByCubeId(localMemberInfo, memberNewStatus)
             }
             EventBus.getDefault().post(MsgEvent(10010))
         }
@@ -461,7 +457,7 @@ object ConferenceDataRepository : IConferenceData {
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
-
+                LogUtil.i(tag, "申请或释放管理员失败: $errorCode $errorMsg")
             }
         })
     }
