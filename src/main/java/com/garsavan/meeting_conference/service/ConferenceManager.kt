@@ -186,6 +186,7 @@ object ConferenceManager : IConferenceService{
     }
 
     fun switchSpeaker(): Boolean {
+        mediaService?: return false
         val enable = speakEnabled()
         mediaService?.setSpeakerEnabled(!enable!!)
         LogUtil.i(tag, "扬声器目前的状态是：${mediaService?.isSpeakerEnabled()}")
