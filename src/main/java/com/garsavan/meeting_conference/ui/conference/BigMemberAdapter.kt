@@ -39,7 +39,7 @@ class BigMemberAdapter(context: Context, layoutId: Int, list: MutableList<Member
         // States not listed here leave the cell empty after removeAllViews.
         when (memberInfo.videoState) {
             VideoState.Loading -> return
-            VideoState.Open -> ivImage.addView(video)
+            VideoState.Open -> if (video != null) ivImage.addView(video)
             VideoState.Close -> {
                 val holderView = LayoutInflater.from(mContext).inflate(R.layout.layout_big_member_holder, null)
                 val tvName = holderView.findViewById<TextView>(R.id.tv_name)
