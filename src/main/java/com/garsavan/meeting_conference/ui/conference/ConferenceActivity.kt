@@ -150,7 +150,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
             LogUtil.i("add Stream", "添加成员是当前设备: 成员数量：${topMembers.size}")
             topMembers.add(memberInfo)
             setRecyclerViewRowCount()
-            rc_big.adapter!!.notifyItemInserted(topMembers.size)
+            rc_big.adapter!!.notifyItemInserted(topMembers.size - 1)
         } else {
             LogUtil.i("add Stream", "添加成员!!!是当前设备")
             if (ConferenceManager.canShowEntryToast(memberInfo)) {
@@ -355,7 +355,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
             //将点击的成员加入列表集合大列表中
             topMembers.add(botMembers[position])
             setRecyclerViewRowCount()
-            rc_big.adapter!!.notifyItemInserted(topMembers.size)
+            rc_big.adapter!!.notifyItemInserted(topMembers.size - 1)
             //将点击的成员从小列表集合中移除
             botMembers.removeAt(position)
             rc_small.adapter!!.notifyItemRemoved(position)
@@ -537,9 +537,9 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
      */
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // resultCode is not checked; returning from the overlay settings screen always starts the
-        // floating view.
-        if (requestCode == OVERLAY_PERMISSION_REQUEST_CODE) {
+        // resultCode is not checked; returning from the overlay settings screen starts the
+        // floating view only if the overlay permission is now held.
+        if (requestCode == OVERLAY_PERMISSION_REQUEST_CODE && Utils.hasFloatWindowAccessPermission(this)) {
             showFloatingButtonNdExit()
         }
     }
@@ -574,6 +574,12 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
     override fun onDestroy() {
         // The conference state listener is cleared before the superclass teardown.
         ConferenceManager.conferenceStateListener = null
+        if (ConferenceDataRepository.onMemberStateChange === this) {
+            ConferenceDataRepository.onMemberStateChange = null
+        }
+        if (staticActivity === this) {
+            staticActivity = null
+        }
 
         super.onDestroy()
     }
