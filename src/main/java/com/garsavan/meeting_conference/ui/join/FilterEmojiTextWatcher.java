@@ -43,9 +43,9 @@ public class FilterEmojiTextWatcher implements TextWatcher {
 
     private boolean isEmoji(String message) {
         // A single match anywhere rejects the whole checked slice. Matches supplementary-plane
-        // surrogate pairs, U+2100–U+32FF, an ASCII char followed by a U+20D0–U+20FF mark, and
-        // every char in U+0080–U+00FF.
-        String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]";
+        // surrogate pairs, U+2100–U+2BFF, the emoji chars U+3030, U+303D, U+3297 and U+3299,
+        // an ASCII char followed by a U+20D0–U+20FF mark, and the chars U+00A9 and U+00AE.
+        String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u2bff]|[\u3030\u303d\u3297\u3299]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]";
 
         Pattern p = Pattern.compile(reg);
         Matcher m = p.matcher(message);
