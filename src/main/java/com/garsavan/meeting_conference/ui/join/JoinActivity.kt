@@ -150,7 +150,7 @@ class JoinActivity : BaseMVPActivity<JoinContract.View, JoinContract.Presenter>(
             // True if any character of input falls in one of the listed ranges; one match rejects
             // the whole insert.
             private fun isEmoji(input: String): Boolean {
-                val emoji = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]"
+                val emoji = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u2bff]|[\u3030\u303d\u3297\u3299]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]"
                 val pattern = Pattern.compile(emoji)
                 val matcher = pattern.matcher(input)
                 return matcher.find()
@@ -186,10 +186,10 @@ class JoinActivity : BaseMVPActivity<JoinContract.View, JoinContract.Presenter>(
         val conNo = data.conNo
         val topic = data.topic
         val password = data.password
-        et_conference_code.text.insert(0, conNo)
+        et_conference_code.setText(conNo)
         conference_subject.text = topic
         if (!password.isNullOrEmpty()) {
-            conference_pwd_et.text.insert(0, password)
+            conference_pwd_et.setText(password)
         }
     }
 
