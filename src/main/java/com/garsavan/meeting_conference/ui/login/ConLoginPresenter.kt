@@ -35,9 +35,8 @@ class ConLoginPresenter : BasePresenter<ConLoginContract.View>(), ConLoginContra
             object : NetworkCallback<LoginBean> {
                 override fun onSuccess(result: LoginBean?) {
                     LogUtil.i(tag, result?.loginTime.toString())
-                    // !! throws here if the result, tokenInfo or token is null, before any login
-                    // data is synced.
-                    view?.showToast(result?.tokenInfo?.token!!)
+                    // A success message is shown before the login data is synced.
+                    view?.showToast("登录成功")
                     var tokenInfo = result?.tokenInfo
                     var user = result?.user
                     // checkNotNull throws IllegalStateException when no conference service is
