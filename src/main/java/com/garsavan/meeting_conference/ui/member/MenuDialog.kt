@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.design.widget.BottomSheetDialog
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.network.NetworkCallback
@@ -89,7 +90,7 @@ class MenuDialog(context: Context) : BottomSheetDialog(context) {
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
-
+                Toast.makeText(context.applicationContext, "移出会议失败：$errorMsg", Toast.LENGTH_SHORT).show()
             }
         })
     }
