@@ -125,7 +125,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public void onDestroy() {
         super.onDestroy();
         ClickUtil.clear();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         EventBus.getDefault().unregister(this);
         if (mRxManager != null){
             mRxManager.clear();
