@@ -129,7 +129,7 @@ public class ApiFactory {
         map.put("appVersion", AppUtil.getVersionName(MeetingApplication.getContext()));
         map.put("osName", "android");
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -145,7 +145,7 @@ public class ApiFactory {
         map.put("appVersion", AppUtil.getVersionName(MeetingApplication.getContext()));
         map.put("osName", "android");
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -160,7 +160,7 @@ public class ApiFactory {
         map.put("appVersion", AppUtil.getVersionName(MeetingApplication.getContext()));
         map.put("osName", "android");
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -176,7 +176,7 @@ public class ApiFactory {
         map.put("osName", "android");
         map.put("deviceId", ConfigSP.getDeviceId());
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -190,7 +190,7 @@ public class ApiFactory {
         map.put("mobile", userName);
         map.put("scene", scene);
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -226,7 +226,7 @@ public class ApiFactory {
         map.put("osName", "android");
         map.put("deviceId", ConfigSP.getDeviceId());
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -247,7 +247,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -262,7 +262,7 @@ public class ApiFactory {
         map.put("type", String.valueOf(type));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -277,7 +277,7 @@ public class ApiFactory {
         map.put("mobile", mobile);
         map.put("password", getMD5(password));
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -290,7 +290,7 @@ public class ApiFactory {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -305,7 +305,7 @@ public class ApiFactory {
         map.put("code", code);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -320,7 +320,7 @@ public class ApiFactory {
         map.put("newPwd", getMD5(newPwd));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -354,7 +354,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -368,7 +368,7 @@ public class ApiFactory {
         map.put("mobile", mobile);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -383,7 +383,7 @@ public class ApiFactory {
         map.put("remark", remark);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -397,7 +397,7 @@ public class ApiFactory {
         map.put("cid", String.valueOf(cid));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -411,7 +411,7 @@ public class ApiFactory {
         map.put("contactsUid", contactsUid);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -432,7 +432,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -446,7 +446,7 @@ public class ApiFactory {
         map.put("cid", String.valueOf(cid));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -465,7 +465,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -480,7 +480,7 @@ public class ApiFactory {
         map.put("remark", remark);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -512,7 +512,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -579,7 +579,7 @@ public class ApiFactory {
         }
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -611,7 +611,7 @@ public class ApiFactory {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -632,7 +632,7 @@ public class ApiFactory {
         map.put("type", "2");
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -646,7 +646,7 @@ public class ApiFactory {
         map.put("nid", String.valueOf(nid));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -660,7 +660,7 @@ public class ApiFactory {
         map.put("conNoServer", conNoServer);
         map.put("uid", String.valueOf(UserSP.getInstance().getUserID()));
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -673,7 +673,7 @@ public class ApiFactory {
         Map<String, String> map = new HashMap<>();
         map.put("conNoServer", conNoServer);
         map.put("sign", getSign(map, getDefaultTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -688,7 +688,7 @@ public class ApiFactory {
         map.put("conNoServer", conNoServer);
         map.put("mobile", mobile);
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -702,7 +702,7 @@ public class ApiFactory {
         map.put("code", String.valueOf(code));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -716,7 +716,7 @@ public class ApiFactory {
         map.put("mobile", UserSP.getInstance().getUserInfo().mobile);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -734,7 +734,7 @@ public class ApiFactory {
         map.put("pageSize", String.valueOf(pageSize));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -747,7 +747,7 @@ public class ApiFactory {
         Map<String, String> map = new HashMap<>();
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -763,7 +763,7 @@ public class ApiFactory {
         map.put("lastTime", String.valueOf(lastTime));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -779,7 +779,7 @@ public class ApiFactory {
         map.put("groupInfoSyncTime", String.valueOf(groupInfoSyncTime));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -794,7 +794,7 @@ public class ApiFactory {
         map.put("type", String.valueOf(type));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -808,7 +808,7 @@ public class ApiFactory {
         map.put("uid", String.valueOf(UserSP.getInstance().getUserID()));
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
@@ -822,7 +822,7 @@ public class ApiFactory {
         map.put("secret", secret);
         map.put("token", UserSP.getInstance().getToken());
         map.put("sign", getSign(map, getTicket()));
-        String methodName = Thread.currentThread().getStackTrace()[1].getMethodName();
+        String methodName = Thread.currentThread().getStackTrace()[2].getMethodName();
         if (!ApiRateLimiter.getInstance().doVerify(methodName, map.toString())) {
             return Observable.empty();
         }
