@@ -94,6 +94,10 @@ public class DatabaseHelper {
      * 删除旧的数据库
      */
     private void deleteRealm(RealmConfiguration configuration){
+        deleteRealm(configuration, true);
+    }
+
+    private void deleteRealm(RealmConfiguration configuration, boolean retry){
         try{
             DynamicRealm realm = DynamicRealm.getInstance(configuration);
             // Files at schema versions 2 to 4 are deleted instead of migrated. DynamicRealm opens
@@ -108,7 +112,9 @@ public class DatabaseHelper {
             }
         }catch (Exception e){
             LogUtil.e("e:" + e.getMessage());
-            deleteRealm(configuration);
+            if (retry) {
+                deleteRealm(configuration, false);
+            }
         }
     }
 }
