@@ -81,9 +81,7 @@ public class GroupMemberDao extends BaseDao<GroupMemberDBModel> {
                         }
                         realm.beginTransaction();
                         groupMemberDBModels.deleteAllFromRealm();
-                        // The matched members are removed in this same write transaction, and the
-                        // insertOrUpdate call receives that same result set.
-                        realm.insertOrUpdate(groupMemberDBModels);
+                        // The matched members are removed in this same write transaction.
                         realm.commitTransaction();
                         return true;
                     }
