@@ -43,7 +43,7 @@ public class PhoneContactViewModel extends BaseIndexPinyinBean implements Serial
     public String getTarget() {
         if(TextUtils.isEmpty(contactName)) {
             if(TextUtils.isEmpty(name)) {
-                return phones.get(0);
+                return (phones != null && !phones.isEmpty()) ? phones.get(0) : "";
             }
             return name;
         }
