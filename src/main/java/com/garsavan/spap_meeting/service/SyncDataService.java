@@ -132,6 +132,7 @@ public class SyncDataService extends IntentService {
 
                     @Override
                     protected void _onError(String message, int code) {
+                        LogUtil.e("SyncDataService===>>>syncContact:==message:" + message + ",code:" + code);
                     }
 
                     @Override
