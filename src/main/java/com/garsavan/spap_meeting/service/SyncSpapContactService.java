@@ -77,7 +77,7 @@ public class SyncSpapContactService extends IntentService {
                 // example, now 1045000 and last 1000000 gives 45000 > 30000, so true.
                 return currentTime - lastSyncTime > 30 * 1000;
             } else {
-                return null;
+                return true;
             }
         });
     }
