@@ -214,9 +214,24 @@ public class CallActivity extends BaseActivity<CallPresenter> implements CallCon
         // The contacts tab is the one shown at start.
         mTabbar.setTab(list).setNormalFocusIndex(CONTACT);
         mCurrentIndex = CONTACT;
-        // Created here so the tab listener's null check reuses this instance instead of making a
-        // second one.
-        mContactFragment = CallContactFragment.newInstance();
+        // Fragments restored after recreation are taken back by tag and hidden, so the tab
+        // listener's null check reuses them instead of adding second copies.
+        mRecentFragment = (RecentCallFragment) mFragmentManager.findFragmentByTag(MAIN_PAGE_RECENT_CALL);
+        mCallFragment = (CallFragment) mFragmentManager.findFragmentByTag(MAIN_PAGE_CALL);
+        mContactFragment = (CallContactFragment) mFragmentManager.findFragmentByTag(MAIN_PAGE_CONTACT);
+        FragmentTransaction restored = mFragmentManager.beginTransaction();
+        if (mRecentFragment != null) {
+            restored.hide(mRecentFragment);
+        }
+        if (mCallFragment != null) {
+            restored.hide(mCallFragment);
+        }
+        restored.commitAllowingStateLoss();
+        // Created here when not restored, so the tab listener's null check reuses this instance
+        // instead of making a second one.
+        if (mContactFragment == null) {
+            mContactFragment = CallContactFragment.newInstance();
+        }
         selectFragment(mContactFragment, MAIN_PAGE_CONTACT);
         mAddIv.setVisibility(mCurrentIndex == CONTACT ? View.VISIBLE : View.GONE);
     }
