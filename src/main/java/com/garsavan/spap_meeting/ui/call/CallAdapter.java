@@ -42,7 +42,7 @@ public class CallAdapter extends BaseRecyclerViewAdapter<UserViewModel, BaseRecy
         // Parts of the mobile number that match the key are tinted with C18.
         SpannableString mobile = StringUtil.searchContentSpanColor(mContext, item.mobile, mKey, R.color.C18);
         // The remark is used in place of the nickname when it is set.
-        String originName = TextUtils.isEmpty(item.remark) ? item.nickname : item.remark;
+        String originName = TextUtils.isEmpty(item.remark) ? (item.nickname == null ? "" : item.nickname) : item.remark;
         // Cut to 8 characters before highlighting, e.g. "ABCDEFGHIJ" becomes "ABCDEFGH...", so a
         // match past the cut is not shown.
         originName = originName.length() > 8 ? originName.substring(0, 8) + "..." : originName;
