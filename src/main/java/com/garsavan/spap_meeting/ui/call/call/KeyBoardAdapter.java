@@ -1,6 +1,8 @@
 package com.garsavan.spap_meeting.ui.call.call;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,6 +59,9 @@ public class KeyBoardAdapter extends BaseAdapter {
                     .findViewById(R.id.btn_letter);
             holder.btnDelete = (ImageView) convertView
                     .findViewById(R.id.delete_iv);
+            holder.defaultBackground = convertView.getBackground();
+            holder.defaultKeyTextSize = holder.btnKey.getTextSize();
+            holder.defaultDeleteVisibility = holder.btnDelete.getVisibility();
 
 
             convertView.setTag(holder);
@@ -64,6 +69,13 @@ public class KeyBoardAdapter extends BaseAdapter {
 
         //一系列设置
         KeyBoard model = valueList.get(position);
+        // Restore the inflated state, since a recycled cell may have been a clear or delete cell.
+        convertView.setVisibility(View.VISIBLE);
+        convertView.setBackground(holder.defaultBackground);
+        holder.btnKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultKeyTextSize);
+        holder.btnKey.setVisibility(View.VISIBLE);
+        holder.btnLetter.setVisibility(View.VISIBLE);
+        holder.btnDelete.setVisibility(holder.defaultDeleteVisibility);
         // Clear cell: larger text and no letter row. It is INVISIBLE rather than GONE while its
         // label is empty, so it still holds its grid slot.
         if (model.getType() == 1) {
@@ -100,5 +112,8 @@ public class KeyBoardAdapter extends BaseAdapter {
         TextView btnKey;//数字
         TextView btnLetter;//字母
         ImageView btnDelete;//删除
+        Drawable defaultBackground;
+        float defaultKeyTextSize;
+        int defaultDeleteVisibility;
     }
 }
