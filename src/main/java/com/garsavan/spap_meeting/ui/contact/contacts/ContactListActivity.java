@@ -67,15 +67,15 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     List<PhoneContactViewModel> mDataList = new ArrayList<>();
     List<String> mobiles = new ArrayList<>();
     /**
-     * Row index of the pending add or invite. Only one is tracked, so a second tap before the
-     * reply overwrites it.
-     */
-    private int mPosition;
-    /**
      * Trimmed search text. Empty means the full list is showing, and the reply callbacks read it
-     * to choose which adapter mPosition belongs to.
+     * to choose which adapter to refresh.
      */
     private String mKey;
+    /**
+     * Row tapped for the pending add or invite, taken from the list that was showing at the tap.
+     * Only one is tracked, so a second tap before the reply overwrites it.
+     */
+    private PhoneContactViewModel mPendingInfo;
 
     @Override
     protected ContactListPresenter createPresenter() {
@@ -231,7 +231,7 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
      */
     public void addContact(long uid, int position) {
         // Remembered so addSuccess or onError can update the tapped row.
-        mPosition = position;
+        mPendingInfo = TextUtils.isEmpty(mKey) ? mAdapter.getData(position) : mSearchAdapter.getData(position);
         mPresenter.add(uid);
     }
 
@@ -241,7 +241,7 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
      * @param position
      */
     public void inviteContact(String mobile, int position) {
-        mPosition = position;
+        mPendingInfo = TextUtils.isEmpty(mKey) ? mAdapter.getData(position) : mSearchAdapter.getData(position);
         mPresenter.invite(mobile);
     }
 
@@ -272,13 +272,12 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     @Override
     public void inviteSuccess() {
         if (TextUtils.isEmpty(mKey)) {
-            // mPosition indexes the full list when mKey is empty, otherwise the search list.
-            PhoneContactViewModel info = mAdapter.getData(mPosition);
+            PhoneContactViewModel info = mPendingInfo;
             // Type 3 shows "已邀请" with the button disabled.
             info.type = 3;
             mAdapter.notifyDataSetChanged();
         } else {
-            PhoneContactViewModel info = mSearchAdapter.getData(mPosition);
+            PhoneContactViewModel info = mPendingInfo;
             info.type = 3;
             mSearchAdapter.notifyDataSetChanged();
         }
@@ -288,11 +287,11 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     @Override
     public void addSuccess() {
         if (TextUtils.isEmpty(mKey)) {
-            PhoneContactViewModel info = mAdapter.getData(mPosition);
+            PhoneContactViewModel info = mPendingInfo;
             info.type = 1;
             mAdapter.notifyDataSetChanged();
         } else {
-            PhoneContactViewModel info = mSearchAdapter.getData(mPosition);
+            PhoneContactViewModel info = mPendingInfo;
             info.type = 1;
             mSearchAdapter.notifyDataSetChanged();
         }
@@ -335,16 +334,24 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(String message, int code) {
         // Error 10118 marks the row as invited (type 3), as a successful invite would. The message
         // toast still shows.
         if (code == 10118) {
             if (TextUtils.isEmpty(mKey)) {
-                PhoneContactViewModel info = mAdapter.getData(mPosition);
+                PhoneContactViewModel info = mPendingInfo;
                 info.type = 3;
                 mAdapter.notifyDataSetChanged();
             } else {
-                PhoneContactViewModel info = mSearchAdapter.getData(mPosition);
+                PhoneContactViewModel info = mPendingInfo;
                 info.type = 3;
                 mSearchAdapter.notifyDataSetChanged();
             }
