@@ -250,10 +250,9 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
                 }
             }
 
-            // This runs only once nothing is selected, so the count shown is normally 0 and the
-            // button is disabled.
+            // The count is always refreshed; once nothing is selected the button is disabled.
+            mInviteTv.setText(getString(R.string.complete_count, mSelectTemp.size()));
             if (EmptyUtil.isEmpty(mSelectedDatas)) {
-                mInviteTv.setText(getString(R.string.complete_count, mSelectTemp.size()));
                 mInviteTv.setTextColor(getResources().getColor(R.color.transparent_white_50));
                 mInviteTv.setEnabled(false);
             }
@@ -645,6 +644,9 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
     protected void onDestroy() {
         // Clearing the shared listener slots stops the manager from holding or calling this
         // destroyed activity.
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
         super.onDestroy();
         MeetListenerManager.getInstance().setOnSyncFriendListener(null);
         MeetListenerManager.getInstance().setOnSelectMemberListeners(null);
