@@ -70,6 +70,7 @@ public class ContactAdapter extends BaseRecyclerViewAdapter<ContactViewModel, Ba
         mobileTv.setText(item.mobile);
         if (item.isSelected) {
             selectIv.setImageResource(item.status ? R.drawable.ic_checkbox_selected : R.drawable.ic_checkbox_normal);
+            view.setEnabled(true);
         } else {
             selectIv.setImageResource(R.drawable.ic_checkbox_un_enabled);
             // Rows that cannot be selected also have their row view disabled.
