@@ -61,9 +61,11 @@ public class PhoneContactAdapter extends BaseRecyclerViewAdapter<PhoneContactVie
         // The registration marker is shown only when type is 1 or 2.
         registerIv.setVisibility(item.type == 1 ||
                 item.type == 2 ? View.VISIBLE : View.GONE);
-        // Only the first number is shown. With a null or empty list the text is not set.
+        // Only the first number is shown. With a null or empty list the text is cleared.
         if (item.phones != null && !item.phones.isEmpty()) {
             mobileTv.setText(item.phones.get(0));
+        } else {
+            mobileTv.setText("");
         }
         // When isSelected is false the icon shows the disabled state; otherwise status picks
         // checked or unchecked.
