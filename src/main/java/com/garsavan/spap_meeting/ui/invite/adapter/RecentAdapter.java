@@ -76,6 +76,7 @@ public class RecentAdapter extends BaseRecyclerViewAdapter<RecentViewModel, Base
         mobileTv.setText(TextUtils.isEmpty(item.mobile) ? item.email : item.mobile);
         if (item.isSelected) {
             selectIv.setImageResource(item.status ? R.drawable.ic_checkbox_selected : R.drawable.ic_checkbox_normal);
+            view.setEnabled(true);
         } else {
             selectIv.setImageResource(R.drawable.ic_checkbox_un_enabled);
             // Rows that cannot be selected also have their row view disabled.
