@@ -76,6 +76,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private String mCaptcha = "";
     private boolean isChecked = false;
     private CustomLoadingDialog mLoadingDialog;
+    private CountDownTimer mCountDownTimer;
     /**
      * Filled from the "code" intent extra. It keeps its default 0 when the extra is missing.
      */
@@ -176,7 +177,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 mCaptchaTv.setText(Html.fromHtml("<font color='#999999'>60秒后发送</font>"));
                 // Counts 60 s in 1 s steps. m is the whole seconds left, e.g. 59400 ms gives 59.
                 // Below 1 s the label switches to the resend text.
-                new CountDownTimer(60000, 1000) {
+                mCountDownTimer = new CountDownTimer(60000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -341,6 +342,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void getCaptchaError(String message, int code) {
         // Re-enables the captcha button so the user can ask again.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCaptchaTv.setText("重发验证码");
         mCaptchaTv.setEnabled(true);
         mCaptchaTv.setTextColor(getResources().getColor(R.color.C1));
         ToastUtil.showToast(this, message);
@@ -404,6 +409,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         mWeiChatIv.setEnabled(true);
         ToastUtil.showToast(this, message);
         LogUtil.e("登录：获取验证码===>>code:" + code + ",message==" + message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
     }
 
 }
