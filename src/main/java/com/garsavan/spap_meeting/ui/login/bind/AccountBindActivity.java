@@ -64,6 +64,7 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
 
     private String mPhone;
     private String mCaptcha;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected AccountBindPresenter createPresenter() {
@@ -110,11 +111,11 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
                     mCloseIv.setVisibility(View.VISIBLE);
                 }
 
-                // Eleven or more characters enable the captcha button, but only while it still
-                // shows get_captcha. This keeps a running countdown from being re-enabled by
+                // Eleven or more characters enable the captcha button, but only while no
+                // countdown is running. This keeps a running countdown from being re-enabled by
                 // typing. Full format checking is left to RegexUtil on click.
                 if (mPhone.length() >= 11) {
-                    if (mCaptchaTv.getText().equals(getString(R.string.get_captcha))) {
+                    if (mCountDownTimer == null) {
                         mCaptchaTv.setEnabled(true);
                     }
                     mCaptchaTv.setTextColor(getResources().getColor(R.color.white));
@@ -166,7 +167,7 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
                 mCaptchaTv.setText(Html.fromHtml("<font color='#999999'>" + 60 + "秒后发送</font>"));
 
                 //开启倒计时
-                new CountDownTimer(1000 * 60, 1000) {
+                mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         mCaptchaTv.setEnabled(false);
@@ -180,6 +181,7 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
 
                     @Override
                     public void onFinish() {
+                        mCountDownTimer = null;
                         mCaptchaTv.setEnabled(true);
                         mCaptchaTv.setTextColor(getResources().getColor(R.color.white));
                         mCaptchaTv.setText("重发验证码");
@@ -271,8 +273,13 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
     @Override
     public void getWeiChatCaptchaError(String msg, int code) {
         // On failure the button is re-enabled and turned white so the user can request again.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
         mCaptchaTv.setEnabled(true);
         mCaptchaTv.setTextColor(getResources().getColor(R.color.white));
+        mCaptchaTv.setText("重发验证码");
         ToastUtil.showToast(this, msg);
     }
 
@@ -316,6 +323,18 @@ public class AccountBindActivity extends BaseActivity<AccountBindPresenter> impl
     @Override
     protected int getContentViewId() {
         return R.layout.activity_login_bind;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
     }
 
     /**
