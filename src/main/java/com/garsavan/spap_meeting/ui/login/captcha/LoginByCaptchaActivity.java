@@ -131,6 +131,8 @@ public class LoginByCaptchaActivity extends BaseActivity<LoginByCaptchaPresenter
 
     private CustomLoadingDialog mLoadingDialog;
 
+    private CountDownTimer mCountDownTimer;
+
     private static final int CAPTCHA = 1;
     private static final int PASSWORD = 2;
 
@@ -333,7 +335,7 @@ public class LoginByCaptchaActivity extends BaseActivity<LoginByCaptchaPresenter
 
             mCaptchaTv.setTextColor(getResources().getColor(R.color.C3));
             mCaptchaTv.setText(getString(R.string.captcha_timer, 60));
-            new CountDownTimer(1000 * 60, 1000) {
+            mCountDownTimer = new CountDownTimer(1000 * 60, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     mCaptchaTv.setEnabled(false);
@@ -594,6 +596,10 @@ public class LoginByCaptchaActivity extends BaseActivity<LoginByCaptchaPresenter
     @Override
     public void getCaptchaError(String message, int code) {
         // Makes the button tappable again so the user can retry.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCaptchaTv.setText("重新发送");
         mCaptchaTv.setEnabled(true);
         mCaptchaTv.setTextColor(getResources().getColor(R.color.white));
         DialogUtils.showDialog(this, "", message, "确定");
@@ -659,6 +665,14 @@ public class LoginByCaptchaActivity extends BaseActivity<LoginByCaptchaPresenter
         if (mLoadingDialog != null && mLoadingDialog.isShowing() && !isDestroyed()) {
             mLoadingDialog.hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
