@@ -54,6 +54,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
     private String mMobile = "";//用户输入的手机号
     private String mCaptcha = "";//用户输入的验证码
     private CustomLoadingDialog mLoadingDialog;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected ForgetPasswordPresenter createPresenter() {
@@ -227,7 +228,7 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
         // 59. A last tick under 1 s shows the resend text, but the button stays disabled until
         // onFinish.
         mCaptchaTv.setText(getString(R.string.captcha_timer, 60));
-        new CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mCaptchaTv.setEnabled(false);
@@ -273,6 +274,14 @@ public class ForgetPasswordActivity extends BaseActivity<ForgetPasswordPresenter
     public void onError(String desc, int code) {
         super.onError(desc, code);
         ToastUtil.showToast(ForgetPasswordActivity.this,  desc);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
