@@ -29,9 +29,11 @@ public class SetNickNamePresenter extends SetNickNameContract.Presenter {
                     @Override
                     protected void _onNext(Boolean success) {
                         if (mView != null){
-                            // The flag is stored whenever a result arrives, before the view reacts
-                            // to it.
-                            UserSP.getInstance().setIsNickName("1");
+                            // The flag is stored only when the nickname was set, before the view
+                            // reacts to it.
+                            if (Boolean.TRUE.equals(success)) {
+                                UserSP.getInstance().setIsNickName("1");
+                            }
                             mView.onSuccess(success);
                         }
                     }
