@@ -95,7 +95,7 @@ public class SetPasswordActivity extends BaseActivity<SetPasswordPresenter> impl
             mBackIv.setVisibility(View.VISIBLE);
             mSubmitTv.setText(getString(R.string.confirm));
             mTitleTv.setText(getString(R.string.set_new_password));
-            mTitleTv.setHint(getString(R.string.edit_login_new_pwd));
+            mPwdEt.setHint(getString(R.string.edit_login_new_pwd));
         }
     }
 
