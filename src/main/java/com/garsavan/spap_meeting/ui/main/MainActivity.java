@@ -434,15 +434,28 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             new Thread(() -> {
                 for (int i = 0; i < 256; i = i + 5) {
                     refreshUI(i);
+                    pauseStep();
                 }
             }).start();
         } else {
             new Thread(() -> {
                 for (int i = 255; i >= 0; i = i - 5) {
                     refreshUI(i);
+                    pauseStep();
                 }
                 mHandler.sendEmptyMessage(0);
             }).start();
+        }
+    }
+
+    /**
+     * Spreads the 51 alpha steps over the platform's medium animation time.
+     */
+    private void pauseStep() {
+        try {
+            Thread.sleep(getResources().getInteger(android.R.integer.config_mediumAnimTime) / 51);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
