@@ -220,6 +220,7 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
                         }
                     }
                 }
+                mSelectTemp.remove(mAdapter.getData(position).tag);
                 mAdapter.removeData(position);
             }
 
@@ -432,7 +433,7 @@ public class InviteActivity extends BaseActivity<InvitePresenter> implements Inv
             for (SelectMemberViewModel selectMember : mSearchDatas) {
                 // Members given at launch become unselectable, and members added this session show
                 // as selected.
-                if (selectedMembers.contains(selectMember.tag)) {
+                if (getSelectedMembers().contains(selectMember.tag)) {
                     selectMember.isSelected = false;
                 } else if (mSelectTemp.contains(selectMember.tag)) {
                     selectMember.status = true;
