@@ -240,18 +240,19 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresenter> implements
             }
         }
         // The ADD marker is skipped. Each image is compressed into the thumb folder under a name
-        // built from the current millisecond.
+        // built from the current millisecond and the image's index.
         List<String> compressPathList = new ArrayList<>();
         for (String url : mImagePaths) {
             if (!url.equals(ADD)) {//去掉添加图片标识项
-                compressPathList.add(BitmapUtil.compressImage(url, ConfigSP.getThumbPath() + "/" + DateUtil.getCurrentTimeMillis() + ".jpg"));
+                compressPathList.add(BitmapUtil.compressImage(url, ConfigSP.getThumbPath() + "/" + DateUtil.getCurrentTimeMillis() + "_" + compressPathList.size() + ".jpg"));
             }
         }
         // With images, feedback is sent later from uploadSuccess. Without images, it is sent now
-        // with mUrlList, which stays empty unless an earlier upload filled it.
+        // with mUrlList, which is emptied first.
         if (!compressPathList.isEmpty()) {
             mPresenter.uploadImage(compressPathList);
         } else {//直接无图片反馈
+            mUrlList = new ArrayList<>();
             mPresenter.feedback(mContent, mContact, mUrlList);
         }
     }
