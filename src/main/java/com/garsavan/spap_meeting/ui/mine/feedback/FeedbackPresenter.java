@@ -17,6 +17,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
      * Counts upload responses, successes and errors alike, for the current batch.
      */
     private int number = 0;//用于多图上传完成统一返回数据
+    private boolean uploadFailed = false;
 
     public FeedbackPresenter(Context context, FeedbackContract.View view) {
         super(context, view);
@@ -29,6 +30,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
         }
         // Reset per batch so that a previous batch's count is not carried over.
         number = 0;
+        uploadFailed = false;
         List<String> urlList = new ArrayList<>();
         // One upload per path, all started at once. urlList fills in the order responses arrive,
         // not in path order.
@@ -50,8 +52,8 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
                                 }
                             }
                             // Reports when this success brings the count up to the number of
-                            // paths.
-                            if (mView != null && number == imagePath.size()) {
+                            // paths and no upload in the batch has failed.
+                            if (mView != null && number == imagePath.size() && !uploadFailed) {
                                 mView.uploadSuccess(urlList);
                             }
                         }
@@ -64,6 +66,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
                                 mView.hideLoading();
                                 mView.onError(message, code);
                             }
+                            uploadFailed = true;
                             number++;
                         }
 
