@@ -29,7 +29,8 @@ import com.garsavan.spap_meeting.widget.bottomPopupDialog.BottomPopupDialog;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,8 +182,8 @@ public class MineHeadActivity extends BaseActivity<MineHeadPresenter> implements
                 case REQUEST_CODE_FROM_GALLERY:
                     if (data != null) {
                         Uri uri = data.getData();
-                        try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        try (InputStream in = getContentResolver().openInputStream(uri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in);
                             int height = bitmap.getHeight();
                             int width = bitmap.getWidth();
 
@@ -199,11 +200,17 @@ public class MineHeadActivity extends BaseActivity<MineHeadPresenter> implements
                                 ToastUtil.showToast(MineHeadActivity.this, "照片尺寸需大于300*300像素大小不超过5MB，格式为JPG,JPEG,GIF或PNG");
                                 return;
                             }
-                            // The decoded bitmap is inserted as a new media entry, so rotation and
-                            // cropping work on that copy, not on the picked file.
+                            // The decoded bitmap is turned by the picked file's orientation tag,
+                            // which the copy loses, then inserted as a new media entry, so cropping
+                            // works on that copy, not on the picked file.
+                            int degree = ImageUtil.readImageDegree(file.getPath());
+                            if (degree != 0) {
+                                bitmap = ImageUtil.rotateImage(bitmap, degree);
+                            }
                             mImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         //判断图片是否旋转，如果是旋转了则需要复原
                         String path = FileUtil.uriToFile(MineHeadActivity.this, mImageUri).getPath();
