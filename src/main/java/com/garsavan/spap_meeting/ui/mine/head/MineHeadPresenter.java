@@ -34,6 +34,7 @@ public class MineHeadPresenter extends MineHeadContract.Presenter {
                             } else {
                                 // An upload that returns no body counts as an error, so updateHead
                                 // is never called.
+                                mView.hideLoading();
                                 mView.onError("上传头像成功,服务器返回空", 0);
                             }
                         }
@@ -71,9 +72,10 @@ public class MineHeadPresenter extends MineHeadContract.Presenter {
 
                     @Override
                     protected void _onError(String error, int type) {
-                        // No error message is shown here. The loading indicator is only hidden.
+                        // The loading indicator is hidden and the error is reported to the view.
                         if (mView != null) {
                             mView.hideLoading();
+                            mView.onError(error, type);
                         }
                     }
 
