@@ -21,6 +21,7 @@ import com.garsavan.spap_meeting.widget.CustomLoadingDialog;
 import com.garsavan.spap_meeting.widget.recyclerview.BaseRecyclerViewAdapter;
 import com.garsavan.spap_meeting.widget.recyclerview.BaseRecyclerViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -128,16 +129,22 @@ public class ServiceNotificationActivity extends BaseActivity<ServiceNotificatio
             }
             mSmartRefreshLayout.setNoMoreData(true);
         } else {
+            // A later page is added after the rows already shown.
+            List<NoticeViewModel> shown = noticeList;
+            if (mPageSize > 1) {
+                shown = new ArrayList<>(mAdapter.getDataList());
+                shown.addAll(noticeList);
+            }
             // Advanced only on a non-empty page, so the following load-more asks for the page
             // after this one.
             mPageSize++;
-            mAdapter.refreshDataList(noticeList);
+            mAdapter.refreshDataList(shown);
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.finishLoadMore();
             mEmptyTv.setVisibility(View.GONE);
             mRv.setVisibility(View.VISIBLE);
 
-            if (mAdapter.getDataList().size() < 10) {
+            if (noticeList.size() < 10) {
                 mSmartRefreshLayout.setNoMoreData(true);
             }
         }
