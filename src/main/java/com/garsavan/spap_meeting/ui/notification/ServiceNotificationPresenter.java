@@ -85,9 +85,10 @@ public class ServiceNotificationPresenter extends ServiceNotificationContract.Pr
                     @Override
                     protected void _onError(String message, int code) {
                         if (mView != null) {
-                            // On a delete failure only the loading indicator is hidden; no error
+                            // On a delete failure the loading indicator is hidden and the error
                             // is passed to the view.
                             mView.hideLoading();
+                            mView.onError(message, code);
                         }
 
                     }
