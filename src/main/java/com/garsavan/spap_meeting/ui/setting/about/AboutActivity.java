@@ -139,7 +139,9 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
 
     @Override
     public void checkError(int errorCode) {
-        DialogUtils.showDialog(this, "", "当前版本已是最新版本", "确定");
+        // -1 is a request that failed (network, timeout, server unreachable). A missing body (0)
+        // or a server code means the server offers no newer version.
+        DialogUtils.showDialog(this, "", errorCode == -1 ? "检查更新失败，请稍后重试" : "当前版本已是最新版本", "确定");
     }
 
     @Override
@@ -161,6 +163,9 @@ public class AboutActivity extends BaseActivity<AboutPresenter> implements About
 
     @Override
     protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
         super.onDestroy();
         // Cancels every AllenVersionChecker task so none keeps running after the page is gone.
         AllenVersionChecker.getInstance().cancelAllMission();
