@@ -57,6 +57,7 @@ public class AuthenticateMobileCaptchaActivity extends BaseActivity<Authenticate
     @Autowired
     public int type;//类型  1 修改手机号  2 验证身份（忘记密码） 3 手机验证注销
     private CustomLoadingDialog mLoadingDialog;
+    private CountDownTimer mCountDownTimer;
     private String mMobile;
     private String mCode;
 
@@ -197,7 +198,7 @@ public class AuthenticateMobileCaptchaActivity extends BaseActivity<Authenticate
                 break;
         }
         // Runs a 60 s countdown with 1 s ticks. It starts whether or not the send succeeds.
-        new CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division floors the value. For example, 59,400 ms left shows 59, and
@@ -246,6 +247,14 @@ public class AuthenticateMobileCaptchaActivity extends BaseActivity<Authenticate
 
     private void showDialog(String message) {
         DialogUtils.showDialog(this, "", message, "确定");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
