@@ -111,6 +111,14 @@ public class CancellationActivity extends BaseActivity<CancellationPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onError(String message, int code) {
         super.onError(message, code);
         // super.onError runs for every error first. Only the CancellationFailed code opens the
