@@ -45,6 +45,7 @@ public class ChangeMobileSubmitActivity extends BaseActivity<AuthenticateMobileP
      */
     private boolean isCountDown;
     private CustomLoadingDialog mLoadingDialog;
+    private CountDownTimer mCountDownTimer;
     @BindView(R.id.title_tv)
     public TextView mTitleTv;
     @BindView(R.id.submit_tv)
@@ -150,7 +151,7 @@ public class ChangeMobileSubmitActivity extends BaseActivity<AuthenticateMobileP
             mPresenter.getCaptcha(mMobile,"3");
             // Ticks once a second for 60 s. millisUntilFinished / 1000 truncates, so 59400 ms
             // shows 59.
-            CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+            mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long second = millisUntilFinished / 1000;
@@ -168,7 +169,7 @@ public class ChangeMobileSubmitActivity extends BaseActivity<AuthenticateMobileP
                     setCaptchaView(true, 0);
                 }
             };
-            countDownTimer.start();
+            mCountDownTimer.start();
         });
     }
 
@@ -256,6 +257,17 @@ public class ChangeMobileSubmitActivity extends BaseActivity<AuthenticateMobileP
             // hide() keeps the same dialog instance for later showLoading calls.
             mLoadingDialog.hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
