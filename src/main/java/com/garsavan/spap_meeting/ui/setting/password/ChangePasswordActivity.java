@@ -222,4 +222,12 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
             mLoadingDialog.hide();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mLoadingDialog != null) {
+            mLoadingDialog.destroy();
+        }
+        super.onDestroy();
+    }
 }
