@@ -19,8 +19,7 @@ public class AssertDataUtil {
     public String getStringData(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = context.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String next;
             while ((next = br.readLine()) != null) {
                 sb.append(next);
