@@ -286,9 +286,16 @@ public class UpdateUtil {
     private static CustomDownloadFailedListener createCustomDownloadFailedDialog(Activity activity) {
         return (context, versionBundle) -> {
             isUpdateing = false;
-            activity.getWindow().getAttributes().alpha = 0.3f;
+            final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.alpha = 0.3f;
+            activity.getWindow().setAttributes(lp);
             BaseDialog baseDialog = new BaseDialog(context, R.style.CustomDialogCenterStyle, R.layout.dialog_download_failed_cancel);
             baseDialog.setCancelable(false);
+            baseDialog.setOnDismissListener(dialog -> {
+                final WindowManager.LayoutParams lp1 = activity.getWindow().getAttributes();
+                lp1.alpha = 1f;
+                activity.getWindow().setAttributes(lp1);
+            });
             return baseDialog;
         };
     }
@@ -296,9 +303,16 @@ public class UpdateUtil {
     private static CustomDownloadFailedListener createCustomDownloadFailedForceDialog(Activity activity) {
         return (context, versionBundle) -> {
             isUpdateing = false;
-            activity.getWindow().getAttributes().alpha = 0.3f;
+            final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            lp.alpha = 0.3f;
+            activity.getWindow().setAttributes(lp);
             BaseDialog baseDialog = new BaseDialog(context, R.style.CustomDialogCenterStyle, R.layout.dialog_download_failed);
             baseDialog.setCancelable(false);
+            baseDialog.setOnDismissListener(dialog -> {
+                final WindowManager.LayoutParams lp1 = activity.getWindow().getAttributes();
+                lp1.alpha = 1f;
+                activity.getWindow().setAttributes(lp1);
+            });
             return baseDialog;
         };
     }
