@@ -21,6 +21,13 @@ public class ConferenceDialog extends DialogFragment {
     private final ConferenceDialogOnClickListener mListener;
     private float mDimAmount = 0.5f;
 
+    /**
+     * Only for the system re-creating the fragment; such a copy has no listener and closes itself.
+     */
+    public ConferenceDialog() {
+        this(null);
+    }
+
     public ConferenceDialog(ConferenceDialogOnClickListener listener) {
         mListener = listener;
     }
@@ -33,21 +40,29 @@ public class ConferenceDialog extends DialogFragment {
         show(manager, ConferenceDialog.class.getSimpleName());
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_conference, container, false);
         view.findViewById(R.id.conference_create_tv).setOnClickListener(v -> {
             dismiss();
-            mListener.create();
+            if (mListener != null) mListener.create();
         });
         view.findViewById(R.id.conference_book_tv).setOnClickListener(v -> {
             dismiss();
-            mListener.mark();
+            if (mListener != null) mListener.mark();
         });
         view.findViewById(R.id.conference_close_tv).setOnClickListener(v -> {
             dismiss();
-            mListener.close();
+            if (mListener != null) mListener.close();
         });
         return view;
     }
