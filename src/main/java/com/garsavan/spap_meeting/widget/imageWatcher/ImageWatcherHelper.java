@@ -58,7 +58,7 @@ public class ImageWatcherHelper {
      * Opens the viewer at position; see {@link ImageWatcher#show}.
      */
     public void show(int position, SparseArray<ImageView> imageGroup, List<Uri> urlList) {
-        if (mActivity.isFinishing()) {
+        if (mActivity.isFinishing() || urlList == null || urlList.isEmpty()) {
             return;
         }
         if (mWatcher != null && mWatcher.isShowing()) {
