@@ -214,7 +214,7 @@ fun Activity.addNotificationForAndroid8() {
  * @description 写入文件
  */
 fun String.write2File(context: Context) {
-    val dataPath = Environment.getExternalStoragePublicDirectory("DIRECTORY_DOWNLOADS")
+    val dataPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
     Log.e("pathh", "$dataPath<<<<")
     // Writes this string to resolution_log.txt in the directory resolved above.
