@@ -98,6 +98,7 @@ object ConferenceData : IConferenceData {
                 )
             }；timeSpan: $timeSpan；last5Min: $endTimeBeforeFiveMin"
         )
+        conferenceTimer?.cancel()
         conferenceTimer =
             object : CountDownTimer(endTimeBeforeFiveMin, 60000L) {
                 override fun onFinish() {
