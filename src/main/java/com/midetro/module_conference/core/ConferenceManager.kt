@@ -67,9 +67,8 @@ object ConferenceManager {
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
                conferenceStateChangeList.forEach {
-                   // A failed lookup is reported through onConferenceCreated, not
-                   // onConferenceJoined.
-                   it?.onConferenceCreated(false, "查询会议失败")
+                   // A failed lookup is reported through onConferenceJoined.
+                   it?.onConferenceJoined(false, "查询会议失败")
                }
             }
         })
@@ -107,9 +106,9 @@ object ConferenceManager {
                 "mConference>>",
                 "加入会议 $result $conferenceInfo <<>> $userInfo， 《《》》 ${requestMessage}"
             )
-          // A null userInfo returns without notifying listeners, even when result is false.
-          userInfo?:return
             if (result) {
+                // A successful login with a null userInfo returns without notifying listeners.
+                userInfo?:return
                 // Kept for bindUserInfo, which needs the jid and user name.
                 sdkUserInfo = userInfo
                 connectToConference(
