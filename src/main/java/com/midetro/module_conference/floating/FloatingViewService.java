@@ -190,12 +190,13 @@ public class FloatingViewService extends Service implements FloatingViewManager.
     public boolean isBackground(Context context) {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> taskInfoList = am.getRunningTasks(1);
-        // An empty task list counts as foreground, so the button is shown.
-        if (!taskInfoList.isEmpty()) {
-            ComponentName topActivity = taskInfoList.get(0).topActivity;
-            if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                return true;
+        List<ActivityManager.RunningAppProcessInfo> processList = am.getRunningAppProcesses();
+        // A missing process list counts as foreground, so the button is shown.
+        if (processList != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processList) {
+                if (context.getPackageName().equals(info.processName)) {
+                    return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
             }
         }
         return false;
