@@ -179,9 +179,10 @@ class MBookConActivity : BaseMVPActivity<MBookConContract.View, MBookConContract
         result.cancelMobiles.forEach {
             // at most three cancelled members are named
             val member = bookMemberList.firstOrNull { member -> member.mobile == it && logoutNumCang < 3 }
-            if (member != null) {
-                logoutNumCang++
+            if (member == null) {
+                return@forEach
             }
+            logoutNumCang++
             // Names longer than 11 characters are cut to 11 and followed by an ellipsis.
             nickNames += if ((member?.nickname?.length ?: 0) > 11) {
                 member?.nickname?.subSequence(0, 11)
