@@ -56,6 +56,7 @@ class MListFragment : PageFragment<MListContract.View, MListContract.Presenter>(
     override fun pullRefresh() {
         // Cleared before the request because dataArrived appends rather than replaces.
         conList.clear()
+        recyclerView.adapter?.notifyDataSetChanged()
         presenter.refresh()
     }
 
