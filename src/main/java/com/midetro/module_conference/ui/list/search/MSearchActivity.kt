@@ -50,6 +50,7 @@ class MSearchActivity : BaseMVPActivity<MSearchContract.View, MSearchContract.Pr
                 // Blank input clears the results and hides the "none" hint without calling the
                 // presenter.
                 if (s.isNullOrBlank()) {
+                    searchKey = ""
                     showList.clear()
                     tv_none.visibility = View.GONE
                     adapter.notifyDataSetChanged()
@@ -73,7 +74,9 @@ class MSearchActivity : BaseMVPActivity<MSearchContract.View, MSearchContract.Pr
         when (event.flag) {
             // Flag 10020 re-runs the last search so the results refresh.
             10020 -> {
-                presenter.searchContent(searchKey)
+                if (searchKey.isNotBlank()) {
+                    presenter.searchContent(searchKey)
+                }
             }
         }
     }
