@@ -47,6 +47,7 @@ class MListPresenter : BasePresenter<MSearchResultContract.View>(), MSearchResul
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
+                if (curPage > 1) curPage -= 1
                 view?.showToast(errorMsg)
             }
         })
