@@ -35,6 +35,7 @@ class MSearchResultFragment : PageFragment<MSearchResultContract.View, MSearchRe
     override fun pullRefresh() {
         // Cleared first so page one replaces the list instead of appending to it.
         conList.clear()
+        adapter.notifyDataSetChanged()
         presenter.refresh()
     }
 
