@@ -485,6 +485,7 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
      * 初始化键盘高度观察者
      */
     private fun setKeyboardListener() {
+        keyboardHeightProvider?.close()
         keyboardHeightProvider = KeyboardHeightProvider(this)
         // The provider starts only after vp is attached, while the observer is registered right
         // away.
