@@ -73,6 +73,11 @@ class MChatFragment : NoPresenterFragment(), ConferenceChatReceiver, MChatFragme
         return false
     }
 
+    override fun onDestroyView() {
+        ConferenceData.conferenceChatReceiverList.remove(this)
+        super.onDestroyView()
+    }
+
     override fun onChatReceived(mChatItemBean: MChatItemBean) {
         list.add(mChatItemBean)
         recyclerView?.adapter?.notifyDataSetChanged()
