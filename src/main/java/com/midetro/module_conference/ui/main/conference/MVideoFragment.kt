@@ -107,7 +107,7 @@ class MVideoFragment : NoPresenterFragment(), MVideoFragmentAction {
             }
         }
         rc_video.setPadding(0, paddingTop, 0, 0)
-        rc_video.adapter?.notifyItemInserted(videoMembers.size)
+        rc_video.adapter?.notifyItemInserted(videoMembers.size - 1)
     }
 
 
