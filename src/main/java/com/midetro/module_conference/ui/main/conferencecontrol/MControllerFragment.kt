@@ -383,6 +383,11 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
 
     override fun showToolbar(): Boolean = false
 
+    override fun onDestroyView() {
+        ConferenceData.conferenceChatReceiverList.remove(this)
+        super.onDestroyView()
+    }
+
     override fun syncInput(input: String) {
         // Equal text is skipped so the field and its cursor are left alone; otherwise clear and
         // append would move the cursor to the end.
