@@ -45,11 +45,12 @@ public class CodeEditText extends AppCompatEditText {
                 if (clipBoardText.contains(":")) {
                     // Only the piece between the first and second colon is kept: "a:b:c" gives
                     // "b".
-                    String phone = clipBoardText.split(":")[1];
+                    String phone = clipBoardText.split(":", -1)[1];
                     setText(phone);
                 } else {
                     setText(clipBoardText);
                 }
+                return true;
             }
         }
         return super.onTextContextMenuItem(id);
