@@ -22,6 +22,7 @@ class MInputPsdPresenter : BasePresenter<MInputPsdContract.View>(), MInputPsdCon
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
+                view?.dismissLoading()
                 view?.showToast(errorMsg)
             }
         })
