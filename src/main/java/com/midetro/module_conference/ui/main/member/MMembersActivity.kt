@@ -53,15 +53,11 @@ class MMembersActivity : BaseMVPActivity<MMemberContract.View, MMemberContract.P
         // joined the same way.
         val numbers = orderedMemberList.filter { !it.mobile.isNullOrBlank() }
             .map { it.mobile }
-            .reduce { acc, s ->
-                "$acc,$s"
-            }
+            .joinToString(",")
 
         val serverUids = orderedMemberList.filter { it.serverUid.isNotBlank() }
             .map { it.serverUid }
-            .reduce { acc, s ->
-                "$acc,$s"
-            }
+            .joinToString(",")
         Navigator.toInviteMember(ConferenceData.conferenceId, numbers, serverUids)
     }
 
