@@ -125,6 +125,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
     // Counts retries for this activity instance and is never reset, so there are at most 11
     // attempts in all.
     var reAdapteTime = 0
+    private val adaptHandler = Handler()
     private fun adapteWidth() {
         Log.e("tagg", "执行第 $reAdapteTime 次适配")
         Log.e("tagg", "执行第 $reAdapteTime 次   \n" +
@@ -144,7 +145,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
         // up to 10 times, about 10 s in total.
         if (isAdapted != true && reAdapteTime < 10) {
             reAdapteTime++
-            Handler().postDelayed({
+            adaptHandler.postDelayed({
                 adapteWidth()
             }, (1 * 1000).toLong())
 
@@ -177,6 +178,7 @@ class ScreenShareActivity : AppCompatActivity(), View.OnTouchListener,
         resolution.toString().write2File(this)
 
         screenShareActivityAlive = false
+        adaptHandler.removeCallbacksAndMessages(null)
         releaseResources()
     }
 
