@@ -18,6 +18,7 @@ class ScreenShareFragment : NoPresenterFragment() {
             // The member is captured now. If it changes during the one-second delay, the old
             // member's holder is still rebound.
             Handler().postDelayed({
+                if (view == null) return@postDelayed
                 shareScreenMember?.videoHolder?.unbundleTextureView(render_screen_share)
                 render_screen_share.clearImage()
                 val pm = render_screen_share.layoutParams
