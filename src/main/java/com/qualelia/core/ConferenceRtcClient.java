@@ -35,7 +35,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.webrtc.Camera2Enumerator;
 import org.webrtc.IceCandidate;
@@ -69,9 +71,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     private SurfaceViewHolder localHolder;
     /**
      * A single-thread executor runs every queued task one at a time, in submission order.
-     * Signaling sends and UI notifications therefore keep the order they were posted in.
+     * Signaling sends and UI notifications therefore keep the order they were posted in. Tasks
+     * posted after disconnect() has shut it down are dropped.
      */
-    private ExecutorService executor = Executors.newSingleThreadExecutor();;
+    private ExecutorService executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+            new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
     private InternalUserInfo userInfo;
     private ManisApiInterface.VideoQuality videoQuality;
     private final boolean videoEnabled;
@@ -312,10 +316,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             @Override
             public void run() {
                 // Set to null by disconnect(). Descriptions produced after that are dropped.
-                if (signalingOperations == null) {
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
                     return;
                 }
-                signalingOperations.sendSessionDescription(description);
+                signaling.sendSessionDescription(description);
             }
         });
     }
@@ -359,10 +364,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (signalingOperations == null) {
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
                     return;
                 }
-                signalingOperations.sendIceCandidate(candidate);
+                signaling.sendIceCandidate(candidate);
             }
         });
     }
@@ -372,10 +378,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (signalingOperations == null) {
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
                     return;
                 }
-                signalingOperations.sendIceCandidates(candidates);
+                signaling.sendIceCandidates(candidates);
             }
         });
     }
@@ -548,7 +555,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     /**
      * Order matters here. First leave the room and drop signaling, so queued tasks that null-check
      * it become no-ops. Then mark the client inactive, so stats stop. The XMPP connection is
-     * closed only for guests. The peer connection and the audio manager are released last.
+     * closed only for guests. The peer connection, the audio manager and the executor are released last.
      */
     public void disconnect() {
         if (signalingOperations!= null) {
@@ -576,12 +583,17 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             audioManager.stop();
             audioManager=null;
         }
+        executor.shutdown();
     }
     public void sendTextMessage(final String jid, final String message){
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                signalingOperations.sendTextMessage(jid, message);
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
+                    return;
+                }
+                signaling.sendTextMessage(jid, message);
             }
         });
     }
@@ -589,7 +601,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                signalingOperations.sendRoomMessage(roomName, message);
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
+                    return;
+                }
+                signaling.sendRoomMessage(roomName, message);
             }
         });
     }
@@ -597,7 +613,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                signalingOperations.sendCommand(jid,command);
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
+                    return;
+                }
+                signaling.sendCommand(jid,command);
             }
         });
     }
@@ -858,16 +878,16 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
 
             String mediaType = (String)members.get("mediaType");
 
-            // Only outbound-rtp video entries are read. Those without packetsSent are counted
-            // through the received branch.
-            if("outbound-rtp".equals(stats.getType()) && mediaType!=null && "video".equalsIgnoreCase(mediaType)){
+            // Only video rtp entries are read: outbound-rtp ones with packetsSent as sent, and
+            // inbound-rtp ones as received.
+            if(("outbound-rtp".equals(stats.getType()) || "inbound-rtp".equals(stats.getType())) && mediaType!=null && "video".equalsIgnoreCase(mediaType)){
                 if(members.get("packetsSent")!= null){
                     currPacketsSent += (long)members.get("packetsSent");
                     currBytesSent += ((BigInteger)members.get("bytesSent")).longValue();
-                }else{
+                }else if("inbound-rtp".equals(stats.getType())){
                     currPacketsReceived += (long)members.get("packetsReceived");
                     currBytesReceived += ((BigInteger)members.get("bytesReceived")).longValue();
-                    currPacketsLost += (long)members.get("packetsLost");
+                    currPacketsLost += ((Number)members.get("packetsLost")).longValue();
                 }
             }
         }
@@ -900,11 +920,12 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             public void run() {
                 // Checked when the task runs, so stats queued before disconnect() are dropped.
                 // Null stats are ignored.
-                if(signalingOperations==null){
+                SignalingOperations signaling = signalingOperations;
+                if(signaling==null){
                    return;
                 }
                 if(stats!=null){
-                    signalingOperations.sendStats(stats);
+                    signaling.sendStats(stats);
                 }
             }
         });
@@ -925,7 +946,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                signalingOperations.startSignaling();
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
+                    return;
+                }
+                signaling.startSignaling();
             }
         });
     }
@@ -934,7 +959,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                signalingOperations.stopSignaling();
+                SignalingOperations signaling = signalingOperations;
+                if (signaling == null) {
+                    return;
+                }
+                signaling.stopSignaling();
             }
         });
     }
