@@ -176,6 +176,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
 
     @Override
     public void disconnectFromRoom() {
+        executor.shutdownNow();
         // The leave goes out before the listeners are removed.
         xmppConnection.sendPacket(XmppPacketFactory.buildConferenceLeaveIq(roomJid, localJid));
         xmppConnection.removeListener(presenceListener);
@@ -184,7 +185,6 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
         xmppConnection.removeListener(genericListener);
         xmppConnection.removeListener(conferenceReadyListener);
         xmppConnection.removeListener(conferenceEventListener);
-        executor.shutdown();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
 
     /**
      * Remembers the offerer and session, records each video source's owner, ssrc and screen flag
-     * (until a source without owner), then hands the offer to the peer connection on this client's
+     * (skipping a source without owner), then hands the offer to the peer connection on this client's
      * executor, ahead of any later source change.
      */
     private void handleSessionInitiate(JingleIq jingle) {
@@ -390,7 +390,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
             }
             if (TextUtils.isEmpty(source.endpoint)) {
                 Log.e(TAG, "SESSION_INITIATE source without owner");
-                break;
+                continue;
             }
             listener.putStreamJid(label, source.endpoint);
             listener.putSsrcMapping(source.ssrc, label);
@@ -473,7 +473,9 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
                     public void run() {
                         try {
                             Thread.sleep(1000);
-                            sendConferenceJoin();
+                            if (!executor.isShutdown()) {
+                                sendConferenceJoin();
+                            }
                         } catch (InterruptedException e) {
                             Log.e(TAG, "conference request", e);
                         }
