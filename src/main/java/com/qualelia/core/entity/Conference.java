@@ -64,8 +64,8 @@ public class Conference {
 
     // start() passes videoEncoding and conferenceInfo's autoRecord to the client as they are now,
     // so setVideoEncoding and setAutoRecord must run before it. The enabled parameter is the
-    // microphone state. Any Throwable from the client constructor is logged and swallowed, and
-    // rtcAdapter keeps its previous value (null on a first call).
+    // microphone state. Any Throwable from the client constructor is logged and reported to
+    // conferenceInitFail, and rtcAdapter keeps its previous value (null on a first call).
     public void start(boolean withAudio, boolean withVideo, boolean enabled, boolean videoEnabled,
                       boolean speakerEnabled, boolean startScreenCapture, Activity activity,
                       InternalUserInfo info, ManisApiInterface.UpdateUIEvents events,
@@ -90,6 +90,9 @@ public class Conference {
         } catch (Throwable e) {
             Log.e(TAG, "Conference: ERROR", e);
             e.printStackTrace();
+            if (conferenceInitFail != null) {
+                conferenceInitFail.fail();
+            }
         }
         Log.i(TAG, "conferenceDomainThread end.");
     }
@@ -219,13 +222,13 @@ public class Conference {
      * 控制会议开启或关闭麦克风
      */
     public synchronized boolean onToggleMic() {
-        // The flag flips even without a client. sendMuteMic then dereferences the client, so this
-        // needs start to have succeeded.
+        // The flag flips even without a client; the client calls are skipped then.
         micEnabled = !micEnabled;
         if (rtcAdapter != null)
             rtcAdapter.setLocalAudioEnabled(micEnabled);
         sendPresenceMessage();
-        sendMuteMic();
+        if (rtcAdapter != null)
+            sendMuteMic();
         return micEnabled;
     }
 
