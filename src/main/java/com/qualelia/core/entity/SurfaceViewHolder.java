@@ -419,16 +419,20 @@ public class SurfaceViewHolder implements Serializable {
     }
 
     /**
-     * The renderer is removed from the track before the view's GL resources are released. The
-     * proxy is dropped here rather than pooled.
+     * The renderer is removed from the track before the view's GL resources are released, unless
+     * the view was unbundled and its proxy is parked in the pool. A reused proxy goes back to the
+     * pool; otherwise the proxy is dropped here rather than pooled.
      */
     @Deprecated
     public synchronized void release(SurfaceView surfaceViewRenderer) {
         Log.i(TAG, "Release surfaceViewRenderer");
         VideoRenderer videoRenderer = viewToRenderer.remove(surfaceViewRenderer);
-        viewToProxy.remove(surfaceViewRenderer);
-        if (videoRenderer != null) {
+        ProxyRenderer proxyRenderer = viewToProxy.remove(surfaceViewRenderer);
+        if (videoRenderer != null && proxyRenderer != null) {
             videoTrack.removeRenderer(videoRenderer);
+        } else if (proxyRenderer != null) {
+            proxyRenderer.setTarget(null);
+            emptyProxy.add(proxyRenderer);
         }
         if (surfaceViewRenderer instanceof SurfaceViewRenderer) {
             ((SurfaceViewRenderer) surfaceViewRenderer).release();
@@ -436,15 +440,18 @@ public class SurfaceViewHolder implements Serializable {
     }
 
     /**
-     * This is the TextureView form of release: it removes the renderer from the track, then
-     * releases the view.
+     * This is the TextureView form of release: it removes the renderer from the track, or returns
+     * a reused proxy to the pool, then releases the view. A proxy already parked in the pool stays.
      */
     public synchronized void releaseTexture(TextureView textureViewRenderer) {
         Log.i(TAG, "Release surfaceViewRenderer");
         VideoRenderer videoRenderer = textureViewToRenderer.remove(textureViewRenderer);
-        textureViewToProxy.remove(textureViewRenderer);
-        if (videoRenderer != null) {
+        ProxyRenderer proxyRenderer = textureViewToProxy.remove(textureViewRenderer);
+        if (videoRenderer != null && proxyRenderer != null) {
             videoTrack.removeRenderer(videoRenderer);
+        } else if (proxyRenderer != null) {
+            proxyRenderer.setTarget(null);
+            emptyProxy.add(proxyRenderer);
         }
         if (textureViewRenderer instanceof TextureViewRenderer) {
             ((TextureViewRenderer) textureViewRenderer).release();
@@ -457,18 +464,24 @@ public class SurfaceViewHolder implements Serializable {
             videoTrack.removeRenderer(entry.getValue());
             ((SurfaceViewRenderer) entry.getKey()).release();
         }
+        viewToRenderer.clear();
+        viewToProxy.clear();
+        emptyProxy.clear();
     }
 
     public synchronized void releaseTexture() {
         // Proxy targets are cleared first, so frames arriving during teardown are dropped instead
         // of reaching a renderer being released.
         for (Map.Entry<TextureView, ProxyRenderer> entry : textureViewToProxy.entrySet()) {
-            entry.getValue().target = null;
+            entry.getValue().setTarget(null);
         }
         for (Map.Entry<TextureView, VideoRenderer> entry : textureViewToRenderer.entrySet()) {
             videoTrack.removeRenderer(entry.getValue());
             ((TextureViewRenderer) entry.getKey()).release();
         }
+        textureViewToRenderer.clear();
+        textureViewToProxy.clear();
+        emptyProxy.clear();
     }
 
     /**
