@@ -38,8 +38,8 @@ public class AdminHttp extends HttpBase {
         public void onResponse(Call<String> call, Response<String> response) {
             String result = response.body();
             Logger.debug("AdminHttp", "result=" + result + "\n" + "code:" + response.code() + "" + "message:" + response.message());
-            // An empty body reports fail(). A body whose code is not "200" reports neither success
-            // nor fail.
+            // An empty body reports fail(). A body whose code is not "200" also reports
+            // fail.
             if (TextUtils.isEmpty(result)) {
                 listener.fail();
             } else {
@@ -48,6 +48,10 @@ public class AdminHttp extends HttpBase {
                 if (code.equals("200")) {
                     if(listener!=null){
                         listener.success();
+                    }
+                } else {
+                    if(listener!=null){
+                        listener.fail();
                     }
                 }
             }
