@@ -16,6 +16,8 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -102,8 +104,10 @@ public class GuestLoginHttp extends HttpBase {
                     message = "匿名登录失败";
                     notifyGuestLoginResult(false, message, guestInfo);
                     break;
-                // Codes not listed above end without calling the listener.
+                // Codes not listed above report a failure to the listener.
                 default:
+                    message = "请求失败";
+                    notifyGuestLoginResult(false, message, guestInfo);
                     break;
 
             }
@@ -111,9 +115,9 @@ public class GuestLoginHttp extends HttpBase {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // A throwable message containing "time out" picks the timeout text; anything else
+            // A socket timeout picks the timeout text; anything else
             // reports a plain request failure.
-            if (t.getMessage().contains("time out")) {
+            if (t instanceof SocketTimeoutException) {
                 message = "请求超时";
             } else {
                 message = "请求失败";
