@@ -11,6 +11,9 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,10 +25,11 @@ import retrofit2.Response;
 public class HandsUpHttp extends HttpBase {
     private ApiService apiService;
     /**
-     * One callback field is shared by all three requests. Each call replaces it, so with
-     * overlapping requests every response goes to the most recently supplied callback.
+     * Holds the most recently supplied callback. Responses are delivered to the callback recorded
+     * for their own request in {@link #pending}.
      */
     private MyCallback callback;
+    private final Map<Call<String>, MyCallback> pending = new ConcurrentHashMap<>();
     private final String tag;
     /**
      * The three handlers use the same code table and differ only in wording. Apply failures start
@@ -41,6 +45,7 @@ public class HandsUpHttp extends HttpBase {
         applyCallback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 // An empty body reports "请求失败" whatever the request was.
@@ -106,6 +111,7 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                MyCallback callback = pending.remove(call);
                 // Transport failures use the same text as the generic server failure, so the
                 // caller cannot tell the two apart.
                 callback.onFailed("举手申请发送失败");
@@ -114,6 +120,7 @@ public class HandsUpHttp extends HttpBase {
         agreeCallback=new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 if (TextUtils.isEmpty(result)) {
@@ -174,12 +181,14 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                MyCallback callback = pending.remove(call);
                 callback.onFailed("接口异常");
             }
         };
         refuseCallback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 if (TextUtils.isEmpty(result)) {
@@ -240,6 +249,7 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                MyCallback callback = pending.remove(call);
                 callback.onFailed("接口异常");
             }
         };
@@ -255,7 +265,9 @@ public class HandsUpHttp extends HttpBase {
         this.callback=myCallback;
         // userJid and token are read from the KeepAlive singleton at call time; toJid is sent only
         // by this request.
-        apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,uid).enqueue(applyCallback);
+        Call<String> call = apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,uid);
+        pending.put(call, myCallback);
+        call.enqueue(applyCallback);
     }
 
     /**
@@ -265,7 +277,9 @@ public class HandsUpHttp extends HttpBase {
         this.callback=myCallback;
         // Agree and refuse send only the room number and uid along with the KeepAlive credentials,
         // with no target jid.
-        apiService.agreeHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid).enqueue(agreeCallback);
+        Call<String> call = apiService.agreeHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid);
+        pending.put(call, myCallback);
+        call.enqueue(agreeCallback);
     }
 
     /**
@@ -273,6 +287,8 @@ public class HandsUpHttp extends HttpBase {
      */
     public void refuseHandsUp(String roomNumber, String uid, MyCallback myCallback){
         this.callback=myCallback;
-        apiService.refuseHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid).enqueue(refuseCallback);
+        Call<String> call = apiService.refuseHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid);
+        pending.put(call, myCallback);
+        call.enqueue(refuseCallback);
     }
 }
