@@ -18,6 +18,8 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -136,6 +138,10 @@ public class LoginClient extends HttpBase {
                         // response, not the login argument.
                         connectXmpp(hostName, port, userId, timeStamp, endpoint);
                         break;
+                    default:
+                        errorMessage = "请求失败";
+                        notifyLoginResult(false, errorMessage, userInfo);
+                        break;
                 }
             }
 
@@ -143,7 +149,8 @@ public class LoginClient extends HttpBase {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            if (t.getMessage() != null && t.getMessage().contains("time out")) {
+            if (t instanceof SocketTimeoutException
+                    || (t.getMessage() != null && t.getMessage().contains("time out"))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
