@@ -34,9 +34,9 @@ public class ModeratorHttp {
         public void onResponse(Call<String> call, Response<String> response) {
             String result = response.body();
             Logger.debug(tag, "result=" + result + "\ncode" + response.code() + "message:" + response.message());
-            // An empty body returns here without calling the listener, so the caller receives no
-            // result for that response.
+            // An empty body is reported to the listener as a failure.
             if (TextUtils.isEmpty(result)) {
+                notifyResult(3);
                 return;
             }
             JSONObject totalJson = JSON.parseObject(result);
