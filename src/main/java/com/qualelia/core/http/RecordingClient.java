@@ -22,10 +22,12 @@ import retrofit2.Response;
 public class RecordingClient extends HttpBase {
     private ApiService api;
     /**
-     * Shared by start and stop, and replaced on every call, so a pending earlier response reports
+     * Used by stop and replaced on every stop call, so a pending earlier stop response reports
      * to the latest callback. It is invoked without a null check, so callers must pass one.
      */
     private MyCallback callback;
+    /** Caller callback for start, kept apart from the stop callback. */
+    private MyCallback startCaller;
     private String tag = "RecordingHttp";
     private Callback<String> startCallback = new Callback<String>() {
         @Override
@@ -33,7 +35,7 @@ public class RecordingClient extends HttpBase {
             String result = response.body();
             Logger.debug(tag, "result=" + result + "\ncode" + response.code() + "message:" + response.message());
             if (TextUtils.isEmpty(result)) {
-                callback.onFailed("异常请求");
+                startCaller.onFailed("异常请求");
                 return;
             }
             JSONObject jsonObject = JSON.parseObject(result);
@@ -89,15 +91,15 @@ public class RecordingClient extends HttpBase {
                     break;
             }
             if (mcode.equals("200")) {
-                callback.onSucess(errorMessage);
+                startCaller.onSucess(errorMessage);
             } else {
-                callback.onFailed(errorMessage);
+                startCaller.onFailed(errorMessage);
             }
         }
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            callback.onFailed("异常请求");
+            startCaller.onFailed("异常请求");
         }
     };
     private Callback<String> stopCallback = new Callback<String>() {
@@ -159,7 +161,7 @@ public class RecordingClient extends HttpBase {
     }
 
     public void startRecord(String userId, String conferPass, String sipId, String name, String roleName, MyCallback callback) {
-        this.callback = callback;
+        this.startCaller = callback;
         // roleName is sent only when starting. The fixed "recording" value is the last argument of
         // openRecord.
         api.openRecord(KeepAlive.getKeepAlive().getUserJid(),
