@@ -151,6 +151,9 @@ public class ReservationHttp extends HttpBase {
                 case "413":
                     reserveCallback.onFailed("预约时间范围内，没有可用会议");
                     break;
+                default:
+                    reserveCallback.onFailed("预约会议失败");
+                    break;
             }
 
 
