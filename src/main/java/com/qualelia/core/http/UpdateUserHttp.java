@@ -12,6 +12,8 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -34,15 +36,27 @@ public class UpdateUserHttp extends HttpBase {
 
 
     /**
-     * The UpdateUser body is sent as given. The handler reports to the listener from the latest
-     * call.
+     * The UpdateUser body is sent as given. The handler reports to the listener of the call that
+     * the reply answers.
      */
-    public void updateUser(UpdateUser updateUser, ManisApiInterface.OnUpdateUserListen listener) {
+    public void updateUser(UpdateUser updateUser, final ManisApiInterface.OnUpdateUserListen listener) {
         this.listener = listener;
         api.updateUser(KeepAlive.getKeepAlive().getUserJid(),
                 KeepAlive.getKeepAlive().getToken(),
                 updateUser)
-                .enqueue(updateHandler);
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        UpdateUserHttp.this.listener = listener;
+                        updateHandler.onResponse(call, response);
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        UpdateUserHttp.this.listener = listener;
+                        updateHandler.onFailure(call, t);
+                    }
+                });
     }
 
     //更新用户信息
@@ -65,7 +79,7 @@ public class UpdateUserHttp extends HttpBase {
                 return;
             }
             String code = object.getString("code");
-            if (code.equals("200")) {
+            if ("200".equals(code)) {
                 notifyUpdateResult(true, "更新用户信息成功", result);
             } else if ("password is incorrect".equals(object.getString("msg"))) {
                 errorMessage = "旧密码输入错误";
@@ -78,9 +92,10 @@ public class UpdateUserHttp extends HttpBase {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // Timeouts are detected only by the text "time out" in the exception message. All
-            // other failures get the generic message.
-            if (t.getMessage().contains("time out")) {
+            // Timeouts are detected by a SocketTimeoutException or the text "time out" in the
+            // exception message. All other failures get the generic message.
+            if (t instanceof SocketTimeoutException
+                    || (t.getMessage() != null && t.getMessage().contains("time out"))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
