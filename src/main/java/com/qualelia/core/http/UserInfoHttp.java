@@ -12,6 +12,8 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -63,7 +65,7 @@ public class UserInfoHttp extends HttpBase {
                 return;
             }
             String code = object.getString("code");
-            if (code.equals("200")) {
+            if ("200".equals(code)) {
                 // Success requires an "obj" object. A 200 reply without one is reported as a
                 // failure.
                 JSONObject info = object.getJSONObject("obj");
@@ -106,9 +108,10 @@ public class UserInfoHttp extends HttpBase {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // Timeouts are told apart from other failures only by the text "time out" in the
-            // exception message.
-            if (t.getMessage().contains("time out")) {
+            // Timeouts are told apart from other failures by a SocketTimeoutException or the text
+            // "time out" in the exception message.
+            if (t instanceof SocketTimeoutException
+                    || (t.getMessage() != null && t.getMessage().contains("time out"))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
