@@ -39,9 +39,9 @@ public class VerifyCodeHttp extends  HttpBase {
                 return;
             }
             JSONObject totalJson = JSON.parseObject(result);
-            String code = totalJson.getString("code");//请求的结果代码，200代表成功
+            String code = totalJson == null ? null : totalJson.getString("code");//请求的结果代码，200代表成功
             // Only "200" yields an image; every other code passes a null bitmap.
-            if (code.equals("200")) {
+            if ("200".equals(code)) {
                 String base64Image = totalJson.getString("obj");//请求结果信息
                 if (bitmapCallback != null) {
                     // decodeBitmap can return null, so a listener may receive success together
@@ -51,7 +51,7 @@ public class VerifyCodeHttp extends  HttpBase {
             } else {
                 Log.e("异常", "获取域名配置信息失败");
                 if (bitmapCallback != null) {
-                    bitmapCallback.onCallBack(true, "获取验证码失败",null);
+                    bitmapCallback.onCallBack(false, "获取验证码失败",null);
                 }
             }
         }
@@ -59,7 +59,7 @@ public class VerifyCodeHttp extends  HttpBase {
         @Override
         public void onFailure(Call<String> call, Throwable t) {
             if (bitmapCallback != null) {
-                bitmapCallback.onCallBack(true, "获取域名配置信息成功",null);
+                bitmapCallback.onCallBack(false, "获取验证码失败",null);
             }
         }
     };
