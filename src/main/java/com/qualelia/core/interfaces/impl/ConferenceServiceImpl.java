@@ -264,9 +264,12 @@ public final class ConferenceServiceImpl implements ConferenceService {
         loginClient.login(username, newPass, CommonUtils.getVersionInfo(context.getApplicationContext()), str, longitude, latitude, domain, new ManisApiInterface.OnLoginEvents() {
             @Override
             public void loginResult(boolean islogin, String error, UserInfo userInfo) {
-                // When the server returns no user info, the outer callback is not called, even for
-                // a failed login.
-                if (userInfo == null) return;
+                // When the server returns no user info, the outer callback gets a failed result
+                // and nothing is stored.
+                if (userInfo == null) {
+                    if (onLoginEvents != null) onLoginEvents.loginResult(false, error, null);
+                    return;
+                }
                 // The user info and domain are stored whenever user info comes back, even if
                 // islogin is false. Only the UserAction and the heartbeat wait for success.
                 internalUserInfo = (InternalUserInfo) userInfo;
@@ -281,7 +284,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
                     keepAlive.setCurrentTimeMillis(userInfo.getCurrentTimeMillis());
                     keepAlive(userInfo);
                 }
-                onLoginEvents.loginResult(islogin, error, userInfo);
+                if (onLoginEvents != null) onLoginEvents.loginResult(islogin, error, userInfo);
             }
         });
     }
@@ -370,7 +373,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     private static ScheduledExecutorService service2;
-    private boolean flag;
+    private volatile boolean flag;
 
     @Override
     public void setCameraOrientation(boolean isUserGravity,int appOrientation){
@@ -527,11 +530,11 @@ public final class ConferenceServiceImpl implements ConferenceService {
         // Fails through connectFail when not logged in, when not in a room, or when no UI callback
         // is given.
         if(internalUserInfo == null || conference == null){
-            connectFail.fail();
+            if (connectFail != null) connectFail.fail();
             return;
         }
         if(onUpdateUIEvents==null){
-            connectFail.fail();
+            if (connectFail != null) connectFail.fail();
             return;
         }
         ManisApiInterface.flag = true;
@@ -548,7 +551,8 @@ public final class ConferenceServiceImpl implements ConferenceService {
                 // onCallHangUp clears flag before it drops the conference. A run that starts after
                 // that point skips sendPresenceMessage.
                 if(flag) {
-                    sendPresenceMessage();
+                    Conference current = conference;
+                    if (current != null) current.sendPresenceMessage();
                 }
             }
         };
@@ -604,13 +608,14 @@ public final class ConferenceServiceImpl implements ConferenceService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                XmppConnectionManager xmppConnectionManager = internalUserInfo.getXmppConnection();
+                InternalUserInfo info = internalUserInfo;
+                XmppConnectionManager xmppConnectionManager = info != null ? info.getXmppConnection() : null;
                 if ( xmppConnectionManager != null) {
                     xmppConnectionManager.disconnect();
                 }
 
-                if (internalUserInfo != null) {
-                    internalUserInfo.setXmppConnection(null);
+                if (info != null) {
+                    info.setXmppConnection(null);
                 }
                 domain = null;
                 internalUserInfo = null;
@@ -664,6 +669,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
     @Override
     public void setVideo(boolean isOn){
         if(conference == null) return;
+        // isOn is the camera's state before the switch (see ConferenceController), so true stops it.
         if(isOn){
             conference.stopVideoSource();
         }else{
@@ -797,7 +803,10 @@ public final class ConferenceServiceImpl implements ConferenceService {
             public void onConferenceResource(boolean success, String msg, ConferenceResource resource) {
                 // The gateway from the server is stored before dialling, so callSip uses it. On
                 // failure the call is placed only if a gateway is already known. Otherwise nothing
-                // is dialled and nothing is reported.
+                // is dialled and nothing is reported, as when the conference has gone meanwhile.
+                if (conference == null) {
+                    return;
+                }
                 if (success) {
                     conference.setGartway(resource.getGw());
                     conference.callSip(sipNumber);
