@@ -138,7 +138,7 @@ public class MucMessageListener implements PacketListener {
                 }
 
 
-                if (message1.toXML().contains("annotate")){
+                if (message1.getExtension("annotate", "http://igniterealtime.org/protocol/annotate") instanceof AnnotateExtension){
                     AnnotateExtension annotateExtension = (AnnotateExtension) message1.getExtension("annotate", "http://igniterealtime.org/protocol/annotate");
                     String mAction = annotateExtension.getAction();
                     String mUrl = annotateExtension.getUrl();
