@@ -34,7 +34,7 @@ public class ParticipantPresenceListener implements PacketListener {
             return;
         }
 
-        if (jid.contains("focus")) {
+        if ("focus".equals(endpoint)) {
             return;
         }
 
