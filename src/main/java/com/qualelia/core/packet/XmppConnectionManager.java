@@ -6,7 +6,9 @@ import com.qualelia.core.connection.bootstrap.ConnectionBootstrap;
 import com.qualelia.core.interfaces.XmppConnectionListener;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.MSSConnection;
@@ -32,7 +34,9 @@ public class XmppConnectionManager {
     private static int DEFAULT_PORT = 5222;
 
     public XmppConnectionManager() {
-        executor = Executors.newSingleThreadExecutor();
+        // Packets sent after disconnect() has shut the executor down are dropped.
+        executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS,
+                new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
     }
 
     public XMPPConnection getConnection() {
@@ -173,6 +177,7 @@ public class XmppConnectionManager {
         }catch (NullPointerException e){
             e.printStackTrace();
         }
+        executor.shutdown();
     }
 
 }
