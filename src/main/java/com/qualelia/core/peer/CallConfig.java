@@ -123,9 +123,9 @@ public class CallConfig {
         this.audioCodec = audioCodec;
     }
 
-    /** The codec the start bitrate is written for (the audio one). */
+    /** The codec the start bitrate is written for (the video one). */
     public String getBitrateCodec() {
-        return audioCodec;
+        return videoCodec;
     }
 
     public void setUseCamera2(boolean useCamera2) {
