@@ -30,6 +30,16 @@ public class DataChannel {
         }
     }
 
+    public enum State { CONNECTING, OPEN, CLOSING, CLOSED }
+
+    public interface Observer {
+        void onBufferedAmountChange(long previousAmount);
+
+        void onStateChange();
+
+        void onMessage(Buffer buffer);
+    }
+
     private final String label;
     private final List<byte[]> sent = Collections.synchronizedList(new ArrayList<byte[]>());
 
@@ -39,6 +49,14 @@ public class DataChannel {
 
     public String label() {
         return label;
+    }
+
+    /** With no remote peer the channel never opens, so the observer is never called. */
+    public void registerObserver(Observer observer) {
+    }
+
+    public State state() {
+        return State.CONNECTING;
     }
 
     public boolean send(Buffer buffer) {

@@ -211,6 +211,10 @@ public class PeerClient {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                    running = false;
+                    if (events != null) {
+                        events.onInitFailed();
+                    }
                 }
             }
         });
@@ -401,7 +405,7 @@ public class PeerClient {
         if (useFrontCamera && request1Capturer != null) {
             this.videoCapturer = request1Capturer;
         } else {
-            this.videoCapturer = request2Capturer;
+            this.videoCapturer = request2Capturer != null ? request2Capturer : request1Capturer;
         }
     }
 
@@ -445,15 +449,32 @@ public class PeerClient {
         dataChannelInit.ordered = true;
         dataChannel = peerConnection.createDataChannel("P2P MSG DC", dataChannelInit);
         //先通过通道发送一条事件消息
+        final DataChannel channel = dataChannel;
+        final byte[] eventBytes;
         if (isOff) {
-            byte[] bytes = XmppPacketFactory.getOffEventJson().getBytes();
-            DataChannel.Buffer buffer = new DataChannel.Buffer(ByteBuffer.wrap(bytes), false);
-            dataChannel.send(buffer);
+            eventBytes = XmppPacketFactory.getOffEventJson().getBytes();
         } else {
-            byte[] bytes = XmppPacketFactory.getSingleVoiceEventJson().getBytes();
-            DataChannel.Buffer buffer = new DataChannel.Buffer(ByteBuffer.wrap(bytes), false);
-            dataChannel.send(buffer);
+            eventBytes = XmppPacketFactory.getSingleVoiceEventJson().getBytes();
         }
+        channel.registerObserver(new DataChannel.Observer() {
+            private boolean sent;
+
+            @Override
+            public void onBufferedAmountChange(long previousAmount) {
+            }
+
+            @Override
+            public void onStateChange() {
+                if (!sent && channel.state() == DataChannel.State.OPEN) {
+                    sent = true;
+                    channel.send(new DataChannel.Buffer(ByteBuffer.wrap(eventBytes), false));
+                }
+            }
+
+            @Override
+            public void onMessage(DataChannel.Buffer buffer) {
+            }
+        });
 
 
         //根据配置设置WebRTC日志
@@ -523,7 +544,7 @@ public class PeerClient {
                             + "Download/audio.aecdump"), ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE
                             | ParcelFileDescriptor.MODE_TRUNCATE);
             // -1 means no size limit for the dump. The file is truncated on each start.
-            this.factory.startAecDump(aecdump.getFd(), -1);
+            this.factory.startAecDump(aecdump.detachFd(), -1);
         } catch (IOException e) {
             Log.e("PCRTCClient", "Can not open aecdump file", e);
         }
@@ -710,6 +731,19 @@ public class PeerClient {
             videoSource.dispose();
             videoSource = null;
         }
+        if (screenCapturer != null) {
+            try {
+                screenCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Log.e("PCRTCClient", "Screen capture stop interrupted", e);
+            }
+            screenCapturer.dispose();
+            screenCapturer = null;
+        }
+        if (screenVideoSource != null) {
+            screenVideoSource.dispose();
+            screenVideoSource = null;
+        }
         Log.d("PCRTCClient", "Closing peer connection factory.");
         if (factory != null) {
             factory.dispose();
@@ -864,9 +898,9 @@ public class PeerClient {
             public void onCreateFailure(final String error) {
                 Log.e("PCRTCClient", error);
                 Log.i("PCRTCClient", "killerThread: Set Local Description timeout kill myself!!");
-                // A failed answer closes the peer on the UI thread and stops further source
+                // A failed answer closes the peer on the executor and stops further source
                 // updates, then reports onInitFailed.
-                Global.runOnUiThread(new Runnable() {
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         closePeerConnection();
@@ -883,7 +917,7 @@ public class PeerClient {
             public void onSetFailure(String error) {
                 Log.e("PCRTCClient", error);
                 Log.i("PCRTCClient", "killerThread: Set Local Description timeout kill myself!!");
-                Global.runOnUiThread(new Runnable() {
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         closePeerConnection();
@@ -1094,11 +1128,10 @@ public class PeerClient {
         if (config.isVideoEnabled()) {
             sdpDescription = preferCodec(sdpDescription, preferredVideoCodec, false);
         }
-        // The bitrate is written the audio way (maxaveragebitrate = start kbps × 1000) and only
-        // when a positive start bitrate is configured. The min and max values are not used on this
-        // path.
+        // The start, min and max bitrates are written the video way (x-google-*-bitrate) and only
+        // when a positive start bitrate is configured.
         if ((this.config.getStartBitrate() > 0)) {
-            sdpDescription = setBitrateInSdp(this.config.getBitrateCodec(), false,
+            sdpDescription = setBitrateInSdp(this.config.getBitrateCodec(), true,
                     sdpDescription, this.config.getStartBitrate(), this.config.getMinBitrate(),
                     this.config.getMaxBitrate());
         }
@@ -1186,6 +1219,7 @@ public class PeerClient {
     //创建视频(屏幕共享)
     private VideoTrack createScreenTrack(VideoCapturer capturer) {
         this.screenVideoSource = factory.createVideoSource(capturer);
+        capturer.startCapture(config.getWidth(), config.getHeight(), config.getFrameRate());
         String trackId = IdGenerator.generate();
         this.screenVideoTrack = factory.createVideoTrack(trackId, this.screenVideoSource);
         this.screenVideoTrack.setEnabled(true);
@@ -1449,7 +1483,7 @@ public class PeerClient {
 
                 for (RtpParameters.Encoding encoding : parameters.encodings) {
                     // Null value means no limit.
-                    encoding.maxBitrateBps = maxBitrateKbps == null ? null : maxBitrateKbps * 1024;
+                    encoding.maxBitrateBps = maxBitrateKbps == null ? null : maxBitrateKbps * 1000;
                 }
                 // A failed setParameters is only logged, and the message below still reports the
                 // requested value.
