@@ -177,6 +177,8 @@ public class SdpBuilder {
                 content.senders = "initiator";
             } else if (line.equals("a=sendonly")) {
                 content.senders = "responder";
+            } else if (line.equals("a=inactive")) {
+                content.senders = "none";
             } else if (line.startsWith("a=rtpmap:")) {
                 String[] parts = value(line).split(" ", 2);
                 JingleIq.PayloadType payloadType = payloadType(content, parts[0]);
