@@ -59,10 +59,14 @@ public class RefIQ extends IQ implements Serializable {
 
 		buf.append("<").append(ELEMENT_NAME);
 
-		buf.append(" ").append(NAMESPACE).append("='").append(StringUtils.escapeForXML(xmlns)).append("'");
-		buf.append(" ").append("uri").append("='").append(StringUtils.escapeForXML(uri)).append("'");
-		buf.append(" ").append("sip").append("='").append(StringUtils.escapeForXML(sip)).append("'");
-		buf.append(" ").append("conference").append("='").append(StringUtils.escapeForXML(conference)).append("'");
+		if (xmlns != null)
+			buf.append(" ").append(NAMESPACE).append("='").append(StringUtils.escapeForXML(xmlns)).append("'");
+		if (uri != null)
+			buf.append(" ").append("uri").append("='").append(StringUtils.escapeForXML(uri)).append("'");
+		if (sip != null)
+			buf.append(" ").append("sip").append("='").append(StringUtils.escapeForXML(sip)).append("'");
+		if (conference != null)
+			buf.append(" ").append("conference").append("='").append(StringUtils.escapeForXML(conference)).append("'");
 
 		// Self-closing, because ref has no text or child elements.
 		buf.append("/>");
