@@ -210,7 +210,7 @@ public interface ApiService {
                                   @Query("count") int count,
                                   @Query("page") int page,
                                   @Query("userId") String userId,
-                                  @Query("count") String search);
+                                  @Query("search") String search);
 
     //获取会议列表
     @GET("clientApi/conferences?")
