@@ -187,12 +187,15 @@ public class UserServiceImpl extends v implements ConnectionListener, LicenseCal
 
     @Override
     public void queryOnlineDevice(String cubeId, CubeCallback<List<DeviceInfo>> completion) {
-        List<CubeCallback<List<DeviceInfo>>> waiting = deviceQueries.get(cubeId);
-        if (waiting == null) {
-            waiting = new CopyOnWriteArrayList<>();
-            deviceQueries.put(cubeId, waiting);
+        List<CubeCallback<List<DeviceInfo>>> waiting;
+        synchronized (deviceQueries) {
+            waiting = deviceQueries.get(cubeId);
+            if (waiting == null) {
+                waiting = new CopyOnWriteArrayList<>();
+                deviceQueries.put(cubeId, waiting);
+            }
+            waiting.add(completion);
         }
-        waiting.add(completion);
         JSONObject param = new JSONObject();
         try {
             param.put("name", cubeId);
@@ -338,7 +341,10 @@ public class UserServiceImpl extends v implements ConnectionListener, LicenseCal
 
     private void processQueryDeviceAck(int code, String desc, JSONObject data) {
         String cubeId = data.optString("name");
-        List<CubeCallback<List<DeviceInfo>>> waiting = deviceQueries.remove(cubeId);
+        List<CubeCallback<List<DeviceInfo>>> waiting;
+        synchronized (deviceQueries) {
+            waiting = deviceQueries.remove(cubeId);
+        }
         if (waiting == null) {
             return;
         }
