@@ -51,6 +51,7 @@ public class ProgressRequestBody extends RequestBody {
             obtain.what = 4104;
             obtain.obj = e.toString();
             this.handler.sendMessage(obtain);
+            throw e;
         }
     }
 
