@@ -32,10 +32,10 @@ public class BaseDBHelper {
     }
 
     public void updateDB(String cubeId) {
-        // An indexed loop lets a listener remove itself during onUpdateDB without a
+        // Iterating over a copy lets a listener remove itself during onUpdateDB without a
         // ConcurrentModificationException.
-        for (int i = 0; i < updateDBListeners.size(); i++) {
-            updateDBListeners.get(i).onUpdateDB(cubeId);
+        for (UpdateDBListener listener : new ArrayList<>(updateDBListeners)) {
+            listener.onUpdateDB(cubeId);
         }
     }
 }
