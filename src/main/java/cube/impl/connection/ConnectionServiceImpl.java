@@ -195,6 +195,7 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
     @Override
     public void destroy() {
         if (serverCallTask != null) {
+            ConnectionExecutor.cancelSchedule(serverCallTask);
             serverCallTask = null;
         }
 
