@@ -11,6 +11,7 @@ import genie.core.net.Session;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -76,7 +77,7 @@ public class ResponderService implements MessageHandler {
 
     private Map<String, JSONObject> timestamps;
 
-    private Map<Integer, JSONObject> data = new HashMap<Integer, JSONObject>();
+    private Map<Integer, JSONObject> data = Collections.synchronizedMap(new HashMap<Integer, JSONObject>());
 
 
     private List<ResponderListener> listeners;
@@ -442,39 +443,41 @@ public class ResponderService implements MessageHandler {
     }
 
     private void calculate() {
-        // 计算丢包率
-        packetLossRate = (MAX_PACKET - data.size()) / MAX_PACKET;
+        synchronized (this.data) {
+            // 计算丢包率
+            packetLossRate = (MAX_PACKET - data.size()) / MAX_PACKET;
 
-        // 计算最小、最大延迟时间
-        Iterator<Map.Entry<Integer, JSONObject>> iter = this.data.entrySet().iterator();
-        Map.Entry<Integer, JSONObject> entry;
-        JSONObject current;
-        long delay;
+            // 计算最小、最大延迟时间
+            Iterator<Map.Entry<Integer, JSONObject>> iter = this.data.entrySet().iterator();
+            Map.Entry<Integer, JSONObject> entry;
+            JSONObject current;
+            long delay;
 
-        minDelay = -1;
-        maxDelay = -1;
+            minDelay = -1;
+            maxDelay = -1;
 
-        try {
-            while (iter.hasNext()) {
-                entry = iter.next();
-                current = entry.getValue();
-                delay = calculateDelay(current.getJSONObject("timestamp"));
+            try {
+                while (iter.hasNext()) {
+                    entry = iter.next();
+                    current = entry.getValue();
+                    delay = calculateDelay(current.getJSONObject("timestamp"));
 
-                // The first entry seeds minDelay even if it is -1 from an incomplete timestamp.
-                if (minDelay == -1) {
-                    minDelay = delay;
+                    // The first entry seeds minDelay even if it is -1 from an incomplete timestamp.
+                    if (minDelay == -1) {
+                        minDelay = delay;
+                    }
+
+                    if (delay > maxDelay) {
+                        maxDelay = delay;
+                    }
+
+                    if (delay < minDelay) {
+                        minDelay = delay;
+                    }
                 }
-
-                if (delay > maxDelay) {
-                    maxDelay = delay;
-                }
-
-                if (delay < minDelay) {
-                    minDelay = delay;
-                }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
 
         if (this.listeners.size() > 0) {
