@@ -62,7 +62,7 @@ public class LicodeCallService {
     }
 
     public void mute(boolean mute) {
-        LicodeStreamService.getInstance().setAudioEnabled(SpUtil.getCubeId(), mute, false);
+        LicodeStreamService.getInstance().setAudioEnabled(SpUtil.getCubeId(), !mute, false);
     }
 
     private LicodeSignalingService.RoomConnectionParameters createParameters(String token, String conferenceId) {
