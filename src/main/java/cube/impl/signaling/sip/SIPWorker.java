@@ -107,14 +107,24 @@ public final class SIPWorker implements SignalingWorker {
         ThreadUtil.request(new Runnable() {
             @Override
             public void run() {
-                if (sipCore != null) {
-                    LogUtil.i(TAG, "restart sip");
-                    sipCore.stopCore();
-                    sipCore.destroy();
-                    sipCore = null;
+                boolean destroyed = false;
+                synchronized (lock) {
+                    if (sipCore != null) {
+                        LogUtil.i(TAG, "restart sip");
+                        sipCore.stopCore();
+                        sipCore.destroy();
+                        sipCore = null;
+                        destroyed = true;
+                    }
+                }
+                if (destroyed) {
                     SystemClock.sleep(MAX_DESTROY_TIME);
                 }
-                startInternal();
+                synchronized (lock) {
+                    if (isStarted) {
+                        startInternal();
+                    }
+                }
             }
         });
     }
@@ -159,12 +169,14 @@ public final class SIPWorker implements SignalingWorker {
         if (!this.isStarted) {
             return;
         }
-        this.isStarted = false;
-        if (this.sipCore != null) {
-            this.sipCore.stopCore();
-            this.sipCore.destroy();
+        synchronized (this.lock) {
+            this.isStarted = false;
+            if (this.sipCore != null) {
+                this.sipCore.stopCore();
+                this.sipCore.destroy();
+            }
+            this.sipCore = null;
         }
-        this.sipCore = null;
         this.host = null;
         this.port = -1;
         this.working = false;
@@ -477,18 +489,27 @@ public final class SIPWorker implements SignalingWorker {
         if (path != null) {
             byte[] buffer = new byte[2048];
             InputStream ins = context.getAssets().open(path);
-            OutputStream os = new FileOutputStream(file);
-            // Skip the "CUBE" header before the zip data
-            byte[] encryptBuff = new byte["CUBE".getBytes().length];
-            // Skips the header length in the default charset, which is 4 bytes for "CUBE".
-            ins.read(encryptBuff, 0, "CUBE".getBytes().length);
-            int len;
-            while ((len = ins.read(buffer)) > 0) {
-                os.write(buffer, 0, len);
+            OutputStream os = null;
+            try {
+                os = new FileOutputStream(file);
+                // Skip the "CUBE" header before the zip data
+                byte[] encryptBuff = new byte["CUBE".getBytes().length];
+                // Skips the header length in the default charset, which is 4 bytes for "CUBE".
+                ins.read(encryptBuff, 0, "CUBE".getBytes().length);
+                int len;
+                while ((len = ins.read(buffer)) > 0) {
+                    os.write(buffer, 0, len);
+                }
+                os.flush();
+            } finally {
+                try {
+                    if (os != null) {
+                        os.close();
+                    }
+                } finally {
+                    ins.close();
+                }
             }
-            os.flush();
-            os.close();
-            ins.close();
             return true;
         }
         return false;
