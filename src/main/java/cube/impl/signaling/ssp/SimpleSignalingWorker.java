@@ -173,15 +173,15 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
 
 
         JSONObject data = new JSONObject();
-        // The stored ICE string is parsed before any put. If it is not a JSON array, the puts that
-        // follow are skipped and an empty object is sent as the invite.
+        // The stored ICE string is parsed after callee and SDP are put. If it is not a JSON array,
+        // only the ices entry is skipped.
         JSONArray iceServerArray = null;
         String iceServerStr = SpUtil.getICEServerToString();
         try {
-            iceServerArray = new JSONArray(iceServerStr);
-
             data.put("cubeId", target);
             data.put("sdp", sdpString);
+
+            iceServerArray = new JSONArray(iceServerStr);
             data.put("ices", iceServerArray);
 
         } catch (JSONException e) {
@@ -531,6 +531,10 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
             }
             if (obj.has("type")) {
                 type = obj.getString("type");
+            }
+
+            if (null == iceServers && obj.has("ICEServers")) {
+                iceServers = obj.getString("ICEServers");
             }
 
             LogUtil.i(TAG, "processNegotiate --> target:" + callee + " type:" + type);
