@@ -172,7 +172,7 @@ public class SipCallService extends SipCallServiceAdapter {
             public void onSipRegistrationFailed(CubeErrorCode code) {
                 LogUtil.i(TAG, "SipRegistrationFailed========= :" + code);
                 SignalingAgent.getInstance().getSipWorker().setSipRegistrationListener(null);
-                notifyCallFailed(new CubeError(CubeErrorCode.UnRegister.code, "SipRegistrationFailed"));
+                fireCallFailed(null, new CubeError(CubeErrorCode.UnRegister.code, "SipRegistrationFailed"));
             }
         });
 
@@ -399,7 +399,7 @@ public class SipCallService extends SipCallServiceAdapter {
                 EngineAgent.getInstance().getSession().conferenceSessions.put(calleeNumber, session);
                 if (SipCallService.this.callListeners.size() > 0) {
                     for (int i = 0; i < SipCallService.this.callListeners.size(); i++) {
-                        SipCallService.this.callListeners.get(i).onCall(SipCallService.this.session);
+                        SipCallService.this.callListeners.get(i).onCall(null != SipCallService.this.session ? SipCallService.this.session : session);
                     }
                 }
             }
@@ -581,9 +581,11 @@ public class SipCallService extends SipCallServiceAdapter {
 
     @Override
     public void onRtcError(String error) {
-        // Reported only when someone is listening and the engine holds at least one call session.
+        // Reported only when someone is listening and the engine holds at least one call or
+        // conference session.
         if (this.callListeners.size() > 0) {
-            if (null != EngineAgent.getInstance().getSession() && EngineAgent.getInstance().getSession().callSessions.size() > 0) {
+            if (null != EngineAgent.getInstance().getSession() && (EngineAgent.getInstance().getSession().callSessions.size() > 0
+                    || EngineAgent.getInstance().getSession().conferenceSessions.size() > 0)) {
                 notifyCallFailed(new CubeError(CubeErrorCode.WorkerStateException.code, "rtc error didErrorWithMessage"));
             }
         }
