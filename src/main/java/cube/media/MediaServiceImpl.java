@@ -117,7 +117,7 @@ public class MediaServiceImpl implements MediaService, CubeService {
     }
 
     @Override
-    public void setVideoEnabled(String cubeId, boolean enabled) {
+    public void setVideoEnabled(String cubeId, final boolean enabled) {
         if (isSelf(cubeId)) {
             videoEnabled = enabled;
         }
@@ -130,7 +130,7 @@ public class MediaServiceImpl implements MediaService, CubeService {
                 @Override
                 public void run() {
                     for (MediaListener listener : listeners) {
-                        if (videoEnabled) {
+                        if (enabled) {
                             listener.onVideoOpen();
                         } else {
                             listener.onVideoClose();
