@@ -93,4 +93,12 @@ public class ConferenceStream {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = streamId != null ? streamId.hashCode() : 0;
+        result = 31 * result + (cubeId != null ? cubeId.hashCode() : 0);
+        result = 31 * result + (conferenceId != null ? conferenceId.hashCode() : 0);
+        return result;
+    }
 }
