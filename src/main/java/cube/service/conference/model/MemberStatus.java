@@ -52,7 +52,7 @@ public class MemberStatus implements Serializable {
                 ", audioEnabled=" + audioEnabled +
                 ", deviceId='" + deviceId + '\'' +
                 ", sipName='" + sipName + '\'' +
-                ", sipPassword='" + sipPassword + '\'' +
+                ", sipPassword='" + (sipPassword == null ? null : "******") + '\'' +
                 ", talking='" + talking + '\'' +
                 '}';
     }
