@@ -25,7 +25,9 @@ import cube.utils.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -101,6 +103,11 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
      */
     private final ConcurrentHashMap<String, List<IceCandidate>> candidateMap = new ConcurrentHashMap<>();
 
+    /**
+     * cubeIds whose remote answer has been received; their later candidates are sent at once.
+     */
+    private final Set<String> answeredSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
+
     private int restartCount = 0;
 
     private LicodeStream() {
@@ -132,9 +139,9 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
             mRTCParameter.videoCallEnabled = hasPermission && videoCall;
 
             if (mRTCParameter.videoCallEnabled) {
-                // A configured camera id above the camera count, or any id on a single-camera
+                // A configured camera id at or above the camera count, or any id on a single-camera
                 // device, falls back to camera 0; e.g. 2 cameras and id 3 gives 0.
-                if (Camera.getNumberOfCameras() < config.getCameraId() || Camera.getNumberOfCameras() == 1) {
+                if (Camera.getNumberOfCameras() <= config.getCameraId() || Camera.getNumberOfCameras() == 1) {
                     config.setCameraId(0);
                 }
 
@@ -162,6 +169,12 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
         }
         // The pool must be created after mRTCParameter is filled in, because
         // createPeerConnectionPool reads it and throws if it is null.
+        if (mPCPool != null) {
+            mPCPool.close();
+            mVideoCapturer = null;
+            mLocalRender = null;
+            mLocalProxyVideoSink = null;
+        }
         this.mPCPool = createPeerConnectionPool();
 
         for (RTCListener listener : listeners) {
@@ -376,6 +389,7 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
         if (candidateMap != null) {
             candidateMap.clear();
         }
+        answeredSet.clear();
         // mEvents is closed and cleared here, so callbacks arriving after close() skip event
         // reporting.
         if (mEvents != null) {
@@ -396,6 +410,7 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
         if (candidateMap != null) {
             candidateMap.remove(cubeId);
         }
+        answeredSet.remove(cubeId);
 
         if (mPCPool != null) {
             mPCPool.close(cubeId);
@@ -490,14 +505,19 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
     public void onIceCandidate(IceCandidate candidate, StreamDescription streamDes) {
 
         String cubeId = streamDes.getCubeId();
-        List<IceCandidate> candidates = candidateMap.get(cubeId);
-        if (null == candidates) {
-            candidates = new ArrayList<>();
-            candidateMap.put(cubeId, candidates);
-        }
         // Adding to a list and flushing it both lock candidateMap, so a candidate cannot be added
         // while that list is being iterated and sent.
         synchronized (candidateMap) {
+            SocketIoClient client = mSocketIoClient;
+            if (answeredSet.contains(cubeId) && client != null) {
+                client.sendLocalIceCandidate(parseIceCandidate(candidate), streamDes);
+                return;
+            }
+            List<IceCandidate> candidates = candidateMap.get(cubeId);
+            if (null == candidates) {
+                candidates = new ArrayList<>();
+                candidateMap.put(cubeId, candidates);
+            }
             candidates.add(candidate);
             LogUtil.i(TAG, "onIceCandidate:" + streamDes.getCubeId());
         }
@@ -544,7 +564,9 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
         // MAX_COUNT 5) reports 703 and tears everything down. A missing socket client also ends
         // the session at once, since no restart can be signalled.
         if (mSocketIoClient == null || restartCount > MAX_COUNT) {
-            mEvents.onFailed(703, "ICE connection failed.");
+            if (mEvents != null) {
+                mEvents.onFailed(703, "ICE connection failed.");
+            }
             close();
             return;
         }
@@ -590,9 +612,10 @@ public class LicodeStream extends LicodeStreamService implements PeerConnectionE
 
         // Local candidates are held back until the answer arrives, then sent in one batch for that
         // cubeId.
-        if (candidateMap.containsKey(cubeId)) {
-            List<IceCandidate> candidates = candidateMap.get(cubeId);
-            synchronized (candidateMap) {
+        synchronized (candidateMap) {
+            answeredSet.add(cubeId);
+            if (candidateMap.containsKey(cubeId)) {
+                List<IceCandidate> candidates = candidateMap.get(cubeId);
                 for (IceCandidate candidate : candidates) {
                     JSONObject jsonObject = parseIceCandidate(candidate);
                     mSocketIoClient.sendLocalIceCandidate(jsonObject, streamDes);
