@@ -69,6 +69,10 @@ public class CubeSipCoreImpl
         this.userAgentProfile.e = localIp;
 
         //create stack
+        if (sipStack != null) {
+            sipStack.a();
+        }
+        this.userAgent = null;
         sipStack = new dy(localIp, localSipPort, sipApppId, password);
     }
 
@@ -189,6 +193,7 @@ public class CubeSipCoreImpl
 
     public int sendTerminate() {
         if (userAgent != null) {
+            final String endedSDP = localSDP;
             e.b(new Runnable() {
                 public void run() {
 
@@ -199,7 +204,9 @@ public class CubeSipCoreImpl
                     // here.
                     onUaCallClosed(userAgent);
                     // Cleared after the listener call, so the callback can still read both SDPs.
-                    localSDP = null;
+                    if (localSDP == endedSDP) {
+                        localSDP = null;
+                    }
                     remoteSDP = null;
                 }
             });
