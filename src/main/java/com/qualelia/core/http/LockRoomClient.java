@@ -11,6 +11,8 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
+import java.net.SocketTimeoutException;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -50,9 +52,11 @@ public class LockRoomClient {
 
         @Override
         public void onFailure(Call<String> call, Throwable t) {
-            // A timeout is recognised only by the text "time out" in the exception message. Any
-            // other failure, including a null message, gets the generic text.
-            if (t.getMessage() != null && t.getMessage().contains("time out")) {
+            // A timeout is recognised by a SocketTimeoutException or the text "time out" in the
+            // exception message. Any other failure, including a null message, gets the generic
+            // text.
+            if (t instanceof SocketTimeoutException
+                    || (t.getMessage() != null && t.getMessage().contains("time out"))) {
                 errorMessage = "请求超时";
             } else {
                 errorMessage = "请求失败";
