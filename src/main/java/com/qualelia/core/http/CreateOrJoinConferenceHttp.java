@@ -84,8 +84,8 @@ public class CreateOrJoinConferenceHttp {
             JSONObject object=JSON.parseObject(result);
             String code=object.getString("code");
             String msg=object.getString("msg");
-            // Only the codes tested below notify a listener. Any other code ends the call without
-            // a report.
+            // The codes tested below fail with their own hint; any other code fails with the
+            // server's msg, if any.
             if(code.equals("200")){
                 //创建，加入成功
                 JSONObject obj=object.getJSONObject("obj");
@@ -177,6 +177,9 @@ public class CreateOrJoinConferenceHttp {
                 notifyFailed();
             }else if(code.equals("500")){
                 errorMessage =ManisApiInterface.hintS.hint500;
+                notifyFailed();
+            }else{
+                errorMessage =TextUtils.isEmpty(msg) ? "请求失败" : msg;
                 notifyFailed();
             }
         }
