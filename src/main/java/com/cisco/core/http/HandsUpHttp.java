@@ -10,6 +10,9 @@ import com.cisco.retrofit.Api;
 import com.cisco.retrofit.ApiService;
 import com.cisco.retrofit.HostType;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -22,7 +25,12 @@ public class HandsUpHttp extends BaseHttp {
 
 	private ApiService api;
 	private final String tag = "ScreenControlHttp";
+	/**
+	 * Holds the most recently supplied callback. Responses are delivered to the callback recorded
+	 * for their own request in {@link #pending}.
+	 */
 	private MyCallback callback;
+	private final Map<Call<String>, MyCallback> pending = new ConcurrentHashMap<>();
 
 	public HandsUpHttp(String serverURL) {
 		super(serverURL);
@@ -34,16 +42,17 @@ public class HandsUpHttp extends BaseHttp {
 	 */
 	public void applyHandsUp(String useJid, String conferenceRoomNumber, String moderatJid,
 			MyCallback callback) {
-		// One callback field serves all three requests. A newer call replaces it, so a pending
-		// reply reaches the most recent caller's callback.
 		this.callback = callback;
-		api.applyHandsUp(useJid, conferenceRoomNumber, moderatJid).enqueue(applyCallback);
+		Call<String> call = api.applyHandsUp(useJid, conferenceRoomNumber, moderatJid);
+		pending.put(call, callback);
+		call.enqueue(applyCallback);
 	}
 
 	private Callback<String> applyCallback = new Callback<String>() {
 
 		@Override
 		public void onResponse(Call<String> call, Response<String> response) {
+			MyCallback callback = pending.remove(call);
 			String result = response.body();
 			LogUtil2.debug(tag, "result=" + result + "\ncode:" + response.code() + "message:" + response.message());
 			// An empty or missing body fails without parsing.
@@ -100,6 +109,7 @@ public class HandsUpHttp extends BaseHttp {
 
 		@Override
 		public void onFailure(Call<String> call, Throwable t) {
+			MyCallback callback = pending.remove(call);
 			callback.onFailed("举手申请发送失败");
 		}
 	};
@@ -109,7 +119,9 @@ public class HandsUpHttp extends BaseHttp {
 	 */
 	public void agreeHandsUp(String userJid, String roomNo, MyCallback callback) {
 		this.callback = callback;
-		api.agreeHandsUp(userJid, roomNo).enqueue(agreeCallback);
+		Call<String> call = api.agreeHandsUp(userJid, roomNo);
+		pending.put(call, callback);
+		call.enqueue(agreeCallback);
 	}
 
 	/**
@@ -119,6 +131,7 @@ public class HandsUpHttp extends BaseHttp {
 
 		@Override
 		public void onResponse(Call<String> call, Response<String> response) {
+			MyCallback callback = pending.remove(call);
 			String result = response.body();
 			LogUtil2.debug(tag, "result=" + result + "\ncode:" + response.code() + "message:" + response.message());
 			if (TextUtils.isEmpty(result)) {
@@ -171,6 +184,7 @@ public class HandsUpHttp extends BaseHttp {
 
 		@Override
 		public void onFailure(Call<String> call, Throwable t) {
+			MyCallback callback = pending.remove(call);
 			callback.onFailed("接口异常");
 		}
 	};
@@ -180,13 +194,16 @@ public class HandsUpHttp extends BaseHttp {
 	 */
 	public void refuseHandsUp(String useJid, String conferenceRoomNumber, MyCallback callback) {
 		this.callback = callback;
-		api.refuseHandsUp(useJid, conferenceRoomNumber).enqueue(refuseCallback);
+		Call<String> call = api.refuseHandsUp(useJid, conferenceRoomNumber);
+		pending.put(call, callback);
+		call.enqueue(refuseCallback);
 	}
 
 	private Callback<String> refuseCallback = new Callback<String>() {
 
 		@Override
 		public void onResponse(Call<String> call, Response<String> response) {
+			MyCallback callback = pending.remove(call);
 			String result = response.body();
 			LogUtil2.debug(tag, "result=" + result + "\ncode:" + response.code() + "message:" + response.message());
 			if (TextUtils.isEmpty(result)) {
@@ -239,6 +256,7 @@ public class HandsUpHttp extends BaseHttp {
 
 		@Override
 		public void onFailure(Call<String> call, Throwable t) {
+			MyCallback callback = pending.remove(call);
 			callback.onFailed("接口异常");
 		}
 	};
