@@ -37,7 +37,7 @@ public class MucParticipantListener implements PacketListener {
         if (session.getEndpoint().equalsIgnoreCase(endpoint)) {
             return;
         }
-        if (from.contains("focus")) {
+        if ("focus".equals(endpoint)) {
             return;
         }
         boolean isChange = false;
