@@ -58,10 +58,14 @@ public class RefIQ extends IQ implements Serializable {
     public String getChildElementXML() {
         StringBuilder buf = new StringBuilder();
         buf.append("<").append(ELEMENT_NAME);
-        buf.append(" ").append("xmlns").append("='").append(StringUtils.escapeForXML(xmlns)).append("'");
-        buf.append(" ").append("uri").append("='").append(StringUtils.escapeForXML(uri)).append("'");
-        buf.append(" ").append("sip").append("='").append(StringUtils.escapeForXML(sip)).append("'");
-        buf.append(" ").append("conference").append("='").append(StringUtils.escapeForXML(conference)).append("'");
+        if (xmlns != null)
+            buf.append(" ").append("xmlns").append("='").append(StringUtils.escapeForXML(xmlns)).append("'");
+        if (uri != null)
+            buf.append(" ").append("uri").append("='").append(StringUtils.escapeForXML(uri)).append("'");
+        if (sip != null)
+            buf.append(" ").append("sip").append("='").append(StringUtils.escapeForXML(sip)).append("'");
+        if (conference != null)
+            buf.append(" ").append("conference").append("='").append(StringUtils.escapeForXML(conference)).append("'");
         buf.append("/>");
         return buf.toString();
     }
