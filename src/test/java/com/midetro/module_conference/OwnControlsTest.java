@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.webrtc.Camera1Capturer;
 
 import java.lang.reflect.Field;
 
@@ -30,8 +31,9 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * M10: in a meeting the user turns the microphone and the camera off (the others are told), the
- * speaker off, switches to the other camera, and as host ends the meeting for everyone.
+ * M10: in a meeting the user turns the microphone and the camera off (the others are told, and the
+ * camera stops capturing), the speaker off, switches to the other camera, and as host ends the
+ * meeting for everyone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OwnControlsTest {
@@ -52,16 +54,18 @@ public class OwnControlsTest {
         bob.await("<audiomuted xmlns=\"http://jitsi.org/jitmeet/audio\">true</audiomuted>", 10_000);
         assertFalse(ConferenceData.INSTANCE.getCurMember().getAudioEnabled());
 
+        Camera1Capturer camera = (Camera1Capturer) field(field(field(field(ManisApiInterface.app, "conference"), "rtcAdapter"), "peerConnectionClient"), "videoCapturer");
+        Flow.await(camera::isCapturing);
         InMeeting.click(controls, R.id.iv_camera);
         bob.await("<videomuted xmlns=\"http://jitsi.org/jitmeet/video\">true</videomuted>", 10_000);
         assertFalse(ConferenceData.INSTANCE.getCurMember().getVideoEnabled());
+        Flow.await(() -> !camera.isCapturing());
 
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
         InMeeting.click(controls, R.id.iv_speaker);
         assertFalse(audio.isSpeakerphoneOn());
 
-        Object camera = field(field(field(field(ManisApiInterface.app, "conference"), "rtcAdapter"), "peerConnectionClient"), "videoCapturer");
         Object before = field(camera, "deviceName");
         InMeeting.click(controls, R.id.iv_more);
         InMeeting.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_switch);
