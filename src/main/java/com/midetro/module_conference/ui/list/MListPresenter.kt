@@ -63,6 +63,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
                     }
 
                     override fun onFailed(errorCode: Int, errorMsg: String) {
+                        if (curPage > 1) curPage -= 1
                         view?.showToast(errorMsg)
                         view?.dismissLoading()
                     }
