@@ -3,9 +3,15 @@ package com.midetro.module_conference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.garsavan.meeting.lib_common.app.AppConstant;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.midetro.module_conference.core.ConferenceData;
 import com.midetro.module_conference.ui.main.MConferenceMainActivity;
+import com.midetro.module_conference.ui.main.join.CodeEditText;
 import com.midetro.module_conference.ui.main.join.MJoinActivity;
 
 import localserver.MeetingMember;
@@ -35,6 +41,12 @@ public class JoinByNumberTest {
         InMeeting.device();
 
         MJoinActivity join = Flow.open(home, com.garsavan.spap_meeting.R.id.not_login_join, MJoinActivity.class);
+        // the number copied from a meeting's detail (会议号:<number>) pastes as the number alone
+        ClipboardManager clipboard = (ClipboardManager) join.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(AppConstant.INSTANCE.getClipBoardLable(), "会议号:" + meeting.conNo));
+        CodeEditText code = join.findViewById(R.id.et_code);
+        code.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(meeting.conNo, code.getText().toString());
         InMeeting.enter(join, meeting.conNo, "Zhao");
         MConferenceMainActivity main = InMeeting.shown(Flow.next(MConferenceMainActivity.class));
 
