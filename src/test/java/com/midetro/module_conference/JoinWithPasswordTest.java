@@ -1,5 +1,7 @@
 package com.midetro.module_conference;
 
+import static org.junit.Assert.assertFalse;
+
 import com.midetro.module_conference.core.ConferenceData;
 import com.midetro.module_conference.ui.main.MConferenceMainActivity;
 import com.midetro.module_conference.ui.main.join.MInputPsdActivity;
@@ -11,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
 import testsupport.InMeeting;
@@ -30,6 +34,14 @@ public class JoinWithPasswordTest {
         MJoinActivity join = InMeeting.joinScreen(InMeeting.home("13800000001", "Li"));
         InMeeting.enter(join, meeting.conNo, "Li");
         MInputPsdActivity password = Flow.next(MInputPsdActivity.class);
+
+        // the meeting is full when the password is typed: refused, and the spinner goes away
+        Flow.backend().conferences.capacity = 0;
+        Flow.type(password, R.id.input2, "246810");
+        Flow.await(() -> "会议人数已满".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Flow.backend().conferences.capacity = 100;
+        Flow.type(password, R.id.input2, "");
 
         Flow.type(password, R.id.input2, "246810");
         InMeeting.shown(Flow.next(MConferenceMainActivity.class));
