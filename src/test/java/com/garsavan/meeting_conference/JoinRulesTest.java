@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.garsavan.meeting.lib_common.MsgEvent;
+import com.garsavan.meeting.lib_common.MsgFlag;
 import com.garsavan.meeting.lib_common.app.CurrentUser;
 import com.garsavan.meeting.module_service.ModuleServiceFactory;
 import com.garsavan.meeting_conference.ui.conference.ConferenceActivity;
 import com.garsavan.meeting_conference.ui.join.JoinActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ public class JoinRulesTest {
     }
 
     /**
-     * The first empty field is named (the number, the nickname, a meeting's password); then an
+     * A nickname with an accented letter is kept; a scanned QR code's number replaces a number begun
+     * by hand. The first empty field is named (the number, the nickname, a meeting's password); then an
      * unknown number (the look-up fails), a wrong password (20202), a full meeting (20215) and a
      * member the host removed joining again (20227).
      */
@@ -40,6 +44,16 @@ public class JoinRulesTest {
         Activity tests = EngineFlow.login("13900000031");
         Meetings.Conference locked = EngineFlow.meetingOf("13900000041", "评审", "1234");
         Meetings.Conference open = EngineFlow.meetingOf("13900000042", "评审", "");
+        ModuleServiceFactory.getInstance().getConferenceComponentService().toConferenceJoin(tests);
+        JoinActivity scan = Flow.next(JoinActivity.class);
+        Flow.type(scan, R.id.join_name, "");
+        Flow.typeKeys(scan, R.id.join_name, "Zoé");
+        assertEquals("Zoé", Flow.text(scan, R.id.join_name));
+        Flow.type(scan, R.id.et_conference_code, "12");
+        EventBus.getDefault().post(new MsgEvent(MsgFlag.scanSuccess, Flow.backend().url() + "/c20/share/" + open.conNo));
+        Flow.await(() -> open.conNo.equals(Flow.text(scan, R.id.et_conference_code)));
+        scan.finish();
+
         ModuleServiceFactory.getInstance().getConferenceComponentService().toConferenceJoin(tests);
         JoinActivity join = Flow.next(JoinActivity.class);
         Flow.click(join, R.id.submit_tv);
