@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.garsavan.meeting.lib_common.Navigator;
 import com.garsavan.spap_meeting.R;
@@ -99,6 +100,13 @@ public class InviteRulesTest {
         Flow.backend().accounts.cancel(bob.uid);
         myContacts.getChildAt(0).performClick();
         phone.getChildAt(0).performClick();
+        assertEquals("完成(2)", Flow.text(invite, R.id.invite_tv));
+        // taking a pick back by its icon in the search box counts the ones left
+        ViewGroup icons = invite.findViewById(R.id.lc_icon_container);
+        icons.getChildAt(1).performClick();
+        assertEquals("完成(1)", Flow.text(invite, R.id.invite_tv));
+        phone.getChildAt(0).performClick();
+        assertEquals("完成(2)", Flow.text(invite, R.id.invite_tv));
         Flow.click(invite, R.id.invite_tv);
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && Flow.visibleTexts(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("\"Bob\"账号已注销，已通过短信进行邀请"));
