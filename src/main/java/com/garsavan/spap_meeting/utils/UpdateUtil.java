@@ -286,16 +286,10 @@ public class UpdateUtil {
     private static CustomDownloadFailedListener createCustomDownloadFailedDialog(Activity activity) {
         return (context, versionBundle) -> {
             isUpdateing = false;
-            final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.alpha = 0.3f;
-            activity.getWindow().setAttributes(lp);
+            backgroundAlpha(activity, 0.3f);
             BaseDialog baseDialog = new BaseDialog(context, R.style.CustomDialogCenterStyle, R.layout.dialog_download_failed_cancel);
             baseDialog.setCancelable(false);
-            baseDialog.setOnDismissListener(dialog -> {
-                final WindowManager.LayoutParams lp1 = activity.getWindow().getAttributes();
-                lp1.alpha = 1f;
-                activity.getWindow().setAttributes(lp1);
-            });
+            baseDialog.setOnDismissListener(dialog -> backgroundAlpha(activity, 1f));
             return baseDialog;
         };
     }
@@ -303,21 +297,15 @@ public class UpdateUtil {
     private static CustomDownloadFailedListener createCustomDownloadFailedForceDialog(Activity activity) {
         return (context, versionBundle) -> {
             isUpdateing = false;
-            final WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-            lp.alpha = 0.3f;
-            activity.getWindow().setAttributes(lp);
+            backgroundAlpha(activity, 0.3f);
             BaseDialog baseDialog = new BaseDialog(context, R.style.CustomDialogCenterStyle, R.layout.dialog_download_failed);
             baseDialog.setCancelable(false);
-            baseDialog.setOnDismissListener(dialog -> {
-                final WindowManager.LayoutParams lp1 = activity.getWindow().getAttributes();
-                lp1.alpha = 1f;
-                activity.getWindow().setAttributes(lp1);
-            });
+            baseDialog.setOnDismissListener(dialog -> backgroundAlpha(activity, 1f));
             return baseDialog;
         };
     }
 
-    private void backgroundAlpha(Activity activity, float bgAlpha) {
+    private static void backgroundAlpha(Activity activity, float bgAlpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         activity.getWindow().setAttributes(lp);
