@@ -36,12 +36,12 @@ public class FriendsHttp extends HttpBase{
 
     public void loadFriends(String keepJid, String userJid, String size, FriendsCallback callback) {
         this.callback=callback;
-        apiService.getFriendsList(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), keepJid, userJid, size).enqueue(bind(callback, friendsListCallback));
+        apiService.getFriendsList(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), keepJid, userJid, size).enqueue(forRequest(() -> this.callback = callback, friendsListCallback));
     }
 
     public void searchFriends(String userJid, FriendsCallback callback, String keep) {
         this.callback=callback;
-        apiService.searchFriendsList(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), userJid, keep).enqueue(bind(callback, searchCallback));
+        apiService.searchFriendsList(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), userJid, keep).enqueue(forRequest(() -> this.callback = callback, searchCallback));
     }
 
     /**
@@ -52,7 +52,7 @@ public class FriendsHttp extends HttpBase{
         this.callback=callback;
         NickName nickName = new NickName();
         nickName.setNickname(reamrk);
-        apiService.addFriend(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), keep, userJid, nickName).enqueue(bind(callback, addFriendCallback));
+        apiService.addFriend(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), keep, userJid, nickName).enqueue(forRequest(() -> this.callback = callback, addFriendCallback));
     }
     
     /**
@@ -60,22 +60,7 @@ public class FriendsHttp extends HttpBase{
      */
     public void deleteFriend(String userJid, String userId, FriendsCallback callback){
     	this.callback = callback;
-    	apiService.deleteFriend(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), userId, userJid).enqueue(bind(callback, deleteFriendCallback));
-    }
-
-    private Callback<String> bind(final FriendsCallback cb, final Callback<String> target) {
-        return new Callback<String>() {
-            @Override
-            public void onResponse(Call<String> call, Response<String> response) {
-                callback = cb;
-                target.onResponse(call, response);
-            }
-            @Override
-            public void onFailure(Call<String> call, Throwable t) {
-                callback = cb;
-                target.onFailure(call, t);
-            }
-        };
+    	apiService.deleteFriend(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), userId, userJid).enqueue(forRequest(() -> this.callback = callback, deleteFriendCallback));
     }
     
     /**

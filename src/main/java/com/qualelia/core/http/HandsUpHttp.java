@@ -11,9 +11,6 @@ import com.qualelia.retrofit.Api;
 import com.qualelia.retrofit.ApiService;
 import com.qualelia.retrofit.HostType;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -25,11 +22,10 @@ import retrofit2.Response;
 public class HandsUpHttp extends HttpBase {
     private ApiService apiService;
     /**
-     * Holds the most recently supplied callback. Responses are delivered to the callback recorded
-     * for their own request in {@link #pending}.
+     * One callback field is shared by all three requests. It is set to a request's own callback
+     * just before that request's response is handled.
      */
     private MyCallback callback;
-    private final Map<Call<String>, MyCallback> pending = new ConcurrentHashMap<>();
     private final String tag;
     /**
      * The three handlers use the same code table and differ only in wording. Apply failures start
@@ -45,7 +41,6 @@ public class HandsUpHttp extends HttpBase {
         applyCallback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 // An empty body reports "请求失败" whatever the request was.
@@ -111,7 +106,6 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                MyCallback callback = pending.remove(call);
                 // Transport failures use the same text as the generic server failure, so the
                 // caller cannot tell the two apart.
                 callback.onFailed("举手申请发送失败");
@@ -120,7 +114,6 @@ public class HandsUpHttp extends HttpBase {
         agreeCallback=new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 if (TextUtils.isEmpty(result)) {
@@ -181,14 +174,12 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                MyCallback callback = pending.remove(call);
                 callback.onFailed("接口异常");
             }
         };
         refuseCallback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                MyCallback callback = pending.remove(call);
                 String result = response.body();
                 Logger.debug(tag, "result=" + result+ "\ncode:" + response.code() + "message:"+response.message());
                 if (TextUtils.isEmpty(result)) {
@@ -249,7 +240,6 @@ public class HandsUpHttp extends HttpBase {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                MyCallback callback = pending.remove(call);
                 callback.onFailed("接口异常");
             }
         };
@@ -265,9 +255,7 @@ public class HandsUpHttp extends HttpBase {
         this.callback=myCallback;
         // userJid and token are read from the KeepAlive singleton at call time; toJid is sent only
         // by this request.
-        Call<String> call = apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,uid);
-        pending.put(call, myCallback);
-        call.enqueue(applyCallback);
+        apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,uid).enqueue(forRequest(() -> callback = myCallback, applyCallback));
     }
 
     /**
@@ -277,9 +265,7 @@ public class HandsUpHttp extends HttpBase {
         this.callback=myCallback;
         // Agree and refuse send only the room number and uid along with the KeepAlive credentials,
         // with no target jid.
-        Call<String> call = apiService.agreeHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid);
-        pending.put(call, myCallback);
-        call.enqueue(agreeCallback);
+        apiService.agreeHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid).enqueue(forRequest(() -> callback = myCallback, agreeCallback));
     }
 
     /**
@@ -287,8 +273,6 @@ public class HandsUpHttp extends HttpBase {
      */
     public void refuseHandsUp(String roomNumber, String uid, MyCallback myCallback){
         this.callback=myCallback;
-        Call<String> call = apiService.refuseHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid);
-        pending.put(call, myCallback);
-        call.enqueue(refuseCallback);
+        apiService.refuseHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,uid).enqueue(forRequest(() -> callback = myCallback, refuseCallback));
     }
 }

@@ -27,22 +27,10 @@ public class MeetingDeleteApi extends HttpBase {
         apiService = Api.getDefault(HostType.TYPE1, host);
     }
 
-    public void deleteMeeting(String userId, String conferenceId, final MyCallback callback) {
+    public void deleteMeeting(String userId, String conferenceId, MyCallback callback) {
         this.deleteCallback = callback;
         apiService.deleteConference(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), conferenceId, userId)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        deleteCallback = callback;
-                        deleteResponse.onResponse(call, response);
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        deleteCallback = callback;
-                        deleteResponse.onFailure(call, t);
-                    }
-                });
+                .enqueue(forRequest(() -> deleteCallback = callback, deleteResponse));
     }
 
     private final Callback<String> deleteResponse = new Callback<String>() {

@@ -39,24 +39,12 @@ public class UpdateUserHttp extends HttpBase {
      * The UpdateUser body is sent as given. The handler reports to the listener of the call that
      * the reply answers.
      */
-    public void updateUser(UpdateUser updateUser, final ManisApiInterface.OnUpdateUserListen listener) {
+    public void updateUser(UpdateUser updateUser, ManisApiInterface.OnUpdateUserListen listener) {
         this.listener = listener;
         api.updateUser(KeepAlive.getKeepAlive().getUserJid(),
                 KeepAlive.getKeepAlive().getToken(),
                 updateUser)
-                .enqueue(new Callback<String>() {
-                    @Override
-                    public void onResponse(Call<String> call, Response<String> response) {
-                        UpdateUserHttp.this.listener = listener;
-                        updateHandler.onResponse(call, response);
-                    }
-
-                    @Override
-                    public void onFailure(Call<String> call, Throwable t) {
-                        UpdateUserHttp.this.listener = listener;
-                        updateHandler.onFailure(call, t);
-                    }
-                });
+                .enqueue(forRequest(() -> this.listener = listener, updateHandler));
     }
 
     //更新用户信息
