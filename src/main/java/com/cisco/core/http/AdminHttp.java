@@ -57,10 +57,6 @@ public class AdminHttp {
 			String result = response.body();
 			LogUtil2.debug(tag, "result="+result+"\ncode"+response.code()+"message:"+response.message());
 			// An empty or missing body is reported as a failure.
-			if (TextUtils.isEmpty(result)) {
-				notifyResult(3);
-				return;
-			}
 			if (!TextUtils.isEmpty(result)) {
 				JSONObject myJsonObject = JSON.parseObject(result);
 				String code = myJsonObject.getString("code");
@@ -88,6 +84,8 @@ public class AdminHttp {
 					return;
 				}
 				
+			} else {
+				notifyResult(3);
 			}
 		}
 

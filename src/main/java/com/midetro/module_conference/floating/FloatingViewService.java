@@ -3,7 +3,6 @@ package com.midetro.module_conference.floating;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;

@@ -488,10 +488,8 @@ public final class SIPWorker implements SignalingWorker {
         String path = Utils.findAssetsFile(context, CERT_KEY);
         if (path != null) {
             byte[] buffer = new byte[2048];
-            InputStream ins = context.getAssets().open(path);
-            OutputStream os = null;
-            try {
-                os = new FileOutputStream(file);
+            try (InputStream ins = context.getAssets().open(path);
+                 OutputStream os = new FileOutputStream(file)) {
                 // Skip the "CUBE" header before the zip data
                 byte[] encryptBuff = new byte["CUBE".getBytes().length];
                 // Skips the header length in the default charset, which is 4 bytes for "CUBE".
@@ -501,14 +499,6 @@ public final class SIPWorker implements SignalingWorker {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
-            } finally {
-                try {
-                    if (os != null) {
-                        os.close();
-                    }
-                } finally {
-                    ins.close();
-                }
             }
             return true;
         }
