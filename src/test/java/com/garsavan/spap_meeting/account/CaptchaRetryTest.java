@@ -27,15 +27,13 @@ public class CaptchaRetryTest {
     public void refusedCodeLeavesTheButtonUsable() {
         Flow.account("13800000009", "abc123", "Zhao");
         MainActivity home = Flow.home();
-        Flow.click(home, R.id.login_tv);
-        LoginByCaptchaActivity first = Flow.next(LoginByCaptchaActivity.class);
+        LoginByCaptchaActivity first = Flow.open(home, R.id.login_tv, LoginByCaptchaActivity.class);
         Flow.type(first, R.id.mobile_et, "13800000009");
         Flow.click(first, R.id.captcha_tv);
         Flow.smsCode("13800000009");
 
         // Asked again within the minute from a new log-in screen: the server refuses.
-        Flow.click(home, R.id.login_tv);
-        LoginByCaptchaActivity login = Flow.next(LoginByCaptchaActivity.class);
+        LoginByCaptchaActivity login = Flow.open(home, R.id.login_tv, LoginByCaptchaActivity.class);
         Flow.type(login, R.id.mobile_et, "13800000009");
         Flow.click(login, R.id.captcha_tv);
         View captcha = login.findViewById(R.id.captcha_tv);
