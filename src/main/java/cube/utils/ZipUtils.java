@@ -23,11 +23,15 @@ public class ZipUtils {
      */
     public static void unZipFile(File zipFile, String folderPath) throws IOException {
         File root = new File(folderPath);
+        String rootPath = root.getCanonicalPath() + File.separator;
         byte[] buffer = new byte[4096];
         try (ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(rootPath)) {
+                    throw new IOException("Zip entry is outside of the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
