@@ -232,9 +232,13 @@ public class MSSConnection extends XMPPConnection {
 
     @Override
     public void disconnect() {
+        // A connection that is down has nothing to send, and closing it ends its reconnection.
+        if (!connected) {
+            started = false;
+            return;
+        }
         // The unavailable presence has to go out before closing, because sendPacket requires
-        // connected to be true. For the same reason, disconnect on a connection that never opened
-        // throws IllegalStateException.
+        // connected to be true.
         sendPacket(new Presence(Presence.Type.unavailable));
         // Code 1000 is the normal-closure status of the WebSocket protocol.
         socket.close(1000, "close");
@@ -268,7 +272,12 @@ public class MSSConnection extends XMPPConnection {
         if (TextUtils.isEmpty(packet.getFrom())) {
             packet.setFrom(getJid());
         }
-        sendPacket(packet);
+        try {
+            sendPacket(packet);
+        } catch (RuntimeException e) {
+            packetCollector.cancel();
+            throw e;
+        }
         // This blocks the caller for up to 60000 ms while waiting for the reply.
         Packet reply = packetCollector.nextResult(60000L);
         // Cancelling removes the collector, so it stops gathering packets after this call.
@@ -341,6 +350,7 @@ public class MSSConnection extends XMPPConnection {
             // needReconnection stays true. ConnectionListeners are then not told about the close.
             if (needReconnection()) {
                 Log.i(TAG, "This connection not normal close , need reconnect !");
+                retryConnect(configuration);
                 return;
             }
             socket = null;
@@ -366,6 +376,7 @@ public class MSSConnection extends XMPPConnection {
             // reported.
             if (needReconnection()) {
                 Log.i(TAG, "This connection not normal close , need reconnect !");
+                retryConnect(configuration);
                 return;
             }
             if (socket != null) {
@@ -554,7 +565,10 @@ public class MSSConnection extends XMPPConnection {
                 return;
             }
             Log.d(TAG, connection.getJid() + " Heartbeat send Ping Message");
-            connection.getWebSocket().send("<iq type='get' to='admin@adminDomain' from='" + connection.getJid() + "'><refreshSession xmlns='urn:xmpp:rayo:1' /></iq>");
+            WebSocket webSocket = connection.getWebSocket();
+            if (webSocket != null) {
+                webSocket.send("<iq type='get' to='admin@adminDomain' from='" + connection.getJid() + "'><refreshSession xmlns='urn:xmpp:rayo:1' /></iq>");
+            }
         }
 
         public void cancel() {

@@ -168,7 +168,7 @@ public class XmppConnectionManager {
 
     public void disconnect() {
         try {
-            if (connection != null && connection.isConnected()) {
+            if (connection != null) {
                 connection.disconnect();
                 connection = null;
             }else {
