@@ -171,8 +171,6 @@ public class XmppConnectionManager {
             if (connection != null) {
                 connection.disconnect();
                 connection = null;
-            }else {
-                connection = null;
             }
         }catch (NullPointerException e){
             e.printStackTrace();
