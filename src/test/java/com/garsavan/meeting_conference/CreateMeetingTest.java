@@ -20,7 +20,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E4: creating a meeting through the module: the backend creates it and lets its creator in, the
+ * Creating a meeting through the module: the backend creates it and lets its creator in, the
  * engine's join fails without a licence and the meeting screen shows the connection error.
  */
 @RunWith(RobolectricTestRunner.class)

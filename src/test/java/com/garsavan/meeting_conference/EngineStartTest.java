@@ -16,7 +16,7 @@ import java.util.Map;
 import cube.impl.connection.ConnectionService;
 import testsupport.Flow;
 
-/** E1: the engine starts with the app, asks for its licence, is refused and asks again; it never connects. */
+/** The engine starts with the app, asks for its licence, is refused and asks again; it never connects. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
 

@@ -27,7 +27,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E6: the meeting's menu copies its share link, opens its detail and its QR page; in another user's
+ * The meeting's menu copies its share link, opens its detail and its QR page; in another user's
  * meeting the user asks through it to be manager, and back in that meeting it offers to release the role.
  */
 @RunWith(RobolectricTestRunner.class)

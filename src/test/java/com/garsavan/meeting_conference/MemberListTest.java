@@ -19,7 +19,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E5: the host of a meeting, joined by its number, opens the member list (themselves first) and
+ * The host of a meeting, joined by its number, opens the member list (themselves first) and
  * removes another member, whom nobody silenced (its menu offers to mute it); the backend stores the removal.
  */
 @RunWith(RobolectricTestRunner.class)

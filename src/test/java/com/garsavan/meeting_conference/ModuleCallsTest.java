@@ -28,7 +28,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E7: the module's service as the app calls it during a meeting: the meeting's QR page goes back to
+ * The module's service as the app calls it during a meeting: the meeting's QR page goes back to
  * the meeting screen (backToConferenceMain) and closes the floating window; the window hides and
  * shows with the app; the user is in a meeting until the account logs out, which leaves it; logged
  * out, creating a meeting asks to log in.

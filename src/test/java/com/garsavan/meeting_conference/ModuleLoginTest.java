@@ -23,7 +23,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E2: the module's log-in by SMS code (/m/conference/login from the module's test screen) syncs the
+ * The module's log-in by SMS code (/m/conference/login from the module's test screen) syncs the
  * user, fetches the engine token and logs in to the engine, which waits on its licence and fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * E3: the engine's test screen (/conference/test) won't start a meeting before the engine has a
+ * The engine's test screen (/conference/test) won't start a meeting before the engine has a
  * user, sends the user to the module's log-in, and forgets the stored log-in on request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.Flow;
 
-/** A2: home (logged out) asks the backend for the newest version and offers the update. */
+/** Home (logged out) asks the backend for the newest version and offers the update. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

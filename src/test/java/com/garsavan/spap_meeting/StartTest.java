@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A1: the launcher shows the guide on the first run and then home; the next start goes straight home. */
+/** The launcher shows the guide on the first run and then home; the next start goes straight home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import testsupport.Flow;
 import testsupport.Screens;
 
-/** M4: home → new meeting → book: the backend keeps the meeting, the app shows its detail. */
+/** Home → new meeting → book: the backend keeps the meeting, the app shows its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BookConferenceTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import testsupport.Flow;
 import testsupport.Screens;
 
-/** M7: my meetings → a meeting in progress → its detail (number, host, password, members); its host ends it. */
+/** My meetings → a meeting in progress → its detail (number, host, password, members); its host ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceDetailTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.Flow;
 
-/** M15: the mic switched off in settings: the module enters the next meeting with the mic off (its button shows it) and the camera on. */
+/** The mic switched off in settings: the module enters the next meeting with the mic off (its button shows it) and the camera on. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryPreferenceTest {
 

@@ -30,7 +30,7 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * M9: the host, from the member list, mutes a member and then everyone, removes a member, asks to
+ * The host, from the member list, mutes a member and then everyone, removes a member, asks to
  * invite more people, renames themself and hands the host role over (the new host's row shows the
  * tag); when the new host has left, the user claims the host role back.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M8: in a meeting, 更多 → 会议详情 shows the meeting's topic, number, start, length, password and creator; closing it returns to the meeting. */
+/** In a meeting, 更多 → 会议详情 shows the meeting's topic, number, start, length, password and creator; closing it returns to the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingDetailTest {
 

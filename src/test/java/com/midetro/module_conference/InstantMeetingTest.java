@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M1: home → 新会议 → 立即开会 makes a meeting on the backend, enters its room as host and shows it. */
+/** Home → 新会议 → 立即开会 makes a meeting on the backend, enters its room as host and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstantMeetingTest {
 

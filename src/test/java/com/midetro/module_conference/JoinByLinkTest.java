@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M2: a meeting link opens the app on the join screen with the meeting's number; a name enters the meeting. */
+/** A meeting link opens the app on the join screen with the meeting's number; a name enters the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByLinkTest {
 

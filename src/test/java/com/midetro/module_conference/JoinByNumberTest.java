@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M2: someone not logged in joins a meeting by its number and name, and meets the others there. */
+/** Someone not logged in joins a meeting by its number and name, and meets the others there. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinByNumberTest {
 

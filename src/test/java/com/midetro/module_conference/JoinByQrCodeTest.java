@@ -32,7 +32,7 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * A26 and M2 by QR code: on the join screen the QR button opens the scanner; the camera reads a
+ * Joining by QR code: on the join screen the QR button opens the scanner; the camera reads a
  * meeting's QR code (the backend's image of its share link; a frame without a code is passed over);
  * the app looks the link up, fills in the number, and the user enters the meeting.
  */

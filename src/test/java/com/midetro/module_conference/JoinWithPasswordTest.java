@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M3: a meeting with a password asks for it after the number; the right one enters the meeting's room. */
+/** A meeting with a password asks for it after the number; the right one enters the meeting's room. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinWithPasswordTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 import testsupport.InMeeting;
 
-/** M11: what another member says shows on the meeting screen and the chat page; what the user sends reaches the others. */
+/** What another member says shows on the meeting screen and the chat page; what the user sends reaches the others. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingChatTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.InMeeting;
 
 /**
- * M14: the home key in a meeting posts a notification that the meeting goes on; minimising the
+ * The home key in a meeting posts a notification that the meeting goes on; minimising the
  * meeting brings home up under a floating button, whose tap brings the meeting back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import testsupport.Flow;
 import testsupport.Screens;
 
 /**
- * M5: home → my meetings: the not-started tab lists the user's meetings, next first; one is cancelled
+ * Home → my meetings: the not-started tab lists the user's meetings, next first; one is cancelled
  * from its row. The finished tab shows a meeting that was never held at its booked times.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * M10: in a meeting the user turns the microphone and the camera off (the others are told, and the
+ * In a meeting the user turns the microphone and the camera off (the others are told, and the
  * camera stops capturing), the speaker off, switches to the other camera, and as host ends the
  * meeting for everyone.
  */

@@ -25,7 +25,7 @@ import testsupport.Flow;
 import testsupport.Screens;
 
 /**
- * M6: my meetings → search: the hits by section (two rows each, "more" when there are more), then
+ * My meetings → search: the hits by section (two rows each, "more" when there are more), then
  * all hits of one state on their own screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import testsupport.Flow;
 import testsupport.Screens;
 
 /**
- * M13: meeting detail → share: the dialog's QR code holds the meeting's link (which the backend
+ * Meeting detail → share: the dialog's QR code holds the meeting's link (which the backend
  * answers with the meeting), the link is copied, the QR code saved, and it goes to WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

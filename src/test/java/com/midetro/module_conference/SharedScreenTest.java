@@ -22,7 +22,7 @@ import testsupport.Flow;
 import testsupport.InMeeting;
 
 /**
- * M12: another member shares a screen: the meeting screen shows it with the sharer's name, then
+ * Another member shares a screen: the meeting screen shows it with the sharer's name, then
  * opens it full screen; when the sharing stops, the full screen closes and the meeting screen says so.
  */
 @RunWith(RobolectricTestRunner.class)

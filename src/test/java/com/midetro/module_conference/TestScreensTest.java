@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Flow;
 import testsupport.Screens;
 
-/** M16: the module's test screens by their routes: /m/conference/test opens the module's screens, /m/conference/test1 swaps its image load. */
+/** The module's test screens by their routes: /m/conference/test opens the module's screens, /m/conference/test1 swaps its image load. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A3: when the server refuses to send an SMS code, the code button stays usable for another try. */
+/** When the server refuses to send an SMS code, the code button stays usable for another try. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaRetryTest {
 

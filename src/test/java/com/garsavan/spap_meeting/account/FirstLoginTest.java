@@ -20,7 +20,7 @@ import testsupport.EngineFlow;
 import testsupport.Flow;
 
 /**
- * A6: a new mobile's first log-in asks for a password (letters and digits both: digits alone are
+ * A new mobile's first log-in asks for a password (letters and digits both: digits alone are
  * refused with the tips), then a nickname, then goes home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A7: a forgotten password is reset with an SMS code, then the new one logs in. */
+/** A forgotten password is reset with an SMS code, then the new one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

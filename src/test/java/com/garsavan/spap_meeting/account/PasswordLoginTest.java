@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
 
-/** A4: log in with the password, in the log-in screen's password mode. */
+/** Log in with the password, in the log-in screen's password mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

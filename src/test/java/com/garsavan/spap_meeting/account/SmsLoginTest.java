@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A3: log in by SMS code from the home screen; home then shows the logged-in layout. */
+/** Log in by SMS code from the home screen; home then shows the logged-in layout. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
 
-/** A8: when the server says the token expired, the stored user is cleared and the log-in screen opens. */
+/** When the server says the token expired, the stored user is cleared and the log-in screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenExpiryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Flow;
 
-/** A5: WeChat log-in of an unbound WeChat account binds a mobile with an SMS code, then logs in. */
+/** WeChat log-in of an unbound WeChat account binds a mobile with an SMS code, then logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 
 /**
- * A20: from the hub's add button, search a user by mobile and add them; a user already in the
+ * From the hub's add button, search a user by mobile and add them; a user already in the
  * contacts shows as added. The hub then lists the new contact.
  */
 @RunWith(RobolectricTestRunner.class)

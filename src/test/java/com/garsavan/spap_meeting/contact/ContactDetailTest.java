@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import testsupport.Flow;
 
-/** A19: a contact's detail (from the hub): start a meeting with the contact, then delete it. */
+/** A contact's detail (from the hub): start a meeting with the contact, then delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Flow;
 
 /**
- * A22: after log-in the app syncs the contact list in a foreground service into the local
+ * After log-in the app syncs the contact list in a foreground service into the local
  * store; a contact's detail syncs that one contact and shows what changed on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 
 /**
- * A18: the contacts hub (home's call button): the synced contacts sorted under their index
+ * The contacts hub (home's call button): the synced contacts sorted under their index
  * letters, a local search, the dial pad and the recent tab.
  */
 @RunWith(RobolectricTestRunner.class)

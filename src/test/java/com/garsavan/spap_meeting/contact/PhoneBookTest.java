@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 
 /**
- * A21: the phone's address book (hub, add, from the phone): its mobiles are sorted by letter and
+ * The phone's address book (hub, add, from the phone): its mobiles are sorted by letter and
  * marked as contact, user to add, or to invite; adding one makes a contact, inviting one sends an
  * SMS invitation.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 
 /**
- * A23 (booking): on the booking screen the add button opens the invite screen; a meeting contact
+ * On the booking screen the add button opens the invite screen; a meeting contact
  * and a phone contact without an account are picked there, handed back to the booking screen and
  * booked with the meeting; both are kept as recent invitees.
  */

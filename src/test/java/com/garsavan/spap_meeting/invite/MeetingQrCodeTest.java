@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Flow;
 
 /**
- * A24: the meeting's QR page, opened on its route with the meeting's QR address (as the engine's
+ * The meeting's QR page, opened on its route with the meeting's QR address (as the engine's
  * meeting menu opens it), shows the code of the meeting's link, saves it to the gallery, shares it
  * to WeChat, and goes back to the running meeting.
  */

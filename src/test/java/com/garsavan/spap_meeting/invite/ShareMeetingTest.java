@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Flow;
 
 /**
- * A25: a booked meeting's detail shares it through the app's share service: WeChat only once its
+ * A booked meeting's detail shares it through the app's share service: WeChat only once its
  * app is installed, then QQ.
  */
 @RunWith(RobolectricTestRunner.class)

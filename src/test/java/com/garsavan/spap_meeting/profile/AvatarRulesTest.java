@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
 
-/** A14's gallery: a picture under 300*300 px is refused; a larger one is cropped square and uploaded. */
+/** An avatar from the gallery: a picture under 300*300 px is refused; a larger one is cropped square and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarRulesTest {
 

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import testsupport.Flow;
 
-/** A14: a new avatar taken with the camera is cropped square, uploaded and set as the user's head shot. */
+/** A new avatar taken with the camera is cropped square, uploaded and set as the user's head shot. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

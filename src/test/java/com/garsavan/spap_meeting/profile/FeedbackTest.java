@@ -31,7 +31,7 @@ import java.util.Set;
 
 import testsupport.Flow;
 
-/** A16: feedback with two gallery images: the images are uploaded, the server keeps the text, contact and image urls. */
+/** Feedback with two gallery images: the images are uploaded, the server keeps the text, contact and image urls. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import testsupport.Flow;
 
-/** A28: the image pager, opened by its route at the second of three images, shows them and counts the pages. */
+/** The image pager, opened by its route at the second of three images, shows them and counts the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A15: the user changes their nickname from the profile; the server keeps it and the profile shows it. */
+/** The user changes their nickname from the profile; the server keeps it and the profile shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameTest {
 

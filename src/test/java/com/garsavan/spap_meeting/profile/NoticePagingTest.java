@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A17: scrolling to the end of the notices loads the next page below the ones already listed. */
+/** Scrolling to the end of the notices loads the next page below the ones already listed. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticePagingTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Flow;
 
 /**
- * A17: the notices the server holds are listed (newest first), opening one goes to that meeting's
+ * The notices the server holds are listed (newest first), opening one goes to that meeting's
  * detail, and clearing empties the list on the server too.
  */
 @RunWith(RobolectricTestRunner.class)

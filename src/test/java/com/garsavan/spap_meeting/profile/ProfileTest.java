@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A14: home's avatar opens mine, then the profile; the user sets sex and company, the server keeps them. */
+/** Home's avatar opens mine, then the profile; the user sets sex and company, the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A15: a contact's remark, edited from the contact's detail (the name screen in type 2), is kept by the server. */
+/** A contact's remark, edited from the contact's detail (the name screen in type 2), is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A13 and A27: about shows the version and opens the agreement and privacy pages in the web page screen. */
+/** About shows the version and opens the agreement and privacy pages in the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

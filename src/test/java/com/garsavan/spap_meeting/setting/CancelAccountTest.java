@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Flow;
 
-/** A12: cancel the account with an SMS code; the same mobile can't be cancelled again within a month. */
+/** Cancel the account with an SMS code; the same mobile can't be cancelled again within a month. */
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountTest {
 

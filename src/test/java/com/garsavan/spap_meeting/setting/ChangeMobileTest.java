@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import testsupport.Flow;
 
-/** A10: change the mobile: a code to the old number, then one to the new; a number of another account is refused. */
+/** Change the mobile: a code to the old number, then one to the new; a number of another account is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Flow;
 
-/** A11: change the password; a wrong old password is refused. */
+/** Change the password; a wrong old password is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

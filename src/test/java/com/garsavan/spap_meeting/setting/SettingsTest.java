@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.Flow;
 
-/** A9: settings: the entry camera switch, the way on to account security and about, log out. */
+/** Settings: the entry camera switch, the way on to account security and about, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
