@@ -107,7 +107,7 @@ public class ApiManager {
                 // Only the first tag value is used. A tag with no entry in baseUrlMap keeps the
                 // original url.
                 String apiTag = headers.get(0);
-                HttpUrl baseUrl = ApiManager.this.baseUrlMap.containsKey(apiTag) ? HttpUrl.parse((String) ApiManager.this.baseUrlMap.get(apiTag)) : url;
+                HttpUrl baseUrl = ApiManager.this.baseUrlMap.containsKey(apiTag) ? HttpUrl.parse(ApiManager.this.baseUrlMap.get(apiTag)) : url;
                 HttpUrl newUrl = url.newBuilder().scheme(baseUrl.scheme()).host(baseUrl.host()).port(baseUrl.port()).build();
                 LogUtil.i("Url", "intercept: " + newUrl.toString());
                 return chain.proceed(newBuilder.url(newUrl).build());

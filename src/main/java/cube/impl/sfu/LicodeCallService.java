@@ -45,7 +45,7 @@ public class LicodeCallService {
         LicodeStreamService.getInstance().init(EngineAgent.getInstance().getContext(),
                 EngineAgent.getInstance().getCubeConfig(), videoCall);
         LicodeStreamService.getInstance().setStreamEvents(events);
-        MemberStatus status = (MemberStatus) conference.getStatus().get(SpUtil.getCubeId());
+        MemberStatus status = conference.getStatus().get(SpUtil.getCubeId());
         if (null != status) {
             String token = decodeToken(status.token);
             LicodeSignalingService.RoomConnectionParameters parameters = createParameters(token, conference.conferenceId);

@@ -164,7 +164,7 @@ public class CallActivity extends BaseActivity<CallPresenter> implements CallCon
             @Override
             public void onItemClick(View view, BaseRecyclerViewHolder holder, int position) {
                 // Assumes every list item is a UserViewModel, as querySuccess supplies.
-                Navigator.toContactDetail(((UserViewModel) mAdapter.getData(position)).cid);
+                Navigator.toContactDetail(mAdapter.getData(position).cid);
             }
 
             @Override
