@@ -501,7 +501,6 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
      * the ssrc as a decimal string, or null when there is no match.
      */
     private static String findSsrc(Map<Long,String> m,String s){
-        String ssrc=null;
         Long k=null;
         for(Map.Entry<Long,String> entry:m.entrySet()){
             if(s.equals(entry.getValue())){
@@ -511,8 +510,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         if(k==null) {
             return null;
         }else {
-            ssrc=String.valueOf(k);
-            return ssrc;
+            return String.valueOf(k);
         }
     }
     
@@ -537,9 +535,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         VideoTrack videoTrack = stream.videoTracks.get(0);
         // Remote holders render with the same EglBase context that was passed to the peer client
         // at start.
-        SurfaceViewHolder holder = new SurfaceViewHolder(videoTrack,this.conference.getEglBase().getEglBaseContext());
-
-        return holder;
+        return new SurfaceViewHolder(videoTrack,this.conference.getEglBase().getEglBaseContext());
     }
 
     public void setRemoteDescription(final SessionDescription sdp) {

@@ -380,9 +380,7 @@ public class ResponderService implements MessageHandler {
                 }
 
                 // 传输延迟
-                long latency = (arrive - originate) - (transmit - receive);
-
-                return latency;
+                return (arrive - originate) - (transmit - receive);
             } catch (JSONException e) {
                 LogUtil.e(TAG, e.getMessage());
             }

@@ -150,8 +150,7 @@ public class MSSConnection extends XMPPConnection {
         OkHttpClient okHttpClient = new OkHttpClient.Builder().hostnameVerifier(getHostName()).sslSocketFactory(setHttps(), getX509()).build();
         // The uid in the URL is always lower case, whatever the stored userId is.
         String url = getUrl(serverName, port, userId.toLowerCase(), domain, t, endpoint, token);
-        WebSocket websocket = okHttpClient.newWebSocket(new Request.Builder().url(url).build(), listener);
-        return websocket;
+        return okHttpClient.newWebSocket(new Request.Builder().url(url).build(), listener);
     }
 
     private static HostnameVerifier getHostName() {
@@ -734,8 +733,7 @@ public class MSSConnection extends XMPPConnection {
             do {
                 if (eventType == XmlPullParser.START_TAG) {
                     if (xmlPullParser.getName().equals("message")) {
-                        Packet returnPacket = PacketParserUtils.parseMessage(xmlPullParser);
-                        return returnPacket;
+                        return PacketParserUtils.parseMessage(xmlPullParser);
                     }
                 }
                 eventType = xmlPullParser.next();

@@ -17,8 +17,7 @@ public class IntervalMinAdapter implements WheelAdapter {
     @Override
     public Object getItem(int index) {
         if (index >= 0 && index < getItemsCount()) {
-            int value = index*interval;
-            return value;
+            return index*interval;
         }
         return 0;
     }
@@ -26,8 +25,7 @@ public class IntervalMinAdapter implements WheelAdapter {
     @Override
     public int getItemsCount() {
         // Interval must be nonzero. With max 59 and interval 5 there are 60 / 5 = 12 items.
-        int count = (maxValue+1)/interval;
-        return count;
+        return (maxValue+1)/interval;
     }
 
     @Override

@@ -794,8 +794,7 @@ public class XmppPacketFactory {
         // The argument positions do not follow the parameter order. %5$s is toJid, %1$s is the
         // fixed "invite", %2$s is roomId, %3$s is callType written as resource, and %4$s is the
         // nickname. The result is a plain string, not a Packet.
-        String data = String.format("<message type=\"chat\" to=\"%5$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\" from=\"" + escapeXml(sendJid) + "\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%1$s\" roomID=\"%2$s\" resource=\"%3$s\" nickname=\"%4$s\"/></message>", inviteType, escapeXml(roomId), escapeXml(callType), escapeXml(nikName), escapeXml(toJid));
-        return data;
+        return String.format("<message type=\"chat\" to=\"%5$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\" from=\"" + escapeXml(sendJid) + "\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%1$s\" roomID=\"%2$s\" resource=\"%3$s\" nickname=\"%4$s\"/></message>", inviteType, escapeXml(roomId), escapeXml(callType), escapeXml(nikName), escapeXml(toJid));
     }
 
 
@@ -811,8 +810,7 @@ public class XmppPacketFactory {
         String inviteType = "reject";
         // Here %2$s is toJid, %3$s roomId, %4$s callType and %5$s the nickname. Keep the indices
         // in step with the argument list when editing either of them.
-        String data = String.format("<message type=\"chat\" to=\"%2$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\" from=\"" + escapeXml(localJid) + "\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%1$s\" roomID=\"%3$s\" resource=\"%4$s\" nickname=\"%5$s\"/></message>", inviteType, escapeXml(toJid), escapeXml(roomId), escapeXml(callType), escapeXml(nikeName));
-        return data;
+        return String.format("<message type=\"chat\" to=\"%2$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\" from=\"" + escapeXml(localJid) + "\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%1$s\" roomID=\"%3$s\" resource=\"%4$s\" nickname=\"%5$s\"/></message>", inviteType, escapeXml(toJid), escapeXml(roomId), escapeXml(callType), escapeXml(nikeName));
     }
 
 
@@ -844,8 +842,7 @@ public class XmppPacketFactory {
     public static String formatRingingMessage(String remoteJid, String ringingType, String roomId, String callType, String nickName) {
         // This variant writes no from attribute, and the call type comes from ringingType instead
         // of being fixed. All five values are escaped before insertion.
-        String data = String.format("<message type=\"chat\" to=\"%1$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%2$s\" roomID=\"%3$s\" resource=\"%4$s\" nickname=\"%5$s\"/></message>", escapeXml(remoteJid), escapeXml(ringingType), escapeXml(roomId), escapeXml(callType), escapeXml(nickName));
-        return data;
+        return String.format("<message type=\"chat\" to=\"%1$s\" iq=\"4A186207-3E21-4A51-85B7-8736A1C1017F\"><call xmlns=\"http://igniterealtime.org/protocol/ringing\" type=\"%2$s\" roomID=\"%3$s\" resource=\"%4$s\" nickname=\"%5$s\"/></message>", escapeXml(remoteJid), escapeXml(ringingType), escapeXml(roomId), escapeXml(callType), escapeXml(nickName));
     }
 
     /**

@@ -103,8 +103,7 @@ public final class SIPCoreListener implements CubeSipCoreListener {
         if (sdp == null) {
             return null;
         }
-        String sdpTarget = sdp.replace("UDP/TLS/RTP/SAVPF","RTP/SAVPF");
-        return sdpTarget;
+        return sdp.replace("UDP/TLS/RTP/SAVPF","RTP/SAVPF");
     }
     @Override
     public void monitorStartCallback(CubeSipCore sipCore) {

@@ -50,8 +50,7 @@ public class EncryptUtil {
             byte[] keys = key.getBytes(ENCODE);
             byte[] bytes = encrypt(data, keys);
             String value = Base64.encodeToString(bytes, Base64.DEFAULT);
-            String desString = getDesString(value);
-            return desString;
+            return getDesString(value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -69,8 +68,7 @@ public class EncryptUtil {
             byte[] bytes = Base64.decode(encrypt, Base64.DEFAULT);
             byte[] keys = key.getBytes(ENCODE);
             byte[] decrypt = decrypt(bytes, keys);
-            String value = new String(decrypt, ENCODE);
-            return value;
+            return new String(decrypt, ENCODE);
         } catch (Exception e) {
             e.printStackTrace();
         }

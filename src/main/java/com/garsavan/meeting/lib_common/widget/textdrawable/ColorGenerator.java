@@ -11,8 +11,7 @@ public class ColorGenerator {
     private final Random mRandom;
 
     public static ColorGenerator create(List<Integer> colorList) {
-        ColorGenerator generator = new ColorGenerator(colorList);
-        return generator;
+        return new ColorGenerator(colorList);
     }
 
     //预设的材质色列表

@@ -192,8 +192,7 @@ public class ContactDetailActivity extends BaseActivity<ContactDetailPresenter> 
         originalH = decorViewBitmap.getHeight();
 
         //缩放后
-        Bitmap bmp = Bitmap.createScaledBitmap(decorViewBitmap, originalW / 4, originalH / 4, false);
-        return bmp;
+        return Bitmap.createScaledBitmap(decorViewBitmap, originalW / 4, originalH / 4, false);
     }
 
     /**

@@ -69,8 +69,7 @@ public class PhoneContactFragment extends BaseFragment<PhoneContactPresenter>
     List<String> mobiles = new ArrayList<>();
 
     public static PhoneContactFragment newInstance() {
-        PhoneContactFragment fragment = new PhoneContactFragment();
-        return fragment;
+        return new PhoneContactFragment();
     }
 
     @Override

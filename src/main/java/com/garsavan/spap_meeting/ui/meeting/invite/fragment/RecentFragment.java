@@ -44,8 +44,7 @@ public class RecentFragment extends BaseFragment<RecentPresenter> implements Rec
     private List<RecentViewModel> mDataList = new ArrayList<>();
 
     public static RecentFragment newInstance() {
-        RecentFragment fragment = new RecentFragment();
-        return fragment;
+        return new RecentFragment();
     }
 
     @Override
