@@ -14,6 +14,7 @@ import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.db.sp.SPManager
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.widget.CommonToast
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting.module_service.BookMemberBean
 import com.garsavan.meeting.module_service.service.MConferenceService
 import com.midetro.module_conference.core.ConferenceController
@@ -164,7 +165,7 @@ class ConferenceComponentServiceImpl : MConferenceService {
     }
 
     override fun finishConferenceActivity() {
-        EventBus.getDefault().post(MsgEvent(10021))
+        EventBus.getDefault().post(MsgEvent(MsgFlag.mFinishConferencePage))
     }
 
     override fun checkOSVersionAndJump2Conference(activity: Activity) {

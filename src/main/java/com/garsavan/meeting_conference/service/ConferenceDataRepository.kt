@@ -7,6 +7,7 @@ import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.network.NetworkCallback
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.RemoteRepository
 import com.garsavan.meeting_conference.bean.ConferenceBean
 import com.garsavan.meeting_conference.bean.ConferenceInfo
@@ -152,7 +153,7 @@ object ConferenceDataRepository : IConferenceData {
                 ConferenceManager.switchSpeaker()
             }
         }
-        EventBus.getDefault().post(MsgEvent(10007))
+        EventBus.getDefault().post(MsgEvent(MsgFlag.refreshConferenceBtnState))
         onMemberStateChange?.memberJoin(memberInfo)
     }
 
@@ -368,12 +369,12 @@ object ConferenceDataRepository : IConferenceData {
             }
 
             // Every member whose status differs is updated and announced, in list order. Event
-            // 10010 is posted whether or not anything changed.
+            // MsgFlag.conferenceUpdated is posted whether or not anything changed.
             for (localMemberInfo in oldMembers) {
                 // 粗暴的替换
                 updateMemberInfoByCubeId(localMemberInfo, memberNewStatus)
             }
-            EventBus.getDefault().post(MsgEvent(10010))
+            EventBus.getDefault().post(MsgEvent(MsgFlag.conferenceUpdated))
         }
     }
 
@@ -429,7 +430,7 @@ object ConferenceDataRepository : IConferenceData {
             // already see the list without this member.
             curConferenceInfo!!.members?.remove(member)
             onMemberStateChange?.memberKicked(member)
-            EventBus.getDefault().post(MsgEvent(10011, member))
+            EventBus.getDefault().post(MsgEvent(MsgFlag.conferenceKickMember, member))
             updateConferenceInfoByServer()
         }
     }
@@ -484,7 +485,7 @@ object ConferenceDataRepository : IConferenceData {
             // member bring back the old value.
             currentMemberInfo.canSpeak = !currentMemberInfo.canSpeak
 
-            EventBus.getDefault().post(MsgEvent(10010))//刷新成员列表
+            EventBus.getDefault().post(MsgEvent(MsgFlag.conferenceUpdated))//刷新成员列表
             //更新状态
             onMemberStateChange?.memberUpdated(currentMemberInfo)
         }
@@ -545,7 +546,7 @@ object ConferenceDataRepository : IConferenceData {
                     "last5Min: $lastMinute"
         )
 
-        // The timer ticks every minute, but ticks only log. Event 10014 is posted once, when the
+        // The timer ticks every minute, but ticks only log. Event MsgFlag.conferenceCountDown5MIN is posted once, when the
         // 5-minute mark is reached.
         conferenceTimer = object : CountDownTimer(lastMinute, 60000L) {
             override fun onFinish() {
@@ -554,7 +555,7 @@ object ConferenceDataRepository : IConferenceData {
                     "ConferenceStateListener",
                     "倒计时结束"
                 )
-                EventBus.getDefault().post(MsgEvent(10014))
+                EventBus.getDefault().post(MsgEvent(MsgFlag.conferenceCountDown5MIN))
             }
 
             override fun onTick(millisUntilFinished: Long) {

@@ -10,6 +10,7 @@ import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.network.Api
 import com.garsavan.meeting.lib_common.network.NetworkCallback
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.RemoteRepository
 import com.garsavan.meeting_conference.bean.MemberInfo
 import com.garsavan.meeting_conference.bean.ServerUserBean
@@ -144,11 +145,11 @@ object ConferenceManager : IConferenceService{
             return
         }
 
-        // Your own quit only posts 10004 and leaves the cache alone. Cache clean-up happens in
+        // Your own quit only posts MsgFlag.iQuitConference and leaves the cache alone. Cache clean-up happens in
         // quitConference or destroyConference.
         when (quitMember?.cubeId) {
             CurrentUser.cubeId -> {//自己退出
-                postEventMsg(10004)
+                postEventMsg(MsgFlag.iQuitConference)
                 LogUtil.i("ConferenceStateListener","CM memberQuit 我自己")
             }
             else -> {//其他人退出
@@ -284,12 +285,12 @@ object ConferenceManager : IConferenceService{
         // A null error or an unlisted code posts nothing.
         when(error?.code) {
             714, 715, 720, 1501, 1503, 1504, 1506, 1508, 1510, 1520, 703 -> {
-                // The listed codes are posted as 10006 with the error attached. Code 801 posts
-                // 10009 without it.
-                EventBus.getDefault().post(MsgEvent(10006, error))
+                // The listed codes are posted as MsgFlag.forceQuitConference with the error attached. Code 801 posts
+                // MsgFlag.beKickOut without it.
+                EventBus.getDefault().post(MsgEvent(MsgFlag.forceQuitConference, error))
             }
             801 -> {
-                postEventMsg(10009)
+                postEventMsg(MsgFlag.beKickOut)
             }
         }
     }
@@ -329,8 +330,8 @@ object ConferenceManager : IConferenceService{
         if (kickMemberId.cubeId != CurrentUser.cubeId) {
             ConferenceDataRepository.kickMember(kickMemberId.cubeId)
         } else {
-            // Being kicked yourself posts the same 10009 event as error code 801.
-            postEventMsg(10009)
+            // Being kicked yourself posts the same MsgFlag.beKickOut event as error code 801.
+            postEventMsg(MsgFlag.beKickOut)
         }
     }
 
@@ -340,7 +341,7 @@ object ConferenceManager : IConferenceService{
 
     fun conferenceManagerChanged(conference: Conference?, action: ConferenceControl) {
         ConferenceDataRepository.managerChanged(conference, action)
-        postEventMsg(10013)
+        postEventMsg(MsgFlag.conferenceManagerChanged)
     }
 
     fun logoutCurConferenceFromOuter() {
@@ -362,7 +363,7 @@ object ConferenceManager : IConferenceService{
         conferenceStateListener?.let {
 
         }
-        postEventMsg(10012)
+        postEventMsg(MsgFlag.conferenceDestroy)
     }
 
     fun canShowEntryToast(memberInfo: MemberInfo): Boolean {

@@ -10,6 +10,7 @@ import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.db.sp.SPManager
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.network.NetworkCallback
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting.module_service.ModuleServiceFactory
 import com.midetro.module_conference.core.bean.ConferenceBean
 import com.midetro.module_conference.core.bean.ServerConferenceBean
@@ -233,7 +234,7 @@ object ConferenceManager {
                 val cancelMobiles = result.cancelMobiles
                 if (!cancelMobiles.isNullOrEmpty()) {
                     // Posted only when the server reports cancelled mobiles.
-                    EventBus.getDefault().post(MsgEvent(10022, bean.nickname))
+                    EventBus.getDefault().post(MsgEvent(MsgFlag.mShowDialog, bean.nickname))
                 }
             }
 

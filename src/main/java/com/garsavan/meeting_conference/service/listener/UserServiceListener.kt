@@ -6,6 +6,7 @@ import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.app.AppConstant
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.log.LogUtil
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.service.ConferenceManager
 import com.garsavan.meeting_conference.service.CubeManager
 
@@ -43,7 +44,7 @@ class UserServiceListener : UserListener {
         LogUtil.i(tag, "onLogin")
         // The login event is posted before engineUserState becomes Login. A subscriber that reads
         // the state on delivery may still see the previous value.
-        EventBus.getDefault().post(MsgEvent(10001))
+        EventBus.getDefault().post(MsgEvent(MsgFlag.engineLoginSuccess))
         CubeManager.engineUserState = CubeManager.EngineUserState.Login
 
         // cubeSession must be non-null here, or !! throws.
@@ -59,7 +60,7 @@ class UserServiceListener : UserListener {
         LogUtil.i(tag, "onLogout")
         CubeManager.engineUserState = CubeManager.EngineUserState.Logout
         // Logout sets the state first and then posts the event, the reverse of login.
-        EventBus.getDefault().post(MsgEvent(10002))
+        EventBus.getDefault().post(MsgEvent(MsgFlag.engineUserLogout))
     }
 
     /**

@@ -17,6 +17,7 @@ import com.garsavan.meeting.lib_common.adapter.MultiItemTypeAdapter
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.log.LogUtil
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.R
 import com.garsavan.meeting_conference.Utils
 import com.garsavan.meeting_conference.bean.ConferenceInfo
@@ -371,7 +372,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         val flag = event.flag
         when (flag) {
             //创建会议失败
-            10005 -> {
+            MsgFlag.conferenceCreatedFailed -> {
                 val dialog = MaterialDialog(this)
                 dialog.title(R.string.msgCreateConferenceFailed)
                 dialog.negativeButton(null, "退出") {
@@ -385,12 +386,12 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
                 dialog.show()
             }
             //会议连接异常
-            10006 ->{
+            MsgFlag.forceQuitConference ->{
                 val res = event.msgData as CubeError
                 showForceQuitDialog("会议提示", "会议连接异常，请重试")
             }
             //退出会议
-            10004 -> {
+            MsgFlag.iQuitConference -> {
                 LogUtil.i(tag, "退出会议-------------------")
                 ConferenceManager.quitConference()
                 // The floating service is stopped only if it is running, before the activity
@@ -403,7 +404,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
                 finish()
             }
             //会议解散
-            10012 -> {
+            MsgFlag.conferenceDestroy -> {
                 MaterialDialog(this).show {
                     title(null, "会议已解散")
                     message(null, "该会议已被管理员解散，请退出会议")
@@ -417,13 +418,13 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
                 }
             }
             //同步本人麦克风、摄像头和扬声器状态
-            10007 -> {
+            MsgFlag.refreshConferenceBtnState -> {
                 switchMicrophone(false)
                 switchVideo(false)
                 switchSpeaker(false)
             }
             //开启会议即将结束通知
-            10014 -> {
+            MsgFlag.conferenceCountDown5MIN -> {
                 MaterialDialog(this).show {
                     title(null, "会议即将结束")
                     message(null, "会议将在5分钟后结束")
@@ -431,7 +432,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
                 }
             }
             //被管理员移出会议
-            10009 ->{
+            MsgFlag.beKickOut ->{
                 // The dialog cannot be cancelled, so the only way out is quitting the conference.
                 MaterialDialog(this).show {
                     title(null, "会议通知")

@@ -15,6 +15,7 @@ import com.garsavan.meeting.lib_common.Navigator
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.toast
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.R
 import com.garsavan.meeting_conference.bean.JoinQueryConferenceInfo
 import com.garsavan.meeting_conference.bean.ServerConferenceBean
@@ -301,8 +302,8 @@ class JoinActivity : BaseMVPActivity<JoinContract.View, JoinContract.Presenter>(
     }
 
     override fun onMessageEvent(event: MsgEvent) {
-        if (event.flag == 10008) {
-            // Flag 10008 must carry a String; any other type throws here.
+        if (event.flag == MsgFlag.scanSuccess) {
+            // MsgFlag.scanSuccess must carry a String; any other type throws here.
             val url = event.msgData as String
             if (url.isNotEmpty()) {
                 presenter.getConferenceInfoByUrl(url)

@@ -47,7 +47,7 @@ class JoinContract {
         fun checkUserInput(joinConferenceId: String, password: String, nickname: String)
 
         /**
-         * Used both for the launch shareUrl and for URLs delivered by message event 10008.
+         * Used both for the launch shareUrl and for URLs delivered by message event MsgFlag.scanSuccess.
          */
         fun getConferenceInfoByUrl(url: String)
     }

@@ -15,6 +15,7 @@ import com.garsavan.meeting.lib_common.adapter.MultiItemTypeAdapter
 import com.garsavan.meeting.lib_common.app.CurrentUser
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.log.LogUtil
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.R
 import com.garsavan.meeting_conference.bean.MemberInfo
 import com.garsavan.meeting_conference.service.ConferenceDataRepository
@@ -118,13 +119,13 @@ class MemberListActivity : BaseMVPActivity<ConferenceMemberContract.View, Confer
         when (event.flag) {
             // Only redraws rows from the existing MemberInfo objects. Which members are listed,
             // and their order, is not recomputed.
-            10010 -> {
+            MsgFlag.conferenceUpdated -> {
                 recycler_view.adapter?.notifyDataSetChanged()
             }
-            10011 -> {
+            MsgFlag.conferenceKickMember -> {
                 memberKicked(event)
             }
-            10013 -> {
+            MsgFlag.conferenceManagerChanged -> {
                 // Also re-evaluates the bottom controls, which depend on the current member's
                 // role.
                 recycler_view.adapter?.notifyDataSetChanged()

@@ -10,6 +10,7 @@ import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.db.sp.SPManager
 import com.garsavan.meeting.lib_common.network.NetworkCallback
 import com.garsavan.meeting.lib_common.toast
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.garsavan.meeting_conference.R
 import com.garsavan.meeting_conference.RemoteRepository
 import com.garsavan.meeting_conference.bean.ConferenceBean
@@ -92,11 +93,11 @@ class TestEngineActivity : BaseMVPActivity<TestEngineContract.View, TestEngineCo
     }
 
     /**
-     * Only flag 10001 is handled here. Any other flag is ignored.
+     * Only flag MsgFlag.engineLoginSuccess is handled here. Any other flag is ignored.
      */
     override fun onMessageEvent(event: MsgEvent) {
         when (event.flag) {
-            10001 -> {
+            MsgFlag.engineLoginSuccess -> {
                 dismissLoading()
                 showToast("引擎已登录")
             }

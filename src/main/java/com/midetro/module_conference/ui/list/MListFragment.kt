@@ -5,6 +5,7 @@ import android.view.View
 import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.base.PageFragment
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.core.bean.MConItemBean
 import com.midetro.module_conference.ui.list.search.MConListAdapter2
 
@@ -31,13 +32,13 @@ class MListFragment : PageFragment<MListContract.View, MListContract.Presenter>(
     override fun onMessageEvent(event: MsgEvent) {
         when (event.flag) {
             // Only the not-started and canceled pages reload, after a one-second delay.
-            10015 -> {//刷新列表
+            MsgFlag.mConferenceCancel -> {//刷新列表
                 if (state == "1" || state == "4") {
                     Handler().postDelayed({pullRefresh()},1000)
                 }
             }
 
-            10020 -> {//删除条目
+            MsgFlag.mRefreshConList -> {//删除条目
                 // msgData must be a String "conNoServer:state"; any other payload, or one without
                 // a colon, throws. Only the first matching item on the matching page is removed.
                 val split = (event.msgData as String).split(":")

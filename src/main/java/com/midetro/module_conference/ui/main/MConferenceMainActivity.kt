@@ -23,6 +23,7 @@ import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.spap_meeting.utils.NetworkUtil
 import com.garsavan.meeting.lib_common.widget.KeyboardHeightProvider
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.R
 import com.midetro.module_conference.addNotificationForAndroid8
 import com.midetro.module_conference.conferenceFinishedOnMinimize
@@ -425,9 +426,9 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
     override fun onMessageEvent(msgEvent: MsgEvent) {
         super.onMessageEvent(msgEvent)
         when {
-            msgEvent.flag == 10021 ->
+            msgEvent.flag == MsgFlag.mFinishConferencePage ->
                 finish()
-            msgEvent.flag == 10022 -> IOSAlertDialog(this).init()
+            msgEvent.flag == MsgFlag.mShowDialog -> IOSAlertDialog(this).init()
                     .setMsg("${msgEvent.msgData}账号已注销，已通过短信进行邀请")
                     .setCancelable(false)
                     .setPositiveButton("知道了", View.OnClickListener {

@@ -19,6 +19,7 @@ import com.garsavan.meeting.lib_common.manager.ChannelManager
 import com.garsavan.spap_meeting.utils.NetworkUtil
 import com.garsavan.meeting.lib_common.utils.ScreenUtil
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.R
 import com.midetro.module_conference.core.ConferenceController
 import com.midetro.module_conference.core.ConferenceData
@@ -60,7 +61,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
 
     override fun delConferenceSuccess() {
         // Payload is "<conNoServer>:<state>", e.g. "123456:3" for an ended conference.
-        postMsg(10020, "$conNoServer:$state");
+        postMsg(MsgFlag.mRefreshConList, "$conNoServer:$state");
         showToast("删除成功")
         closePage()
     }
@@ -190,7 +191,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
         val conferenceId = ConferenceData.conferenceId
         if (conferenceId == conNoServer) {
             ConferenceController.exitMeeting()
-            postMsg(10021)
+            postMsg(MsgFlag.mFinishConferencePage)
             stopService(Intent(this, FloatingViewService::class.java))
         }
     }
@@ -272,7 +273,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
         findViewById<TextView>(R.id.tv_state).text = "已取消"
         toolbar.menu.clear()
         presenter.postCancelConference(conNoServer)
-        postMsg(10015)
+        postMsg(MsgFlag.mConferenceCancel)
         showToast("取消成功")
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import com.blankj.utilcode.util.KeyboardUtils
 import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.R
 import com.midetro.module_conference.core.bean.MConItemBean
 import kotlinx.android.synthetic.main.m_activity_list_search.*
@@ -72,8 +73,8 @@ class MSearchActivity : BaseMVPActivity<MSearchContract.View, MSearchContract.Pr
 
     override fun onMessageEvent(event: MsgEvent) {
         when (event.flag) {
-            // Flag 10020 re-runs the last search so the results refresh.
-            10020 -> {
+            // MsgFlag.mRefreshConList re-runs the last search so the results refresh.
+            MsgFlag.mRefreshConList -> {
                 if (searchKey.isNotBlank()) {
                     presenter.searchContent(searchKey)
                 }

@@ -8,6 +8,7 @@ import com.garsavan.meeting.lib_common.Navigator
 import com.garsavan.meeting.lib_common.base.BaseMVPActivity
 import com.garsavan.meeting.lib_common.log.LogUtil
 import com.garsavan.meeting.lib_common.widget.input.InputView
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.R
 
 /**
@@ -60,7 +61,7 @@ class MInputPsdActivity : BaseMVPActivity<MInputPsdContract.View, MInputPsdContr
 
     override fun checkSuccess(conNo: String) {
         Navigator.toMConMain(true, conNo, conPsd, conNoServer, joinName)
-        postMsg(10019)
+        postMsg(MsgFlag.mConCloseJoinPage)
         finish()
     }
 

@@ -22,6 +22,7 @@ import com.garsavan.meeting.lib_common.utils.ScreenUtil
 import com.garsavan.meeting.lib_common.widget.dialog.IOSAlertDialog
 import com.garsavan.meeting.lib_common.isEmoji
 import com.garsavan.meeting.lib_common.onlyContainCEN2
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.R
 import com.midetro.module_conference.core.ConferenceData
 import com.midetro.module_conference.floating.FloatingViewService
@@ -321,7 +322,7 @@ class MJoinActivity : BaseMVPActivity<MJoinContract.View, MJoinContract.Presente
 
         when (event.flag) {
 
-            10008 -> {
+            MsgFlag.scanSuccess -> {
                 // msgData must be a String for this flag; an empty value is ignored.
                 val url = event.msgData as String
                 if(url.isNotEmpty()) {
@@ -329,7 +330,7 @@ class MJoinActivity : BaseMVPActivity<MJoinContract.View, MJoinContract.Presente
                 }
             }
 
-            10019 -> {
+            MsgFlag.mConCloseJoinPage -> {
                 finish()
             }
         }

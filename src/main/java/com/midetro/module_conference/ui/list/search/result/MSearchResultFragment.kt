@@ -4,6 +4,7 @@ import android.view.View
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.garsavan.meeting.lib_common.MsgEvent
 import com.garsavan.meeting.lib_common.base.PageFragment
+import com.garsavan.meeting.lib_common.MsgFlag
 import com.midetro.module_conference.core.bean.MConItemBean
 import com.midetro.module_conference.ui.list.search.MSearchResultAdapter2
 
@@ -69,7 +70,7 @@ class MSearchResultFragment : PageFragment<MSearchResultContract.View, MSearchRe
 
     override fun onMessageEvent(event: MsgEvent) {
         when (event.flag) {
-            10020 -> refresh?.autoRefresh()
+            MsgFlag.mRefreshConList -> refresh?.autoRefresh()
         }
     }
 }
