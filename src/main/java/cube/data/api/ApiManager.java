@@ -69,8 +69,8 @@ public class ApiManager {
         // Added before the log interceptor, so logged requests already carry the rewritten url.
         builder.addInterceptor(getBaseUrlInterceptor());
         builder.addInterceptor(getLogInterceptor());
-        builder.connectTimeout(20L, TimeUnit.SECONDS);
-        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(READ_TIME_OUT, TimeUnit.SECONDS);
         builder.writeTimeout(20L, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
         setSSL(builder);

@@ -499,7 +499,7 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
 
         // Only "-ack" actions are checked. A non-200 code is logged only, after listeners were
         // already notified.
-        if (action.endsWith("-ack") && GsonUtil.toBean(state, ResponseState.class).code != 200) {
+        if (action.endsWith("-ack") && GsonUtil.toBean(state, ResponseState.class).code != Service.StateOk) {
             LogUtil.w(String.format("%s: %s state code is not 200! state:%s data:%s param:%s",
                     service, action, state, data, param));
         }

@@ -28,7 +28,7 @@ public interface Service {
     public final static String SettingService = "SettingService";
 
     /**
-     * The same value onListened compares "-ack" codes against, there as the literal 200.
+     * The value onListened compares "-ack" codes against.
      */
     public final static int StateOk = 200;
 

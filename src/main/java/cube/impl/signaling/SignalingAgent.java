@@ -32,7 +32,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     /**
      * Stays MODE_SSP whenever only_ssp is true, because setMode forces it.
      */
-    private int mode = 2; // 默认为 SSP 信令
+    private int mode = MODE_SSP; // 默认为 SSP 信令
 
     private boolean isStarted = false;
 

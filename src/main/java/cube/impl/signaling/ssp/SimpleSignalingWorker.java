@@ -7,6 +7,7 @@ import cube.data.model.reponse.CallData;
 import cube.data.model.reponse.MEDIA_OPERATE;
 import cube.impl.connection.ConnectionListener;
 import cube.impl.connection.ConnectionService;
+import cube.impl.connection.Service;
 import cube.impl.rtc.RTCService;
 import cube.impl.signaling.NegotiateTypeEnum;
 import cube.impl.signaling.SignalingListener;
@@ -614,7 +615,7 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
     private void processInviteAck(JSONObject error, JSONObject data) {
         try {
             int code = error.getInt("code");
-            if (code == 200) {
+            if (code == Service.StateOk) {
                 if (data != null) {
                     CallData callData = resolveCallData(data);
                     User calleeInfo = callData.user;
@@ -712,7 +713,7 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
     private void processAnswerAck(JSONObject error, JSONObject data) {
         try {
             int code = error.getInt("code");
-            if (code == 200) {
+            if (code == Service.StateOk) {
                 CallData callData = resolveCallData(data);
                 User callee = callData.user;
                 this.state = SignalingState.InCall;

@@ -103,14 +103,14 @@ public class CallFragment extends BaseFragment {
             } else if (i == 9) {
                 model.setKeyNum("");
                 model.setKeyLetter("");
-                model.setType(1);
+                model.setType(KeyBoard.CLEAN);
             } else if (i == 10) {
                 model.setKeyNum(String.valueOf(0));
                 model.setKeyLetter("+");
             } else {
                 model.setKeyNum("");
                 model.setKeyLetter("");
-                model.setType(2);
+                model.setType(KeyBoard.DELETE);
             }
             valueList.add(model);
         }
@@ -122,10 +122,10 @@ public class CallFragment extends BaseFragment {
         gridView.setOnItemClickListener((parent, view, position, id) -> {
             String value = "";
             //首先得到用户点击item项的值
-            if (valueList.get(position).getType() == 1) {
+            if (valueList.get(position).getType() == KeyBoard.CLEAN) {
                 //点击清空按钮
                 mInputEt.setText("");
-            } else if (valueList.get(position).getType() == 2) {
+            } else if (valueList.get(position).getType() == KeyBoard.DELETE) {
                 //点击删除按钮
                 if (mInputKey.length() > 1) {
                     //如果文本框内容长度大于1

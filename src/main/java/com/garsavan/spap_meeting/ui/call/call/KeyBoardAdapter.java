@@ -78,14 +78,14 @@ public class KeyBoardAdapter extends BaseAdapter {
         holder.btnDelete.setVisibility(holder.defaultDeleteVisibility);
         // Clear cell: larger text and no letter row. It is INVISIBLE rather than GONE while its
         // label is empty, so it still holds its grid slot.
-        if (model.getType() == 1) {
+        if (model.getType() == KeyBoard.CLEAN) {
             holder.btnKey.setTextSize(18);
             holder.btnLetter.setVisibility(View.GONE);
             convertView.setVisibility(!model.getKeyNum().equals("") ? View.VISIBLE : View.INVISIBLE);
         }
         // Delete cell: shown only while its keyNum is non-empty, as the icon alone with both texts
         // hidden and no background.
-        if (model.getType() == 2) {
+        if (model.getType() == KeyBoard.DELETE) {
             if (model.getKeyNum().equals("")) {
                 convertView.setVisibility(View.INVISIBLE);
             } else {
