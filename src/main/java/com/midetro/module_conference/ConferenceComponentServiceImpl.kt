@@ -34,11 +34,11 @@ class ConferenceComponentServiceImpl : MConferenceService {
     }
 
     override fun inviteWhenCreate(mobile: BookMemberBean?) {
-        // The invite stays until it is overwritten; hasInvite never clears it.
+        // The invite stays until it is overwritten; getInvite never clears it.
         inviteMobile = mobile
     }
 
-    override fun hasInvite(): BookMemberBean? {
+    override fun getInvite(): BookMemberBean? {
         return inviteMobile
     }
 

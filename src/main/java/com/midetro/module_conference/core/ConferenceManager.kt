@@ -227,7 +227,7 @@ object ConferenceManager {
 
     fun needInviteContact() {
         // Returns early when no invite is pending.
-        val bean = ModuleServiceFactory.getInstance().mConferenceService.hasInvite()?:return
+        val bean = ModuleServiceFactory.getInstance().mConferenceService.getInvite()?:return
         RemoteRepository.inviteContact(bean.mobile).enqueue(object: NetworkCallback<ConferenceBean> {
             override fun onSuccess(result: ConferenceBean?) {
                 result?:return

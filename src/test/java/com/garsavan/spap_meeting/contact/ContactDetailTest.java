@@ -55,7 +55,7 @@ public class ContactDetailTest {
         Flow.click(detail, R.id.submit_tv);
         // The meeting module keeps the contact to invite and opens its meeting screen to create a
         // meeting under the user's name.
-        BookMemberBean invite = ModuleServiceFactory.getInstance().mConferenceService.hasInvite();
+        BookMemberBean invite = ModuleServiceFactory.getInstance().mConferenceService.getInvite();
         assertEquals(Arrays.asList("13800000032", "张伟"), Arrays.asList(invite.mobile, invite.nickname));
         Intent create = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MConferenceMainActivity.class.getName(), create.getComponent().getClassName());

@@ -8,9 +8,8 @@ import com.garsavan.meeting.module_service.BookMemberBean;
 import java.util.ArrayList;
 
 /**
- * Conference module calls exposed to other modules. Despite its name, hasInvite returns a
- * BookMemberBean rather than a boolean. Invitees passed through syncInviteInfo or inviteWhenCreate
- * are for use when a conference is created.
+ * Conference module calls exposed to other modules. Invitees passed through syncInviteInfo or
+ * inviteWhenCreate are for use when a conference is created.
  */
 public interface MConferenceService {
 
@@ -56,7 +55,7 @@ public interface MConferenceService {
     void inviteWhenCreate(BookMemberBean bean);
 
     /**是否存在邀请的人员*/
-    BookMemberBean hasInvite();
+    BookMemberBean getInvite();
 
     /**更改用户显示在会议中的名字*/
     void updateNickname(String name);
