@@ -64,7 +64,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
      * These maps are filled by putSsrcMapping, putStreamJid and putScreenFlag before
      * addRemoteStream reads them. removeRemoteStream clears them again.
      */
-    private final Map<Long, String> ssrcToJid = new ConcurrentHashMap<>();
+    private final Map<Long, String> ssrcToStreamId = new ConcurrentHashMap<>();
     private final Map<String, String> streamToJid = new ConcurrentHashMap<>();
     private final Map<String, Boolean> streamToScreen = new ConcurrentHashMap<>();
     private final Map<String, SurfaceViewHolder> remoteHolders = new ConcurrentHashMap<>();
@@ -79,7 +79,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     private InternalUserInfo userInfo;
     private ManisApiInterface.VideoQuality videoQuality;
     private final boolean videoEnabled;
-    private final String videoCodec;
+    private final String autoRecord;
     private ListenerCallback<String> callback;
     private ManisApiInterface.ConferenceInitFailCallback initFailCallback;
     /**
@@ -112,17 +112,17 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     public ConferenceRtcClient(boolean voiceMonitor,
                                boolean videoMonitor,
                                String videoCodecName,
-                               boolean useSystemCapture,
-                               boolean shareScreen,
-                               boolean audioRecord,
-                               boolean loopback,
+                               boolean audioSourceEnabled,
+                               boolean videoSourceEnabled,
+                               boolean speakerOn,
+                               boolean isOff,
                                Conference conference,
                                Activity act,
                                InternalUserInfo userInfo,
                                ManisApiInterface.UpdateUIEvents uiEvents,
                                ManisApiInterface.VideoQuality videoQuality,
                                boolean videoEnabled,
-                               String videoCodec,
+                               String autoRecord,
                                ManisApiInterface.ConferenceInitFailCallback initFailCallback) {
 
         this.conference =conference ;
@@ -131,12 +131,12 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         this.uiEvents=uiEvents;
         this.videoQuality=videoQuality;
         this.videoEnabled=videoEnabled;
-        // A null or empty codec is stored as the string "false", and getVideoCodec returns that
-        // string.
-        if (TextUtils.isEmpty(videoCodec)) {
-            this.videoCodec ="false";
+        // A null or empty autoRecord is stored as the string "false", and getAutoRecord returns
+        // that string.
+        if (TextUtils.isEmpty(autoRecord)) {
+            this.autoRecord ="false";
         }else {
-            this.videoCodec=videoCodec;
+            this.autoRecord=autoRecord;
         }
         this.initFailCallback=initFailCallback;
         active=true;
@@ -147,38 +147,37 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         sendPacketLoss="";
         // The fields above are assigned first because startConnection reads activity, conference
         // and initFailCallback.
-        startConnection(voiceMonitor, videoMonitor, videoCodecName, useSystemCapture, shareScreen, audioRecord, loopback, userInfo, uiEvents,videoQuality,videoEnabled);
+        startConnection(voiceMonitor, videoMonitor, videoCodecName, audioSourceEnabled, videoSourceEnabled, speakerOn, isOff, userInfo, uiEvents,videoQuality,videoEnabled);
     }
 
      /**
       * Both an exception during peer setup and a false return from connect() are reported through
-      * initFailCallback. Neither one makes construction fail. The last parameter carries the
-      * videoEnabled flag.
+      * initFailCallback. Neither one makes construction fail.
       */
      private synchronized void startConnection(
             boolean voiceMonitor,
             boolean videoMonitor,
             String videoCodecName,
-            boolean useSystemCapture,
-            boolean shareScreen,
-            boolean audioRecord,
-            boolean loopback,
+            boolean audioSourceEnabled,
+            boolean videoSourceEnabled,
+            boolean speakerOn,
+            boolean isOff,
             final InternalUserInfo userInfo,
             ManisApiInterface.UpdateUIEvents uiEvents,
             ManisApiInterface.VideoQuality videoQuality,
-            boolean videoCodecName2
+            boolean videoEnabled
     ) {
         this.userInfo=userInfo;
         this.uiEvents=uiEvents;
         startTime=System.currentTimeMillis();
         signalingOperations = new JingleSignalingClient(userInfo, this);
-        initAudioManager(audioRecord);	//开启音频管理器
+        initAudioManager(speakerOn);	//开启音频管理器
         try {
             // 初始化媒体信道
             peerConnectionClient = new PeerClient(userInfo.getStun());
             peerConnectionClient.setVideoQuality(videoQuality);
-            CallConfig callConfig=buildPeerParams(videoCodecName,videoQuality,videoCodecName2);
-            peerConnectionClient.start(activity, voiceMonitor,videoMonitor,useSystemCapture,shareScreen,loopback,callConfig,this,conference.getEglBase());
+            CallConfig callConfig=buildPeerParams(videoCodecName,videoQuality,videoEnabled);
+            peerConnectionClient.start(activity, voiceMonitor,videoMonitor,audioSourceEnabled,videoSourceEnabled,isOff,callConfig,this,conference.getEglBase());
             // 信令控制
             boolean connected = signalingOperations.connect();
             if(!connected){
@@ -195,7 +194,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     /**
      * 初始化音频管理器。
      */
-    private void initAudioManager(boolean audioRecord) {
+    private void initAudioManager(boolean speakerOn) {
         // The application context is used, so the audio manager does not hold the activity that
         // disconnect() later clears.
         this.audioManager = AppRTCAudioManager.create(activity.getApplicationContext());	//新建音频管理器
@@ -207,8 +206,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                         audioDevice.name() + "  availableAudioDevices is " + availableAudioDevices.toString());
             }
         });
-        // The speaker starts on or off according to the audioRecord flag.
-        audioManager.setSpeakerOn(audioRecord);
+        // The speaker starts on or off according to the speakerOn flag.
+        audioManager.setSpeakerOn(speakerOn);
     }
 
     private CallConfig buildPeerParams(String videoCodecName ,ManisApiInterface.VideoQuality videoQuality,boolean videoEnabled) {
@@ -295,8 +294,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         return peerParams;
     }
 
-    public void sendPayload(String targetJid, MessageHandler messageHandler) throws InterruptedException {
-        peerConnectionClient.sendSourceUpdate(targetJid, messageHandler);
+    public void sendPayload(String action, MessageHandler messageHandler) throws InterruptedException {
+        peerConnectionClient.sendSourceUpdate(action, messageHandler);
     }
 
     public Camera getCamera() {
@@ -330,7 +329,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     }
 
 
-    public void stopCapture() {
+    public void renegotiate() {
         if (peerConnectionClient == null) {
             return;
         }
@@ -443,8 +442,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         streamToScreen.remove(streamId);
         if (holder!=null && !TextUtils.isEmpty(holder.getSsrc())) {
             // The ssrc is kept on the holder as a decimal string and parsed back to the Long key
-            // used by ssrcToJid.
-            ssrcToJid.remove(Long.parseLong(holder.getSsrc()));
+            // used by ssrcToStreamId.
+            ssrcToStreamId.remove(Long.parseLong(holder.getSsrc()));
         }
         // The UI is told even when no holder was found, in which case it receives null.
         uiEvents.onRemoveStream(holder);
@@ -478,7 +477,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         SurfaceViewHolder holder = createRemoteHolder(stream);
 
         String jid = streamToJid.get(streamId);
-        String ssrc = findSsrc(ssrcToJid,streamId);
+        String ssrc = findSsrc(ssrcToStreamId,streamId);
         // The Boolean is unboxed here, so putScreenFlag must have been called for this stream id
         // before the stream arrives. The jid and ssrc mappings are optional and are applied only
         // when present.
@@ -581,7 +580,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         }
         executor.shutdown();
     }
-    public void sendTextMessage(final String jid, final String message){
+    public void sendHandsUpApply(final String localNickname, final String toJid){
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -589,11 +588,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                 if (signaling == null) {
                     return;
                 }
-                signaling.sendTextMessage(jid, message);
+                signaling.sendHandsUpApply(localNickname, toJid);
             }
         });
     }
-    public void sendRoomMessage(final String roomName, final String message){
+    public void sendHandsUpRefuse(final String toJid, final String fromJid){
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -601,11 +600,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                 if (signaling == null) {
                     return;
                 }
-                signaling.sendRoomMessage(roomName, message);
+                signaling.sendHandsUpRefuse(toJid, fromJid);
             }
         });
     }
-    public void sendCommand(final String jid, final String command){
+    public void sendHandsUpAgree(final String toJid, final String fromJid){
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -613,7 +612,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                 if (signaling == null) {
                     return;
                 }
-                signaling.sendCommand(jid,command);
+                signaling.sendHandsUpAgree(toJid,fromJid);
             }
         });
     }
@@ -627,7 +626,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             peerConnectionClient.sendMessage(XmppPacketFactory.getOffEventJson());
         }
     }
-    public void leaveRoom(String sessionid) {
+    public void rejoinRoom(String sessionid) {
         signalingOperations.connect();
     }
     public void setLocalVideoEnabled(boolean enable){
@@ -938,7 +937,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         }
     }
 
-    public void startSignaling(){
+    public void sendMicMuteState(){
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -946,12 +945,12 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                 if (signaling == null) {
                     return;
                 }
-                signaling.startSignaling();
+                signaling.sendMicMuteState();
             }
         });
     }
 
-    public void stopSignaling(){
+    public void sendCameraMuteState(){
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -959,7 +958,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                 if (signaling == null) {
                     return;
                 }
-                signaling.stopSignaling();
+                signaling.sendCameraMuteState();
             }
         });
     }
@@ -984,8 +983,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         return this.conference.getVideobridge();
     }
 
-    public String getVideoCodec(){
-        return this.videoCodec;
+    public String getAutoRecord(){
+        return this.autoRecord;
     }
 
     /**
@@ -1009,28 +1008,28 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
 
     }
 
-    public void notifyImMessage(final String fromJid, final String nick, final String message, final String msgId){
+    public void notifyImMessage(final String content, final String nick, final String toJid, final String fromJid){
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                uiEvents.iMMessageRecever(fromJid, nick, message, msgId);
+                uiEvents.iMMessageRecever(content, nick, toJid, fromJid);
             }
         });
     }
-    public void notifySuperAdminControl(final int level, final boolean status, final String actor){
+    public void notifySuperAdminControl(final int type, final boolean status, final String actor){
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                uiEvents.beMeetingSuperAdministratorControl(level, status, actor);
+                uiEvents.beMeetingSuperAdministratorControl(type, status, actor);
             }
         });
     }
 
-    public void notifyRaiseHand(final ManisApiInterface.RaiseHandType html, final String level, final String fromjid, final String targetjid){
+    public void notifyRaiseHand(final ManisApiInterface.RaiseHandType raiseHandType, final String nickname, final String fromjid, final String targetjid){
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                uiEvents.raiseHand(html, level, fromjid, targetjid);
+                uiEvents.raiseHand(raiseHandType, nickname, fromjid, targetjid);
             }
         });
     }
@@ -1055,15 +1054,15 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         return participants.get(jid);
     }
 
-    public void requestMute(String jid) {
-        signalingOperations.requestMute(jid);
+    public void dialPhone(String phoneNumber) {
+        signalingOperations.dialPhone(phoneNumber);
     }
-    public void requestUnmute(String jid) {
-        signalingOperations.requestUnmute(jid);
+    public void putOnStage(String jid) {
+        signalingOperations.putOnStage(jid);
     }
 
-    public void sendRoomInvite(String roomNumber,String roomJid,String sipJid){
-        signalingOperations.sendRoomInvite(roomNumber,roomJid,sipJid);
+    public void sendChatMessage(String message,String nickName,String toJid){
+        signalingOperations.sendChatMessage(message,nickName,toJid);
     }
 
     public String getGateway() {
@@ -1078,8 +1077,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         return this.conference.getConferencePass();
     }
 
-    public void inviteParticipant(String resource){
-        signalingOperations.inviteParticipant(resource);
+    public void grantAdmin(String resource){
+        signalingOperations.grantAdmin(resource);
     }
 
     public void kickParticipant(String resource) {
@@ -1090,24 +1089,24 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         signalingOperations.setParticipantMuted(resource,isMuted);
     }
 
-    public void setParticipantEnabled(String resource, boolean isEnabled) {
-        signalingOperations.setParticipantEnabled(resource,isEnabled);
+    public void setParticipantVideoMuted(String resource, boolean isMuted) {
+        signalingOperations.setParticipantVideoMuted(resource,isMuted);
     }
 
-    public void requestFloor(){
-        signalingOperations.requestFloor();
+    public void ringGateway(){
+        signalingOperations.ringGateway();
     }
 
-    public void releaseFloor(){
-        signalingOperations.releaseFloor();
+    public void rejectGatewayRing(){
+        signalingOperations.rejectGatewayRing();
     }
 
-    public void sendBroadcast(String sentJid,String jid,String message){
-        signalingOperations.sendBroadcast(sentJid,jid,message);
+    public void ringUser(String remoteJid,String ringingType,String roomId){
+        signalingOperations.ringUser(remoteJid,ringingType,roomId);
     }
 
-    public void sendDirectMessage(String userId, String message ){
-        signalingOperations.sendDirectMessage(userId,message);
+    public void sendNicknameChange(String to, String newNickName ){
+        signalingOperations.sendNicknameChange(to,newNickName);
     }
 
     public void setImCallEvents(ManisApiInterface.OnIMCallEvents imCallEvents) {
@@ -1167,8 +1166,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
 
     }
 
-    public void putSsrcMapping(Long ssrc,String jid){
-        ssrcToJid.put(ssrc,jid);
+    public void putSsrcMapping(Long ssrc,String streamId){
+        ssrcToStreamId.put(ssrc,streamId);
     }
     public void putScreenFlag(String streamId,boolean screen){
         streamToScreen.put(streamId,screen);
@@ -1181,8 +1180,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
     /**
      * The ssrc must be a decimal number, or Long.parseLong throws NumberFormatException.
      */
-    public String getJidBySsrc(String ssrc) {
-        return ssrcToJid.get(Long.parseLong(ssrc));
+    public String getStreamIdBySsrc(String ssrc) {
+        return ssrcToStreamId.get(Long.parseLong(ssrc));
     }
 
     public SurfaceViewHolder getRemoteHolder(String streamId) {
@@ -1197,11 +1196,11 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         return conference.isVideoEnabled();
     }
 
-    public void notifyRecordStart(final String begintime) {
+    public void notifyRecordStart(final String recorderJid) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                uiEvents.onRecordStart(begintime);
+                uiEvents.onRecordStart(recorderJid);
             }
         });
     }
@@ -1227,8 +1226,8 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
         callback.onCallBack(success,result,null);
     }
 
-    public void fetchRoomInfo(String title, HttpCallback<String> callback) {
-        signalingOperations.fetchRoomInfo(title);
+    public void hangUpPhone(String phoneNumber, HttpCallback<String> callback) {
+        signalingOperations.hangUpPhone(phoneNumber);
     }
 
     /**

@@ -64,7 +64,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
         this.listener = listener;
         this.xmppConnection = userInfo.getXmppConnection();
         this.roomJid = listener.getRoomNumber() + "@conference." + xmppConnection.getDomain();
-        this.localJid = xmppConnection.getJid3();
+        this.localJid = xmppConnection.getJid();
         this.genericListener = new XmppConferenceListener(listener);
         this.presenceListener = new ParticipantPresenceListener(listener);
         this.messageListener = new MucMessageListener(listener, localJid);
@@ -132,7 +132,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     private void sendConferenceJoin() {
         xmppConnection.sendPacket(XmppPacketFactory.buildConferenceJoinIq(roomJid, listener.getVideoBridge(),
                 listener.getFocusMasterJid(), localJid, listener.getAudioEncoding(), listener.getVideoEncoding(),
-                userInfo.getmUserName(), listener.getVideoCodec()));
+                userInfo.getmUserName(), listener.getAutoRecord()));
     }
 
     private void sendRoomPresence() {
@@ -199,38 +199,38 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     }
 
     @Override
-    public void sendTextMessage(String localNickname, String uuid) {
-        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpApplyMessage(localNickname, uuid, userInfo.getJid()));
+    public void sendHandsUpApply(String localNickname, String toJid) {
+        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpApplyMessage(localNickname, toJid, userInfo.getJid()));
     }
 
     @Override
-    public void sendRoomMessage(String nickname, String uuid) {
-        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpRefuseMessage(nickname, uuid));
+    public void sendHandsUpRefuse(String toJid, String fromJid) {
+        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpRefuseMessage(toJid, fromJid));
     }
 
     @Override
-    public void sendCommand(String localNickname, String uuid) {
-        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpAgreeMessage(localNickname, uuid));
+    public void sendHandsUpAgree(String toJid, String fromJid) {
+        xmppConnection.sendPacket(XmppPacketFactory.buildHandsUpAgreeMessage(toJid, fromJid));
     }
 
     @Override
-    public void startSignaling() {
+    public void sendMicMuteState() {
         xmppConnection.sendPacket(XmppPacketFactory.buildSelfAudioMuteIq(offererJid, userInfo.getJid(), !listener.isMicEnabled()));
     }
 
     @Override
-    public void stopSignaling() {
+    public void sendCameraMuteState() {
         xmppConnection.sendPacket(XmppPacketFactory.buildSelfVideoMuteIq(offererJid, userInfo.getJid(), !listener.isVideoEnabled()));
     }
 
     @Override
-    public void requestMute(String phoneNumber) {
+    public void dialPhone(String phoneNumber) {
         xmppConnection.sendPacket(XmppPacketFactory.buildDialIq(roomJid, userInfo.getJid(), phoneNumber,
                 listener.getGateway(), listener.getTitle(), listener.getConferencePass()));
     }
 
     @Override
-    public void requestUnmute(String id) {
+    public void putOnStage(String id) {
         SurfaceViewHolder holder = listener.findHolder(id, false);
         // No ssrc when no holder is found for the id.
         String ssrc = holder == null ? null : holder.getSsrc();
@@ -238,7 +238,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     }
 
     @Override
-    public void sendRoomInvite(String message, String nickName, String userJid) {
+    public void sendChatMessage(String message, String nickName, String userJid) {
         String to;
         String type;
         // Without a target jid the message goes to the whole room.
@@ -253,7 +253,7 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     }
 
     @Override
-    public void inviteParticipant(String nameCard) {
+    public void grantAdmin(String nameCard) {
         xmppConnection.sendPacket(XmppPacketFactory.buildGrantAdminMessage(userInfo.getJid(), roomJid + "/" + resource(nameCard)));
     }
 
@@ -273,30 +273,30 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     }
 
     @Override
-    public void setParticipantEnabled(String nickname, boolean muted) {
+    public void setParticipantVideoMuted(String nickname, boolean muted) {
         xmppConnection.sendPacket(XmppPacketFactory.buildVideoMuteIq(offererJid, userInfo.getJid(), nickname, nickname, muted));
     }
 
     @Override
-    public void requestFloor() {
+    public void ringGateway() {
         sendRaw(XmppPacketFactory.formatRingingInvite(listener.getNickname(), listener.getRoomNumber(), roomJid,
                 listener.getGateway(), localJid));
     }
 
     @Override
-    public void releaseFloor() {
+    public void rejectGatewayRing() {
         sendRaw(XmppPacketFactory.formatRingingReject(listener.getNickname(), listener.getGateway(),
                 listener.getRoomNumber(), roomJid, localJid));
     }
 
     @Override
-    public void sendBroadcast(String localUserJid, String newNickName, String nameCard) {
-        sendRaw(XmppPacketFactory.formatRingingMessage(localUserJid, newNickName, nameCard, roomJid, listener.getNickname()));
+    public void ringUser(String remoteJid, String ringingType, String roomId) {
+        sendRaw(XmppPacketFactory.formatRingingMessage(remoteJid, ringingType, roomId, roomJid, listener.getNickname()));
     }
 
     @Override
-    public void sendDirectMessage(String localNickName, String newNickName) {
-        xmppConnection.sendPacket(XmppPacketFactory.buildChangeNicknameMessage(localNickName, userInfo.getJid(), newNickName));
+    public void sendNicknameChange(String to, String newNickName) {
+        xmppConnection.sendPacket(XmppPacketFactory.buildChangeNicknameMessage(to, userInfo.getJid(), newNickName));
     }
 
     @Override
@@ -312,8 +312,8 @@ public class JingleSignalingClient implements SignalingOperations, PacketListene
     }
 
     @Override
-    public void fetchRoomInfo(String nameCard) {
-        xmppConnection.sendPacket(XmppPacketFactory.buildHangupIq(userInfo.getJid(), listener.getGateway(), roomJid, nameCard));
+    public void hangUpPhone(String phoneNumber) {
+        xmppConnection.sendPacket(XmppPacketFactory.buildHangupIq(userInfo.getJid(), listener.getGateway(), roomJid, phoneNumber));
     }
 
     private void sendRaw(final String xml) {

@@ -27,50 +27,50 @@ public interface SignalingOperations {
     void sendStats(Stats stats);
 
     /** Applies for the floor (hands up). */
-    void sendTextMessage(String localNickname, String uuid);
+    void sendHandsUpApply(String localNickname, String toJid);
 
     /** Refuses a hands-up. */
-    void sendRoomMessage(String nickname, String uuid);
+    void sendHandsUpRefuse(String toJid, String fromJid);
 
     /** Agrees to a hands-up. */
-    void sendCommand(String localNickname, String uuid);
+    void sendHandsUpAgree(String toJid, String fromJid);
 
     /** Sends this member's microphone mute state. */
-    void startSignaling();
+    void sendMicMuteState();
 
     /** Sends this member's camera mute state. */
-    void stopSignaling();
+    void sendCameraMuteState();
 
     /** Dials a phone number into the room through the gateway. */
-    void requestMute(String phoneNumber);
+    void dialPhone(String phoneNumber);
 
     /** Puts a member's video on the stage. */
-    void requestUnmute(String id);
+    void putOnStage(String id);
 
     /** Sends a chat message: to the room, or to one member when userJid is given. */
-    void sendRoomInvite(String message, String nickName, String userJid);
+    void sendChatMessage(String message, String nickName, String userJid);
 
     /** Makes a member a host. */
-    void inviteParticipant(String nameCard);
+    void grantAdmin(String nameCard);
 
     /** Removes a member from the room. */
     void kickParticipant(String nameCard);
 
     void setParticipantMuted(String nickname, boolean muted);
 
-    void setParticipantEnabled(String nickname, boolean muted);
+    void setParticipantVideoMuted(String nickname, boolean muted);
 
     /** Rings the gateway into the room. */
-    void requestFloor();
+    void ringGateway();
 
     /** Rejects the gateway's ring. */
-    void releaseFloor();
+    void rejectGatewayRing();
 
     /** Rings a user into the room. */
-    void sendBroadcast(String localUserJid, String newNickName, String nameCard);
+    void ringUser(String remoteJid, String ringingType, String roomId);
 
     /** Changes a member's nickname. */
-    void sendDirectMessage(String localNickName, String newNickName);
+    void sendNicknameChange(String to, String newNickName);
 
     /** Joins the whiteboard share. */
     void acknowledgeWhiteBoard();
@@ -79,5 +79,5 @@ public interface SignalingOperations {
     void acknowledgeVideoDrawingBoard();
 
     /** Hangs up a dialled phone. */
-    void fetchRoomInfo(String nameCard);
+    void hangUpPhone(String phoneNumber);
 }

@@ -106,31 +106,31 @@ public class UserActionImpl implements UserAction {
                         return;
                     } else {
                         if (calls != null && !TextUtils.isEmpty(calls.getType())) {
-                            String type2 = calls.getType();
+                            String callType = calls.getType();
                             // 65535 matches no case below, so a call type not listed here, such as
                             // "ringing", is ignored.
-                            char c = 65535;
-                            switch (type2) {
+                            char signal = 65535;
+                            switch (callType) {
                                 case "processed":
-                                    c = 5;
+                                    signal = 5;
                                     break;
                                 case "invite":
-                                    c = 0;
+                                    signal = 0;
                                     break;
                                 case "accept":
-                                    c = 1;
+                                    signal = 1;
                                     break;
                                 case "reject":
-                                    c = 2;
+                                    signal = 2;
                                     break;
                                 case "busy":
-                                    c = 3;
+                                    signal = 3;
                                     break;
                                 case "join":
-                                    c = 4;
+                                    signal = 4;
                                     break;
                             }
-                            switch (c) {
+                            switch (signal) {
                                 case 0:
                                     //邀请
                                     if (inviteListener != null) {

@@ -51,7 +51,7 @@ public interface ApiService {
 
     @POST("conference/lock?")
     Call<String> lock(@Query("i") String userName,
-                      @Query("r") String serviceName,
+                      @Query("r") String roomNumber,
                       @Query("l") boolean locked);
 
     //提交直接加入会议请求

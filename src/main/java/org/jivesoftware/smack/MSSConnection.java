@@ -143,21 +143,21 @@ public class MSSConnection extends XMPPConnection {
         int port = configuration.getPort();
         String userId = configuration.getUserId();
         String domain = configuration.getDomain();
-        String t = configuration.getTimeMillis();
+        String timeMillis = configuration.getTimeMillis();
         String endpoint = configuration.getEndpoint();
         String token = configuration.getToken();
         // Hostnames are checked with the platform default verifier.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().hostnameVerifier(getHostName()).sslSocketFactory(setHttps(), getX509()).build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().hostnameVerifier(getHostnameVerifier()).sslSocketFactory(createSslSocketFactory(), getX509()).build();
         // The uid in the URL is always lower case, whatever the stored userId is.
-        String url = getUrl(serverName, port, userId.toLowerCase(), domain, t, endpoint, token);
+        String url = getUrl(serverName, port, userId.toLowerCase(), domain, timeMillis, endpoint, token);
         return okHttpClient.newWebSocket(new Request.Builder().url(url).build(), listener);
     }
 
-    private static HostnameVerifier getHostName() {
+    private static HostnameVerifier getHostnameVerifier() {
         return HttpsURLConnection.getDefaultHostnameVerifier();
     }
 
-    private static SSLSocketFactory setHttps() {
+    private static SSLSocketFactory createSslSocketFactory() {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("SSL");
@@ -516,15 +516,15 @@ public class MSSConnection extends XMPPConnection {
         }
     }
 
-    private static String getUrl(String serverName, int port, String userId, String domain, String t, String endpoint, String token) throws URISyntaxException {
+    private static String getUrl(String serverName, int port, String userId, String domain, String timeMillis, String endpoint, String token) throws URISyntaxException {
         String urlstr = "";
         // The websocket is secured as the server the setting names is (a device's default: wss).
         String scheme = ServerDomain.url("https:").startsWith("http:") ? "ws://" : "wss://";
         if (!TextUtils.isEmpty(token)) {
             // The token parameter is added only when the token is non-empty.
-            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t + "&token=" + token;
+            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + timeMillis + "&token=" + token;
         } else {
-            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + t;
+            urlstr = scheme + serverName + ":" + port + "/websocket?uid=" + userId + "&domain=" + domain + "&endpoint=" + endpoint + "&t=" + timeMillis;
         }
         // The token is masked so it never reaches the log
         Log.i(TAG, "websocket url : " + (TextUtils.isEmpty(token) ? urlstr : urlstr.replace("&token=" + token, "&token=***")));

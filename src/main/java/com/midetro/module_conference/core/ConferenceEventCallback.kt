@@ -134,12 +134,12 @@ class ConferenceEventCallback : ManisApiInterface.UpdateUIEvents {
     }
 
     /* 会议聊天消息回调 */
-    override fun iMMessageRecever(content: String?, name: String?, toJid: String?, fromJid: String?) {
+    override fun iMMessageRecever(content: String?, nick: String?, toJid: String?, fromJid: String?) {
         // The thread name is logged to show which thread the SDK delivers messages on.
         val thread = Thread.currentThread()
         LogUtil.iWithoutTime(
             conferenceTag,
-            "iMMessageRecever message: $content; name: $name; toJid: $toJid; fromJid: $fromJid; <<>> ${thread.name}"
+            "iMMessageRecever message: $content; name: $nick; toJid: $toJid; fromJid: $fromJid; <<>> ${thread.name}"
         )
         ConferenceData.mainHandler.post(object : Runnable {
             override fun run() {
@@ -219,8 +219,8 @@ class ConferenceEventCallback : ManisApiInterface.UpdateUIEvents {
     }
 
     override fun raiseHand(
-        audioFlag: ManisApiInterface.RaiseHandType?, raiseHand: String?, toJid: String?,
-        fromJid: String?
+        raiseHandType: ManisApiInterface.RaiseHandType?, nickname: String?, fromJid: String?,
+        toJid: String?
     ) {
         LogUtil.iWithoutTime(conferenceTag, "raiseHand")
     }

@@ -196,7 +196,7 @@ public class Conference {
 
     // Needs a started client and uses the current room number.
     public void onMeetReconnection() {
-        rtcAdapter.leaveRoom(conferenceInfo.getRoomNumber());
+        rtcAdapter.rejoinRoom(conferenceInfo.getRoomNumber());
     }
 
     /**
@@ -234,7 +234,7 @@ public class Conference {
 
     // Sets micEnabled and the client's audio state to the given value. speakerEnabled is not
     // touched. Unlike onToggleMic, it is not synchronized.
-    public void setSpeakerEnabled(boolean enabled) {
+    public void setMicEnabled(boolean enabled) {
         this.micEnabled = enabled;
         if (rtcAdapter != null)
             rtcAdapter.setLocalAudioEnabled(micEnabled);
@@ -306,10 +306,11 @@ public class Conference {
         }
     }
 
-    // Stops camera capture only and leaves videoEnabled unchanged. Does nothing without a client.
+    // Renegotiates the peer connection only and leaves videoEnabled unchanged. Does nothing without
+    // a client.
     public void setShareScreenData() {
         if (rtcAdapter != null)
-            rtcAdapter.stopCapture();
+            rtcAdapter.renegotiate();
     }
 
     // Falls back to the user name when the nickname is null or empty. internalUserInfo is set only
@@ -419,25 +420,25 @@ public class Conference {
     }
 
     public void sendMuteMic() {
-        rtcAdapter.startSignaling();
+        rtcAdapter.sendMicMuteState();
     }
 
     public void sendMuteVideo() {
-        rtcAdapter.stopSignaling();
+        rtcAdapter.sendCameraMuteState();
     }
 
     // This and the send* wrappers below forward straight to the client without a null check, so
     // each needs start to have succeeded.
-    public void askForRaiseHand(String participantJid, String magseeage) {
-        rtcAdapter.sendTextMessage(participantJid, magseeage);
+    public void askForRaiseHand(String localNickname, String toJid) {
+        rtcAdapter.sendHandsUpApply(localNickname, toJid);
     }
 
-    public void refuseRaiseHand(String participantJid, String magseeage) {
-        rtcAdapter.sendRoomMessage(participantJid, magseeage);
+    public void refuseRaiseHand(String participantJid, String fromJid) {
+        rtcAdapter.sendHandsUpRefuse(participantJid, fromJid);
     }
 
-    public void agreeRaiseHand(String participantJid, String magseeage) {
-        rtcAdapter.sendCommand(participantJid, magseeage);
+    public void agreeRaiseHand(String participantJid, String fromJid) {
+        rtcAdapter.sendHandsUpAgree(participantJid, fromJid);
     }
 
     public void closeAllVideo() {
@@ -453,20 +454,20 @@ public class Conference {
     }
 
     public void callSip(String s) {
-        rtcAdapter.requestMute(s);
+        rtcAdapter.dialPhone(s);
     }
 
     public void sendUpperScreen(String jid) {
         setStageJid(jid);
-        rtcAdapter.requestUnmute(jid);
+        rtcAdapter.putOnStage(jid);
     }
 
-    public void sendGroupMessage(String roomJid, String content, String password) {
-        rtcAdapter.sendRoomInvite(roomJid, content, password);
+    public void sendGroupMessage(String message, String nickName, String toJid) {
+        rtcAdapter.sendChatMessage(message, nickName, toJid);
     }
 
     public void sendGrantAdminByMessage(String participantJid) {
-        rtcAdapter.inviteParticipant(participantJid);
+        rtcAdapter.grantAdmin(participantJid);
     }
 
     public void sendKillByMessage(String participantJid) {
@@ -478,23 +479,23 @@ public class Conference {
     }
 
     public void sendBannedVideo(String participantJid, boolean isBanned) {
-        rtcAdapter.setParticipantEnabled(participantJid, isBanned);
+        rtcAdapter.setParticipantVideoMuted(participantJid, isBanned);
     }
 
     public void sendInviteSipByIq() {
-        rtcAdapter.requestFloor();
+        rtcAdapter.ringGateway();
     }
 
     public void sendRejectSipByIq() {
-        rtcAdapter.releaseFloor();
+        rtcAdapter.rejectGatewayRing();
     }
 
     public void sendCallFriend(String type, String number, String message) {
-        rtcAdapter.sendBroadcast(type, number, message);
+        rtcAdapter.ringUser(type, number, message);
     }
 
     public void sendChangeUserName(String message, String nickname) {
-        rtcAdapter.sendDirectMessage(message, nickname);
+        rtcAdapter.sendNicknameChange(message, nickname);
     }
 
     public void onIMCallEvents(ManisApiInterface.OnIMCallEvents imCallEvents) {
@@ -607,7 +608,7 @@ public class Conference {
     // Without a client nothing is sent and httpCallback is never invoked.
     public void cancelCall(String jid, HttpCallback<String> httpCallback) {
         if (rtcAdapter != null) {
-            rtcAdapter.fetchRoomInfo(jid, httpCallback);
+            rtcAdapter.hangUpPhone(jid, httpCallback);
         }
     }
 }

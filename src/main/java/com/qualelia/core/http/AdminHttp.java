@@ -27,10 +27,10 @@ public class AdminHttp extends HttpBase {
         apiService = Api.getDefault(HostType.TYPE1, host);
     }
 
-    public void grantAdmin(String roomNumber, String meetPassword, String jid, AdminCallback listener) {
+    public void grantAdmin(String jid, String roomNumber, String userId, AdminCallback listener) {
         this.listener = listener;
         apiService.grantAdmin(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(),
-                roomNumber, meetPassword, jid).enqueue(responseCallback);
+                jid, roomNumber, userId).enqueue(responseCallback);
     }
 
     private Callback<String> responseCallback = new Callback<String>() {

@@ -49,11 +49,11 @@ public class ConferencesHttp2 extends HttpBase {
         apiService.getConferenceList(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), count, page, userId, search, status).enqueue(recordResponseCallback);
     }
 
-    public void loadConferenceResource(String userJid, String recordId, ConferenceResourceCallback resourceCallback){
+    public void loadConferenceResource(String roomNumber, String userJid, ConferenceResourceCallback resourceCallback){
 		// With no callback there is nobody to report to, so no request is sent.
 		if (resourceCallback == null) return;
 		this.resourceCallback = resourceCallback;
-		apiService.getConferenceResource(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), userJid, recordId).enqueue(resourceResponseCallback);
+		apiService.getConferenceResource(KeepAlive.getKeepAlive().getUserJid(), KeepAlive.getKeepAlive().getToken(), roomNumber, userJid).enqueue(resourceResponseCallback);
     }
     
     public void loadMyConferenceList(String userId, int count, int page, String search, String status, ConferenceRecordCallback recordCallback){

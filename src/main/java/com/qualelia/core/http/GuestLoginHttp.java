@@ -56,8 +56,8 @@ public class GuestLoginHttp extends HttpBase {
                 case "200":
                     String mUserName = dataObject.getString("mUserName");
                     String jid = dataObject.getString("mUserId");
-                    String ownId = dataObject.getString("messageServer");
-                    String url = dataObject.getString("messageServerPort");
+                    String messageServer = dataObject.getString("messageServer");
+                    String port = dataObject.getString("messageServerPort");
                     String endpoint = dataObject.getString("endpoint");
                     // The value under "currentTimeMillis" is passed to connectXmpp as the XMPP
                     // password.
@@ -81,7 +81,7 @@ public class GuestLoginHttp extends HttpBase {
                     guestInfo.setCurrentTimeMillis(xmpppwd);
                     guestInfo.setToken(dataObject.getString("token"));
                     //建立xmpp连接
-                    connectXmpp(ownId, url, jid, xmpppwd, endpoint);//jid 为uid
+                    connectXmpp(messageServer, port, jid, xmpppwd, endpoint);//jid 为uid
                     // No listener call on this path yet; the result arrives later from the handler
                     // once the XMPP attempt ends.
                     break;
@@ -153,32 +153,32 @@ public class GuestLoginHttp extends HttpBase {
     /**
      * 匿名用户登录
      */
-    public void guestLogin(String userName, String nickName, String platform, GuestLoginListener loginListener) {
+    public void guestLogin(String userName, String clientType, String remark, GuestLoginListener loginListener) {
         // A new InternalUserInfo per login. It is filled in as the login proceeds, and this same
         // object is handed to the listener.
         guestInfo = new InternalUserInfo();
         guestInfo.setmUserName(userName);
         guestListener = loginListener;
-        apiService.guestLogin(userName,nickName,platform).enqueue(responseCallback);
+        apiService.guestLogin(userName,clientType,remark).enqueue(responseCallback);
     }
 
 
     /**
      * 建立xmpp连接
      */
-    public void connectXmpp(final String server, final String url, final String jid, final String completePwd, final String endpoint) {
+    public void connectXmpp(final String server, final String port, final String jid, final String completePwd, final String endpoint) {
         // Connecting runs off the calling thread; results return through the handler.
         Thread connectThread = new Thread() {
             @Override
             public void run() {
                 guestInfo.setEndpoint(endpoint);
-                XmppConnectionManager.connect(server, url, jid, completePwd, endpoint, new XmppConnectionListener() {
+                XmppConnectionManager.connect(server, port, jid, completePwd, endpoint, new XmppConnectionListener() {
                     @Override
-                    public void onOpen(XmppConnectionManager xmppConnection3) {
+                    public void onOpen(XmppConnectionManager connection) {
                         // Connection and jid are stored before the success message is posted, so
                         // the listener sees them set.
-                        guestInfo.setXmppConnection(xmppConnection3);
-                        guestInfo.setJid(xmppConnection3.getJid3());
+                        guestInfo.setXmppConnection(connection);
+                        guestInfo.setJid(connection.getJid());
                         Logger.debug(tag, "issuccess=true");
                         Message message = Message.obtain();
                         Bundle bundle = new Bundle();

@@ -251,11 +251,11 @@ public class HandsUpHttp extends HttpBase {
     /**
      * 申请举手
      */
-    public void applyHandsUp(String roomNumber, String toJid, String uid, MyCallback myCallback){
+    public void applyHandsUp(String roomNumber, String toJid, String nickname, MyCallback myCallback){
         this.callback=myCallback;
         // userJid and token are read from the KeepAlive singleton at call time; toJid is sent only
         // by this request.
-        apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,uid).enqueue(forRequest(() -> callback = myCallback, applyCallback));
+        apiService.applyHandsUp(KeepAlive.getKeepAlive().getUserJid(),KeepAlive.getKeepAlive().getToken(),roomNumber,toJid,nickname).enqueue(forRequest(() -> callback = myCallback, applyCallback));
     }
 
     /**

@@ -82,9 +82,9 @@ public class KeepAliveClient extends HttpBase {
     /**
      * The third argument is always null from this class.
      */
-    private void notifyResult(boolean isSuccess, String failed, KeepAlive t) {
+    private void notifyResult(boolean isSuccess, String message, KeepAlive keepAlive) {
         if (listener != null) {
-            listener.onCallBack(isSuccess, failed, t);
+            listener.onCallBack(isSuccess, message, keepAlive);
         }
     }
 }

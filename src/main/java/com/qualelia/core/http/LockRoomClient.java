@@ -69,10 +69,10 @@ public class LockRoomClient {
         api = Api.getDefault(HostType.TYPE1, url);
     }
 
-    public void lockRoom(String userId, String password, boolean isLock, ListenerCallback callback) {
+    public void lockRoom(String userId, String roomNumber, boolean isLock, ListenerCallback callback) {
         this.callback = callback;
         // isLock is passed to the server as-is, so the same method both locks and unlocks.
-        api.lock(userId, password, isLock).enqueue(responseCallback);
+        api.lock(userId, roomNumber, isLock).enqueue(responseCallback);
         userInfo = new InternalUserInfo();
     }
 

@@ -133,9 +133,7 @@ public class LoginClient extends HttpBase {
                         userInfo.setmUserId(userId);
                         userInfo.setIsguest(false);
                         userInfo.setToken(token);
-                        // The user id fills the userName parameter and the server's
-                        // currentTimeMillis fills accessToken. The endpoint is the one from the
-                        // response, not the login argument.
+                        // The endpoint is the one from the response, not the login argument.
                         connectXmpp(hostName, port, userId, timeStamp, endpoint);
                         break;
                     default:
@@ -188,26 +186,26 @@ public class LoginClient extends HttpBase {
      * Each call sets the listener and a fresh InternalUserInfo. The response callback fills
      * whichever userInfo is current when it runs.
      */
-    public void login(String userName, String pass, String systemtype, String domain, String ticket, String endpoint, String type, ManisApiInterface.OnLoginEvents loginListener) {
+    public void login(String userName, String pass, String systemtype, String clientType, String ticket, String verifyCode, String domain, ManisApiInterface.OnLoginEvents loginListener) {
         this.loginListener = loginListener;
-        api.login(userName, pass, systemtype, ticket, endpoint, type, domain).enqueue(loginCallback);
+        api.login(userName, pass, systemtype, ticket, verifyCode, domain, clientType).enqueue(loginCallback);
         userInfo = new InternalUserInfo();
     }
 
-    private void connectXmpp(String host, String port, String userName, String accessToken, String endpoint) {
+    private void connectXmpp(String host, String port, String userId, String timeMillis, String endpoint) {
         // The connect runs off the calling thread. Its listener posts the outcome to xmppHandler,
         // so the login listener is not invoked from this worker thread.
         new Thread() {
             @Override
             public void run() {
                 userInfo.setEndpoint(endpoint);
-                XmppConnectionManager.connect(host, port, userName, accessToken, endpoint, new XmppConnectionListener() {
+                XmppConnectionManager.connect(host, port, userId, timeMillis, endpoint, new XmppConnectionListener() {
                     @Override
                     public void onOpen(XmppConnectionManager xmpp) {
                         // Connection and JID are stored before the success message is posted, so
                         // the listener sees both already set.
                         userInfo.setXmppConnection(xmpp);
-                        userInfo.setJid(xmpp.getJid3());
+                        userInfo.setJid(xmpp.getJid());
                         Logger.debug("LoginHttp", "isSuccess=true");
                         Message message = Message.obtain();
                         Bundle data = new Bundle();

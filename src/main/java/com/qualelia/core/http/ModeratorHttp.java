@@ -71,10 +71,10 @@ public class ModeratorHttp {
         }
     };
 
-    public ModeratorHttp(String tag1, InternalUserInfo userInfo, Conference conference) {
+    public ModeratorHttp(String host, InternalUserInfo userInfo, Conference conference) {
         this.userInfo = userInfo;
         this.conference = conference;
-        apiService = Api.getDefault(HostType.TYPE1,tag1);
+        apiService = Api.getDefault(HostType.TYPE1,host);
 
     }
 
@@ -85,7 +85,7 @@ public class ModeratorHttp {
         // Only the latest listener is kept, so if calls overlap, every response reaches the most
         // recently supplied listener.
         this.listener = listener;
-        String jid = userInfo.getXmppConnection().getJid3();
+        String jid = userInfo.getXmppConnection().getJid();
         String roomnumber = conference.getRoomnumber();
 
         // The host password is sent only as its MD5 hash.

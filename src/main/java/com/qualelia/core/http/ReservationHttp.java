@@ -127,8 +127,8 @@ public class ReservationHttp extends HttpBase {
                 case "140":
                     // For 140 the server puts the allowed maximum video count in "obj", and it is
                     // inserted into the message. For example, obj "4" gives a limit of 4.
-                    String str = object.getString("obj");
-                    reserveCallback.onFailed(String.format("预约失败，当前最大视频数仅可设置为%1$s以内", str));
+                    String maxVideoCount = object.getString("obj");
+                    reserveCallback.onFailed(String.format("预约失败，当前最大视频数仅可设置为%1$s以内", maxVideoCount));
                     break;
                 case "417":
                     reserveCallback.onFailed("预约失败，需要参会人员");

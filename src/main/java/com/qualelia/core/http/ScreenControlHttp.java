@@ -37,7 +37,7 @@ public class ScreenControlHttp extends HttpBase {
     /**
      * type and isOpenMain are sent unchanged alongside the main-screen jid.
      */
-    public void switchMainScreen(String roomId, String mainJid, String type, boolean isOpenMain, MyCallback callback) {
+    public void switchMainScreen(String roomId, String mainJid, String stageJid, boolean isOpenMain, MyCallback callback) {
         this.callback = callback;
 
         //请求数据
@@ -45,7 +45,7 @@ public class ScreenControlHttp extends HttpBase {
                 KeepAlive.getKeepAlive().getToken(),
                 roomId,
                 mainJid,
-                type,
+                stageJid,
                 isOpenMain)
                 .enqueue(mainScreenHandler);
     }

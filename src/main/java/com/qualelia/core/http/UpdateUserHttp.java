@@ -92,9 +92,9 @@ public class UpdateUserHttp extends HttpBase {
         }
     };
 
-    private void notifyUpdateResult(boolean isSuccess, String result, String message) {
+    private void notifyUpdateResult(boolean isSuccess, String message, String body) {
         if (listener != null) {
-            listener.getUpdateUserResult(isSuccess, result, message);
+            listener.getUpdateUserResult(isSuccess, message, body);
         }
     }
 }

@@ -27,21 +27,21 @@ public interface ConferenceService {
 
     void getDomainInfo(String domain, ListenerCallback<DomainInfo> callback);
 
-    void login(String userName, String password, Context context, String deviceTag, ManisApiInterface.OnLoginEvents onLoginEvents);
+    void login(String userName, String password, Context context, String domain, ManisApiInterface.OnLoginEvents onLoginEvents);
 
     /**
-     * This overload takes the DeviceTag enum, while the one above takes a raw string. Only this
-     * one also passes ip, port and areaId.
+     * This overload takes the DeviceTag enum, ticket and verifyCode, while the one above sends the
+     * SDK tag and empty ones. Both take the domain.
      */
-    void login(String userName, String password, Context context, ManisApiInterface.DeviceTag deviceTag, String ip, String port, String areaId, final ManisApiInterface.OnLoginEvents onLoginEvents);
+    void login(String userName, String password, Context context, ManisApiInterface.DeviceTag deviceTag, String ticket, String verifyCode, String domain, final ManisApiInterface.OnLoginEvents onLoginEvents);
 
     /**
-     * The two guestLogin overloads differ in how the device tag is given. The second also inserts
-     * areaId before the tag.
+     * Both guestLogin overloads take the conference password. Only the second takes a device tag,
+     * after the password; the first sends the SDK tag.
      */
-    void guestLogin(String conferenceId, String guestName, Context context, String deviceTag, final ManisApiInterface.OnGuestLoginToRoomEvents2 loginListener);
+    void guestLogin(String conferenceId, String guestName, Context context, String conferencePwd, final ManisApiInterface.OnGuestLoginToRoomEvents2 loginListener);
 
-    void guestLogin(String conferenceId, String guestName, Context context, String areaId, ManisApiInterface.DeviceTag deviceTag, final ManisApiInterface.OnGuestLoginToRoomEvents2 loginListener);
+    void guestLogin(String conferenceId, String guestName, Context context, String conferencePwd, ManisApiInterface.DeviceTag deviceTag, final ManisApiInterface.OnGuestLoginToRoomEvents2 loginListener);
 
     void loginAfterJoinRoom(final String userName, final String conferenceId, final ManisApiInterface.OnLoginAfterJoinRoomEvents3 listener);
 
@@ -193,20 +193,20 @@ public interface ConferenceService {
 
     /**
      * The two sendImMessage overloads are all Strings and are told apart only by argument count.
-     * In the first, the leading argument is the recipient JID. In the second it is the message
-     * body.
+     * Both take the message body first. Only the second takes a recipient JID; without one the
+     * message goes to the whole room.
      */
-    void sendImMessage(String toJid, String messageBody);
+    void sendImMessage(String message, String nickName);
 
-    void sendImMessage(String messageBody, String nickName, String message);
+    void sendImMessage(String message, String nickName, String toJid);
 
-    void getModerator(String meetingId);
+    void getModerator(String hostPass);
 
     /**
      * Only this overload reports back, with an Integer through the callback. The one above returns
      * nothing.
      */
-    void getModerator(String meetingId,final ListenerCallback<Integer> callback);
+    void getModerator(String hostPass,final ListenerCallback<Integer> callback);
 
     void closeAllVideo();
 
@@ -221,23 +221,23 @@ public interface ConferenceService {
 
     void deleteMeeting(String conferenceId,String userJid,final MyCallback callback);
 
-    void setMic(boolean isMute);
+    void setMic(boolean isOn);
 
     void setVideo(boolean isVideo);
 
-    void getConferenceResource(String userJid, String jid,final ConferenceResourceCallback callback);
+    void getConferenceResource(String roomNumber, String userJid,final ConferenceResourceCallback callback);
 
     void getAppointmentMeeting(String privateConference, int pageCount, int pageCurrent, String url,final ConferenceRecordCallback callback);
 
     void getRegularMeeting(String periodConference, int pageCount, int pageCurrent, String url,final ConferenceRecordCallback callback);
 
-    void getMyMeeting(String historyConference, int pageCount, int pageCurrent, String nickname,final ConferenceRecordCallback callback);
+    void getMyMeeting(String userId, int count, int page, String search,final ConferenceRecordCallback callback);
 
     /**
-     * Fourteen String arguments follow the callback in fixed order. Any two can be swapped without
+     * Thirteen String arguments follow the callback in fixed order. Any two can be swapped without
      * a compile error.
      */
-    void reservationMeeting(String url,final MyCallback callback,String jsonObjectString, String jsonObjectString0, String jsonObjectString1, String jsonObjectString2, String jsonObjectString3, String jsonObjectString4, String jsonObjectString5, String jsonObjectString6, String jsonObjectString7, String jsonObjectString8, String jsonObjectString9, String host, String password);
+    void reservationMeeting(String userId,final MyCallback callback,String title, String startTime, String lengthTime, String number, String meetPassword, String ownerPassword, String cycle, String cycleDmy, String cycleStartPre, String cycleStart, String cycleEndDay, String conferenceId, String videoNum);
 
     void getInterimMeeting(String extemporaryConference, int pageCount, int pageCurrent, String url,final ConferenceRecordCallback callback);
 
@@ -255,12 +255,12 @@ public interface ConferenceService {
 
     void killMemberByJid(String memberJid);
 
-    void grantAdmin(String map, String conferenceId);
+    void grantAdmin(String jid, String userId);
 
     /**
      * Only this overload reports success or failure. The one above gives no result.
      */
-    void grantAdmin(String map, String conferenceId, final ManisApiInterface.GrantAdminCallback callback);
+    void grantAdmin(String jid, String userId, final ManisApiInterface.GrantAdminCallback callback);
 
     /**
      * callback is a raw ListenerCallback, so the compiler does not check the type of value it
@@ -268,7 +268,7 @@ public interface ConferenceService {
      */
     void setLockConferenceState(String conferenceId, boolean lock, final ListenerCallback callback);
 
-    void setUpperScreen(String memberId, String roomNumber, String memberStream, boolean isUp,final MyCallback callback);
+    void setUpperScreen(String roomId, String mainJid, String stageJid, boolean isUp,final MyCallback callback);
 
     void setSplitScreen(String userJid, String roomNumber, boolean isSplitScreen, final MyCallback callback );
 
@@ -276,7 +276,7 @@ public interface ConferenceService {
 
     void openRecording(String userJid, String conferenceId,final MyCallback callback);
 
-    void recordLengthen(String userJid,String conferenceId,int extendTime, final MyCallback callback);
+    void recordLengthen(String conferenceNum,String userId,int extendTime, final MyCallback callback);
 
     Camera getCamera1();
 
@@ -299,12 +299,12 @@ public interface ConferenceService {
     void sendUpperScreen(String mainMemberStream);
 
     /**
-     * The three raise-hand calls share the order userJid, conferenceId, callback. Only the request
+     * The three raise-hand calls share the order roomNumber, userJid, callback. Only the request
      * adds nickName.
      */
-    void askForRaiseHand(String userJid, String conferenceId, String nickName, MyCallback callback);
+    void askForRaiseHand(String roomNumber, String userJid, String nickName, MyCallback callback);
 
-    void refuseRaiseHand(String userJid, String conferenceId, MyCallback callback);
+    void refuseRaiseHand(String roomNumber, String userJid, MyCallback callback);
 
-    void agreeRaiseHand(String userJid, String conferenceId, MyCallback callback);
+    void agreeRaiseHand(String roomNumber, String userJid, MyCallback callback);
 }

@@ -128,7 +128,7 @@ public class ManisApiInterface {
 
         void onRecordFinish();
 
-        void iMMessageRecever(String nickName, String userJid, String message, String type);
+        void iMMessageRecever(String content, String nick, String toJid, String fromJid);
 
         void onWhiteBoard(String contentType, String content);
 
@@ -140,7 +140,7 @@ public class ManisApiInterface {
 
         void onIceFailed();
 
-        void raiseHand(RaiseHandType raiseHandType, String meetingId, String userjid, String nickName);
+        void raiseHand(RaiseHandType raiseHandType, String nickname, String fromJid, String toJid);
     }
 
     //登录回调
@@ -178,7 +178,7 @@ public class ManisApiInterface {
 
     //更新本人信息回调
     public interface OnUpdateUserListen {
-        void getUpdateUserResult(boolean isSuccess, String errorMessage, String nickname);
+        void getUpdateUserResult(boolean isSuccess, String errorMessage, String body);
     }
 
     //IM邀请入会事件回调

@@ -35,12 +35,12 @@ public class MucMessageListener implements PacketListener {
     @Override
     public void processPacket(Packet packet) {
         Log.i( "XMPP123","<- MucMessageListener " + packet.toXML());
-        Message message1 = (Message) packet;
+        Message message = (Message) packet;
 
-        String body = message1.getBody();
-        String nick = MessageBody.nick(message1);
-        String fromROOM = message1.getFrom();
-        String toNum = message1.getTo();
+        String body = message.getBody();
+        String nick = MessageBody.nick(message);
+        String fromROOM = message.getFrom();
+        String toNum = message.getTo();
 
         String endpoint = fromROOM.substring(fromROOM.indexOf("/") + 1, fromROOM.length());
         if (endpoint.contains("admin")) {
@@ -49,7 +49,7 @@ public class MucMessageListener implements PacketListener {
             }
             Log.i( "XMPP","<-addMessageListener_infoText" + body);
 
-            MessageBody extension = MessageBody.of(message1);
+            MessageBody extension = MessageBody.of(message);
             String xmlns = extension.getXmlns();
             //举手消息
             if ("http://igniterealtime.org/protocol/handsUp".equals(xmlns)) {
@@ -71,22 +71,22 @@ public class MucMessageListener implements PacketListener {
             }
         } else {
             if (!endpoint.equals(ownNick)) {
-                if (message1.toXML().contains("body")) {
-                    MessageBody extension = MessageBody.of(message1);
+                if (message.toXML().contains("body")) {
+                    MessageBody extension = MessageBody.of(message);
                     String xmlns = extension.getXmlns();
-                    String type = message1.getType().toString();
-                    Logger.d( "XMPP", "<--message- " + message1.toXML());
+                    String type = message.getType().toString();
+                    Logger.d( "XMPP", "<--message- " + message.toXML());
                     if ("http://igniterealtime.org/protocol/stage".equals(xmlns)) {
                         String jid = extension.getJid();
                         String isShare = extension.getScreen();
                         boolean isScreen = Boolean.valueOf(isShare);
 
                         // 更新上主屏画面
-                        DefaultPacketExtension ssrcExt = (DefaultPacketExtension) message1.getExtension("ssrc", "http://igniterealtime.org/protocol/streamssrc");
+                        DefaultPacketExtension ssrcExt = (DefaultPacketExtension) message.getExtension("ssrc", "http://igniterealtime.org/protocol/streamssrc");
                         SurfaceViewHolder holder = null;
                         if (ssrcExt != null) {
                             String ssrc = ssrcExt.getValue("ssrc");
-                            String trackId = conference.getJidBySsrc(ssrc);
+                            String trackId = conference.getStreamIdBySsrc(ssrc);
                             if (!TextUtils.isEmpty(trackId)){
                                 holder = conference.getRemoteHolder(trackId);
                             }
@@ -97,11 +97,11 @@ public class MucMessageListener implements PacketListener {
 
                         // 修改布局
                         //设置小屏
-                        SplitScreenExtension splitScreenExtension = (SplitScreenExtension) message1.getExtension("splitScreen", "http://igniterealtime.org/protocol/splitScreen");
+                        SplitScreenExtension splitScreenExtension = (SplitScreenExtension) message.getExtension("splitScreen", "http://igniterealtime.org/protocol/splitScreen");
                         String splitScreenNum = splitScreenExtension.getText();
                         boolean splitScreenFivePattern = "5".equals(splitScreenNum);
                         //待显示画面列表
-                        DisplayExtension displayExtension = (DisplayExtension) message1.getExtension("display", "http://igniterealtime.org/protocol/display");
+                        DisplayExtension displayExtension = (DisplayExtension) message.getExtension("display", "http://igniterealtime.org/protocol/display");
                         String displayStr = displayExtension.getText();
                         ArrayList<String> displayList=new ArrayList<>();
                         if (!TextUtils.isEmpty(displayStr)) {
@@ -127,7 +127,7 @@ public class MucMessageListener implements PacketListener {
 
                     } else {
                         if ("jabber:client".equals(xmlns)) {
-                            String ns = MessageBody.nicks(message1).getNamespace();
+                            String ns = MessageBody.nicks(message).getNamespace();
                             if ("http://jabber.org/protocol/nick".equals(ns)) {
                                 if (body != null) {
                                     conference.notifyImMessage(body, nick, toNum, fromROOM);
@@ -138,8 +138,8 @@ public class MucMessageListener implements PacketListener {
                 }
 
 
-                if (message1.getExtension("annotate", "http://igniterealtime.org/protocol/annotate") instanceof AnnotateExtension){
-                    AnnotateExtension annotateExtension = (AnnotateExtension) message1.getExtension("annotate", "http://igniterealtime.org/protocol/annotate");
+                if (message.getExtension("annotate", "http://igniterealtime.org/protocol/annotate") instanceof AnnotateExtension){
+                    AnnotateExtension annotateExtension = (AnnotateExtension) message.getExtension("annotate", "http://igniterealtime.org/protocol/annotate");
                     String mAction = annotateExtension.getAction();
                     String mUrl = annotateExtension.getUrl();
                     Logger.log("XMPP666",mAction+": "+mUrl);

@@ -128,7 +128,7 @@ public class ParticipantPresenceListener implements PacketListener {
                 String ssrc = ssrcInfo.getSsrc();
                 if (TextUtils.isEmpty(ssrc) || "null".equalsIgnoreCase(ssrc))
                     continue;
-                String trackId = conference.getJidBySsrc(ssrc);
+                String trackId = conference.getStreamIdBySsrc(ssrc);
                 if (!TextUtils.isEmpty(trackId)){
                     SurfaceViewHolder holder = conference.getRemoteHolder(trackId);
 

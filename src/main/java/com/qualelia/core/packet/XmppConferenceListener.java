@@ -86,41 +86,41 @@ public class XmppConferenceListener implements PacketListener {
         if (packet instanceof ConferenceCtrlIQ) {
             ConferenceCtrlIQ ccI = (ConferenceCtrlIQ) packet;
             String xmlns = ccI.getXmlns();
-            String m = ccI.getMessage();
+            String ctrlMessage = ccI.getMessage();
             String msg = ccI.getMsg();
             String time_left = ccI.getTime_left();
             Log.i("XmppConferenceListener", "ConferenceCtrlIQ:\t" + ccI.toXML());
             switch (xmlns) {
                 case "http://jitsi.org/jitmeet/video":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(4, true, null);
                     } else {
                         conference.notifySuperAdminControl(4, false, null);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/audio":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(3, true, null);
                     } else {
                         conference.notifySuperAdminControl(3, false, null);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/allVideo":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(2, true, null);
                     } else {
                         conference.notifySuperAdminControl(2, false, null);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/allAudio":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(1, true, null);
                     } else {
                         conference.notifySuperAdminControl(1, false, null);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/lock":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(8, true, null);
                     } else {
                         conference.notifySuperAdminControl(8, false, null);
@@ -128,16 +128,16 @@ public class XmppConferenceListener implements PacketListener {
                     break;
                 case "http://jitsi.org/jitmeet/moderator":
                     // message = jid
-                    if (ManisApiInterface.app.getUserJid().equals(m)) {
+                    if (ManisApiInterface.app.getUserJid().equals(ctrlMessage)) {
                         conference.setModerator(true);
                         conference.updateParticipantList();
                         // 通知主持人变更
-                        conference.notifySuperAdminControl(7, true, m);
+                        conference.notifySuperAdminControl(7, true, ctrlMessage);
                     } else {
                         conference.setModerator(false);
                         conference.updateParticipantList();
                         // 通知主持人变更
-                        conference.notifySuperAdminControl(7, false, m);
+                        conference.notifySuperAdminControl(7, false, ctrlMessage);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/toClose":
@@ -145,17 +145,17 @@ public class XmppConferenceListener implements PacketListener {
                     conference.notifySuperAdminControl(5, false, time_left);
                     break;
                 case "http://jitsi.org/jitmeet/lostModerator":
-                    if ("true".equals(m)) {
+                    if ("true".equals(ctrlMessage)) {
                         conference.notifySuperAdminControl(6, true, time_left);
                     } else {
                         conference.notifySuperAdminControl(6, false, time_left);
                     }
                     break;
                 case "http://jitsi.org/jitmeet/privateChat":
-                    conference.notifySuperAdminControl(10, false, m);
+                    conference.notifySuperAdminControl(10, false, ctrlMessage);
                     break;
                 case "http://jitsi.org/jitmeet/groupChat":
-                    conference.notifySuperAdminControl(9, false, m);
+                    conference.notifySuperAdminControl(9, false, ctrlMessage);
                     break;
             }
         }

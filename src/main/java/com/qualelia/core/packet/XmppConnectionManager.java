@@ -43,13 +43,13 @@ public class XmppConnectionManager {
         return connection;
     }
 
-    public static XmppConnectionManager connect(final String server, String port, final String domain, String resource, String endpoint,  XmppConnectionListener listener) {
+    public static XmppConnectionManager connect(final String server, String port, final String userId, String timeMillis, String endpoint,  XmppConnectionListener listener) {
 
         XmppConnectionManager connectionManager = null;
         try {
             connectionManager = new XmppConnectionManager();
             connectionManager.setupConnection(
-                    new MSSConnectionConfiguration(server , Integer.parseInt(port), domain, server, resource, endpoint), listener);
+                    new MSSConnectionConfiguration(server , Integer.parseInt(port), userId, server, timeMillis, endpoint), listener);
             ConnectionBootstrap.start();
         } catch (Exception e) {
             Log.e("Xmappconnection", "Not connected to server.=", e);
@@ -101,7 +101,7 @@ public class XmppConnectionManager {
         return domain;
     }
 
-    public String getJid3() {
+    public String getJid() {
         return ((MSSConnection) connection).getJid();
     }
 

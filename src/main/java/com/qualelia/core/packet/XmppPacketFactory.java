@@ -115,14 +115,12 @@ public class XmppPacketFactory {
             // avartar
             serializer.startTag(null, "avartar");
             serializer.attribute(null, "xmlns", "http://jabber.org/protocol/avartar");
-            String avartarColor = "";
             // Null and empty both give an empty avartar element. Otherwise the URL is written as
             // its text.
             if (TextUtils.isEmpty(avatarUrl)) {
                 serializer.text("");
             } else {
-                avartarColor = avatarUrl;
-                serializer.text(avartarColor);
+                serializer.text(avatarUrl);
             }
             serializer.endTag(null, "avartar");
             // stats
@@ -337,13 +335,13 @@ public class XmppPacketFactory {
     }
 
     /**
-     * @param jid
-     * @param focusjid
-     * @param title
+     * @param to
+     * @param localJid
+     * @param roomJid
      * @return 收发消息包
      * @brief 构建请求关键帧IQ消息包
      */
-    public static Packet buildKeyframeRequestIq(String jid, String focusjid, String title) {
+    public static Packet buildKeyframeRequestIq(String to, String localJid, String roomJid) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -353,20 +351,20 @@ public class XmppPacketFactory {
             // iq
             serializer.startTag(null, "iq");
             // to
-            serializer.attribute(null, "to", jid);
+            serializer.attribute(null, "to", to);
             // type
             serializer.attribute(null, "type", "set");
             // from
-            serializer.attribute(null, "from", focusjid);
+            serializer.attribute(null, "from", localJid);
             // askForKeyframes
             serializer.startTag(null, "askForKeyframes");
             serializer.attribute(null, "xmlns", "urn:xmpp:rayo:1");
             // header
             serializer.startTag(null, "header");
-            // The title goes into the JvbRoomId header. The iq is addressed to jid, and focusjid
-            // fills the from attribute.
+            // The roomJid goes into the JvbRoomId header. The iq is addressed to the to argument,
+            // and localJid fills the from attribute.
             serializer.attribute(null, "name", "JvbRoomId");
-            serializer.attribute(null, "value", title);
+            serializer.attribute(null, "value", roomJid);
             serializer.endTag(null, "header");
             //askForKeyframes
             serializer.endTag(null, "askForKeyframes");
@@ -855,7 +853,7 @@ public class XmppPacketFactory {
     public static Packet buildStageMessage(String to, String localjid, String streamIds, String ssrc) {
         final String data;
         // resource part after the first '/'
-        String auto = streamIds.substring(streamIds.indexOf("/") + 1, streamIds.length());
+        String endpoint = streamIds.substring(streamIds.indexOf("/") + 1, streamIds.length());
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
         try {
@@ -879,12 +877,12 @@ public class XmppPacketFactory {
             serializer.attribute(null, "screen", "false");
             // The same endpoint part is written both as the body text and as the resource element.
             // The full streamIds value stays in the jid attribute.
-            serializer.text(auto);
+            serializer.text(endpoint);
             serializer.endTag(null, "body");
 
             serializer.startTag(null, "resource");
             serializer.attribute(null, "xmlns", "http://igniterealtime.org/protocol/endpoint");
-            serializer.text(auto);
+            serializer.text(endpoint);
             serializer.endTag(null, "resource");
 
             // The ssrc element is left out when ssrc is null or empty.
@@ -1045,13 +1043,13 @@ public class XmppPacketFactory {
      * @param remoteJid
      * @param localjid
      * @param roomId
-     * @param callType
+     * @param resource
      * @param nikeName
      * @param meetPassword
-     * @param localName
+     * @param callType
      * @return
      */
-    public static Packet buildRingingInviteMessage(String remoteJid, String localjid, String roomId, String callType, String nikeName, String meetPassword, String localName) {
+    public static Packet buildRingingInviteMessage(String remoteJid, String localjid, String roomId, String resource, String nikeName, String meetPassword, String callType) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -1086,11 +1084,9 @@ public class XmppPacketFactory {
                 serializer.attribute(null, "roomID", "");
             }
 
-            serializer.attribute(null, "resource", callType);
+            serializer.attribute(null, "resource", resource);
             serializer.attribute(null, "nickname", nikeName);
-            // The callType attribute carries localName, and the callType parameter goes into
-            // resource.
-            serializer.attribute(null, "callType", localName);
+            serializer.attribute(null, "callType", callType);
             // Milliseconds since the epoch, taken when the packet is built, not when it is sent.
             serializer.attribute(null, "createTime", new Date().getTime() + "");
             // call
@@ -1112,13 +1108,13 @@ public class XmppPacketFactory {
     /**
      * @param remoteJid
      * @param localjid
-     * @param callType
+     * @param resource
      * @param nikeName
      * @param roomId
      * @param meetPassword
      * @return
      */
-    public static Packet buildRingingAcceptMessage(String remoteJid, String localjid, String callType, String nikeName, String roomId, String meetPassword) {
+    public static Packet buildRingingAcceptMessage(String remoteJid, String localjid, String resource, String nikeName, String roomId, String meetPassword) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -1141,7 +1137,7 @@ public class XmppPacketFactory {
             serializer.attribute(null, "xmlns", "http://igniterealtime.org/protocol/ringing");
             serializer.attribute(null, "type", "accept");
             // resource
-            serializer.attribute(null, "resource", callType);
+            serializer.attribute(null, "resource", resource);
             // nickname
             serializer.attribute(null, "nickname", nikeName);
 
@@ -1180,12 +1176,12 @@ public class XmppPacketFactory {
     /**
      * @param remoteJid
      * @param localjid
-     * @param callType
+     * @param resource
      * @param nikeName
      * @param isCaller
      * @return
      */
-    public static Packet buildRingingRejectMessage(String remoteJid, String localjid, String callType, String nikeName, String isCaller) {
+    public static Packet buildRingingRejectMessage(String remoteJid, String localjid, String resource, String nikeName, String isCaller) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -1205,7 +1201,7 @@ public class XmppPacketFactory {
             serializer.startTag(null, "call");
             serializer.attribute(null, "xmlns", "http://igniterealtime.org/protocol/ringing");
             serializer.attribute(null, "type", "reject");
-            serializer.attribute(null, "resource", callType);
+            serializer.attribute(null, "resource", resource);
             serializer.attribute(null, "nickname", nikeName);
             // isCaller is a string and is written exactly as given.
             serializer.attribute(null, "isCaller", isCaller);
@@ -1230,11 +1226,11 @@ public class XmppPacketFactory {
     /**
      * @param remoteJid
      * @param localJid
-     * @param callType
+     * @param resource
      * @param nikeName
      * @return
      */
-    public static Packet buildRingingBusyMessage(String remoteJid, String localJid, String callType, String nikeName) {
+    public static Packet buildRingingBusyMessage(String remoteJid, String localJid, String resource, String nikeName) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -1254,7 +1250,7 @@ public class XmppPacketFactory {
             serializer.startTag(null, "call");
             serializer.attribute(null, "xmlns", "http://igniterealtime.org/protocol/ringing");
             serializer.attribute(null, "type", "busy");
-            serializer.attribute(null, "resource", callType);
+            serializer.attribute(null, "resource", resource);
             serializer.attribute(null, "nickname", nikeName);
             serializer.endTag(null, "call");
 
@@ -1281,12 +1277,12 @@ public class XmppPacketFactory {
      * @param remoteJid
      * @param localJid
      * @param roomId
-     * @param callType
+     * @param resource
      * @param nikeName
      * @param meetPassword
      * @return
      */
-    public static Packet buildRingingJoinMessage(String remoteJid, String localJid, String roomId, String callType, String nikeName, String meetPassword) {
+    public static Packet buildRingingJoinMessage(String remoteJid, String localJid, String roomId, String resource, String nikeName, String meetPassword) {
         final String data;
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -1310,7 +1306,7 @@ public class XmppPacketFactory {
             // accept messages.
             serializer.attribute(null, "roomID", roomId);
             // resource
-            serializer.attribute(null, "resource", callType);
+            serializer.attribute(null, "resource", resource);
             // meetPassword is always present on join, empty when missing.
             if (TextUtils.isEmpty(meetPassword)) {
                 serializer.attribute(null, "meetPassword", "");

@@ -85,7 +85,7 @@ public class PeerClient {
     private MediaConstraints sdpConstraints;
     private CallConfig config;
     /**
-     * Count of 1, released only when setRemoteDescription2 succeeds with countDown=true, which
+     * Count of 1, released only when setRemoteDescription succeeds with countDown=true, which
      * happens only on the ICE-CONNECTED path. It is never recreated, so once released, later
      * sendSourceUpdate calls no longer wait.
      */
@@ -391,21 +391,21 @@ public class PeerClient {
     private void createPreferredCameraCapturer(CameraEnumerator enumerator) {
         final String[] deviceNames = enumerator.getDeviceNames();
         boolean useFrontCamera = this.config.isPreferFrontCamera();
-        CameraVideoCapturer request1Capturer = null, request2Capturer = null;
+        CameraVideoCapturer frontCapturer = null, otherCapturer = null;
         for (String device : deviceNames) {
             if (enumerator.isFrontFacing(device)) {
                 Logging.d("PCRTCClient", "Creating front facing camera capturer.");
-                request1Capturer = enumerator.createCapturer(device, new CameraEvents(cameraOpenLatch));
+                frontCapturer = enumerator.createCapturer(device, new CameraEvents(cameraOpenLatch));
             } else {
                 Logging.d("PCRTCClient", "Creating other camera capturer.");
-                request2Capturer = enumerator.createCapturer(device, new CameraEvents(cameraOpenLatch));
+                otherCapturer = enumerator.createCapturer(device, new CameraEvents(cameraOpenLatch));
             }
         }
         //根据配置选择摄像头
-        if (useFrontCamera && request1Capturer != null) {
-            this.videoCapturer = request1Capturer;
+        if (useFrontCamera && frontCapturer != null) {
+            this.videoCapturer = frontCapturer;
         } else {
-            this.videoCapturer = request2Capturer != null ? request2Capturer : request1Capturer;
+            this.videoCapturer = otherCapturer != null ? otherCapturer : frontCapturer;
         }
     }
 
@@ -606,7 +606,7 @@ public class PeerClient {
                         // again.
                         if (remoteOffer != null && remoteDescLatch.getCount() == 1) {
                             Log.i("PCRTCClient", "setRemoteDescription() realOffer...\n" + remoteOffer.description);
-                            setRemoteDescription2(remoteOffer, true, false);
+                            setRemoteDescription(remoteOffer, true, false);
                         }
                         events.onIceConnected();
                     } else if (newState == PeerConnection.IceConnectionState.DISCONNECTED) {
@@ -1005,7 +1005,7 @@ public class PeerClient {
     private static final String AUDIO_HIGH_PASS_FILTER_CONSTRAINT = "googHighpassFilter";
     private static final String AUDIO_NOISE_SUPPRESSION_CONSTRAINT = "googNoiseSuppression";
 
-    public void handleOffer(final SessionDescription sdp1) {
+    public void handleOffer(final SessionDescription offer) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -1033,13 +1033,12 @@ public class PeerClient {
                 };
 
                 // Kept so the same offer can be re-applied once ICE reaches CONNECTED.
-                remoteOffer = sdp1;
-                String sdp = sdp1.description;
-                SessionDescription sdp2 = new SessionDescription(sdp1.type, sdp);
+                remoteOffer = offer;
+                SessionDescription offerCopy = new SessionDescription(offer.type, offer.description);
 
-                Log.i("PCRTCClient", "simple Sdp \n" + sdp2.description);
+                Log.i("PCRTCClient", "simple Sdp \n" + offerCopy.description);
                 // On success, an answer is created and delivered to listeners.
-                applyRemoteDescription(sdp2, sdpObserver);
+                applyRemoteDescription(offerCopy, sdpObserver);
             }
         });
     }
@@ -1071,7 +1070,7 @@ public class PeerClient {
                     Log.i("PCRTCClient", "SOURCE-REMOVE : SDP" + remoteOffer.description);
                 }
 
-                setRemoteDescription2(remoteOffer, false, false);
+                setRemoteDescription(remoteOffer, false, false);
             }
         });
 
@@ -1081,7 +1080,7 @@ public class PeerClient {
      * countDown releases remoteDescLatch on success. isPeerConnected creates an answer that is set
      * locally but not delivered.
      */
-    private void setRemoteDescription2(SessionDescription sdp, final boolean countDown, final boolean isPeerConnected) {
+    private void setRemoteDescription(SessionDescription sdp, final boolean countDown, final boolean isPeerConnected) {
         SdpObserver sdpObserver = new SdpObserver() {
             @Override
             public void onCreateSuccess(SessionDescription sessionDescription) {
@@ -1354,8 +1353,7 @@ public class PeerClient {
         for (int i = 0; (i < lines.length)
                 && (mLineIndex == -1 || codecRtpMap == null); i++) {
             if (lines[i].contains("m=video")) {
-                String x = lines[i].split(" ")[3];
-                Log.e("PCRTCClient", x);
+                Log.e("PCRTCClient", lines[i].split(" ")[3]);
             }
             if (lines[i].startsWith(mediaDescription)) {
                 mLineIndex = i;
@@ -1453,7 +1451,7 @@ public class PeerClient {
                 // The current remote description is run through codec and bitrate handling again.
                 // The resulting answer is set locally only.
                 SessionDescription remoteDescription = getRemoteDescription();
-                setRemoteDescription2(remoteDescription, false, true);
+                setRemoteDescription(remoteDescription, false, true);
             }
         });
     }

@@ -19,7 +19,7 @@ public class RsaUtil {
      * as Base64 without line breaks. On any failure the stack trace is printed and an empty string
      * is returned.
      */
-    public static String encrypt(String local_phone){
+    public static String encrypt(String plainText){
         String encrypted = "";
         try {
             KeyFactory kf;
@@ -41,9 +41,9 @@ public class RsaUtil {
 
             // With PKCS#1 v1.5 padding the input may be at most the modulus length in bytes minus
             // 11; longer text throws, and the method then returns an empty string.
-            byte[] t = ci.doFinal(local_phone.getBytes("UTF-8"));
+            byte[] cipherBytes = ci.doFinal(plainText.getBytes("UTF-8"));
 
-            temp = Base64.encode(t,Base64.NO_WRAP);
+            temp = Base64.encode(cipherBytes,Base64.NO_WRAP);
             encrypted = new String(temp);
 
         } catch (Exception e) {

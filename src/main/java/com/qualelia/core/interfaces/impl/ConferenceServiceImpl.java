@@ -211,7 +211,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     @Override
-    public void login(String username, String password, Context context, ManisApiInterface.DeviceTag deviceTag, String longitude, String latitude, final String domain, final ManisApiInterface.OnLoginEvents onLoginEvents) {
+    public void login(String username, String password, Context context, ManisApiInterface.DeviceTag deviceTag, String ticket, String verifyCode, final String domain, final ManisApiInterface.OnLoginEvents onLoginEvents) {
         LoginClient loginClient = new LoginClient(addressUrl);
         // All input checks run only when a callback is supplied. With a null callback the request
         // is sent without them.
@@ -249,19 +249,19 @@ public final class ConferenceServiceImpl implements ConferenceService {
         }
         // Device code sent to the server: "0201" for SDK or a null tag, "0202" for PAD, "0200" for
         // PHONE.
-        String str = "0201";
+        String clientType = "0201";
         if(deviceTag!=null)
             switch (deviceTag) {
                 case PAD:
-                    str = "0202";
+                    clientType = "0202";
                     break;
                 case PHONE:
-                    str = "0200";
+                    clientType = "0200";
                     break;
                 case SDK:
                     break;
             }
-        loginClient.login(username, newPass, CommonUtils.getVersionInfo(context.getApplicationContext()), str, longitude, latitude, domain, new ManisApiInterface.OnLoginEvents() {
+        loginClient.login(username, newPass, CommonUtils.getVersionInfo(context.getApplicationContext()), clientType, ticket, verifyCode, domain, new ManisApiInterface.OnLoginEvents() {
             @Override
             public void loginResult(boolean islogin, String error, UserInfo userInfo) {
                 // When the server returns no user info, the outer callback gets a failed result
@@ -303,20 +303,20 @@ public final class ConferenceServiceImpl implements ConferenceService {
         conference.setRoomnumber(roomId);
         conference.setConferencePass(conferencePwd);
         // Same device codes as in login.
-        String str = "0201";
+        String clientType = "0201";
         if(deviceTag!=null)
             switch (deviceTag) {
                 case PAD:
-                    str = "0202";
+                    clientType = "0202";
                     break;
                 case PHONE:
-                    str = "0200";
+                    clientType = "0200";
                     break;
                 case SDK:
                     break;
             }
         GuestLoginHttp guestLoginHttp = new GuestLoginHttp(addressUrl);
-        guestLoginHttp.guestLogin(nickName, str, CommonUtils.getVersionInfo(context.getApplicationContext()), new GuestLoginHttp.GuestLoginListener() {
+        guestLoginHttp.guestLogin(nickName, clientType, CommonUtils.getVersionInfo(context.getApplicationContext()), new GuestLoginHttp.GuestLoginListener() {
             @Override
             public void guestLoginResult(boolean success, String msg, InternalUserInfo userInfo) {
                 if (success) {
@@ -663,7 +663,7 @@ public final class ConferenceServiceImpl implements ConferenceService {
     @Override
     public void setMic(boolean isOn){
         if(conference == null) return;
-        conference.setSpeakerEnabled(isOn);
+        conference.setMicEnabled(isOn);
     }
 
     @Override
@@ -718,31 +718,31 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     @Override
-    public void sendImMessage(String toJid, String msgBody) {
+    public void sendImMessage(String message, String nickName) {
         validateState();
-        conference.sendGroupMessage(toJid,msgBody,"");
+        conference.sendGroupMessage(message,nickName,"");
     }
 
     @Override
-    public void sendImMessage(String toJid, String msgBody, String type) {
+    public void sendImMessage(String message, String nickName, String toJid) {
         validateState();
-        conference.sendGroupMessage(toJid,msgBody,type);
+        conference.sendGroupMessage(message,nickName,toJid);
     }
 
     @Override
-    public void grantAdmin(String coverJid, String conferencePwd) {
-        grantAdmin(coverJid, conferencePwd, null);
+    public void grantAdmin(String coverJid, String userId) {
+        grantAdmin(coverJid, userId, null);
     }
 
     @Override
-    public void grantAdmin(final String coverJid, String conferencePwd, final ManisApiInterface.GrantAdminCallback callback) {
+    public void grantAdmin(final String coverJid, String userId, final ManisApiInterface.GrantAdminCallback callback) {
         validateState();
         // Only the current moderator may hand over the role. After the server accepts, the local
         // moderator flag is cleared and then the grant message is sent to the new moderator.
         if (!conference.isModerator()) {
             throw new IllegalStateException("not moderator");
         }
-        new AdminHttp(addressUrl).grantAdmin(coverJid, conference.getRoomnumber(), conferencePwd, new AdminHttp.AdminCallback() {
+        new AdminHttp(addressUrl).grantAdmin(coverJid, conference.getRoomnumber(), userId, new AdminHttp.AdminCallback() {
             @Override
             public void success() {
                 conference.setModerator(false);
@@ -875,9 +875,9 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     @Override
-    public void getMyMeeting(String partialTime, int offset, int limit, String userId, ConferenceRecordCallback conferenceRecordCallback) {
+    public void getMyMeeting(String userId, int count, int page, String search, ConferenceRecordCallback conferenceRecordCallback) {
         // No type filter is passed here. The next three list calls each pass a type code.
-        new ConferencesHttp2(addressUrl).loadMyConferenceList(partialTime, offset, limit, userId, null,  conferenceRecordCallback);
+        new ConferencesHttp2(addressUrl).loadMyConferenceList(userId, count, page, search, null,  conferenceRecordCallback);
     }
 
     @Override
@@ -933,20 +933,20 @@ public final class ConferenceServiceImpl implements ConferenceService {
      * 预约会议
      */
     @Override
-    public void reservationMeeting(String userId, MyCallback myCallback, String createMode, String isConnect, String conferenceStartTime, String timeZone, String conferenceMode, String hostPass,String guestPass, String description, String operator, String conferenceDuration, String autoScreen, String conferenceName, String users) {
+    public void reservationMeeting(String userId, MyCallback myCallback, String title, String startTime, String lengthTime, String number, String meetPassword, String ownerPassword,String cycle, String cycleDmy, String cycleStartPre, String cycleStart, String cycleEndDay, String conferenceId, String videoNum) {
 
         // Uses the domain stored at login, which is null before login and after disConnect.
-        new ReservationHttp(addressUrl).reserveConference(userId,myCallback, createMode,
-                isConnect, conferenceStartTime,timeZone,conferenceMode, hostPass,
-                guestPass, description, operator, conferenceDuration, autoScreen, domain, conferenceName, users);
+        new ReservationHttp(addressUrl).reserveConference(userId,myCallback, title,
+                startTime, lengthTime,number,meetPassword, ownerPassword,
+                cycle, cycleDmy, cycleStartPre, cycleStart, cycleEndDay, domain, conferenceId, videoNum);
     }
 
     /**
      * 会议延时
      */
     @Override
-    public void recordLengthen(String userId, String recordId, int conferenceDuration, MyCallback myCallback) {
-        new ReservationHttp(addressUrl).lengthenRecord(userId, recordId, conferenceDuration, myCallback);
+    public void recordLengthen(String conferenceNum, String userId, int conferenceDuration, MyCallback myCallback) {
+        new ReservationHttp(addressUrl).lengthenRecord(conferenceNum, userId, conferenceDuration, myCallback);
     }
 
     @Override
@@ -1013,8 +1013,8 @@ public final class ConferenceServiceImpl implements ConferenceService {
      * 会议设置上主屏
      */
     @Override
-    public void setUpperScreen(String userId, String zoomPasswd, String partyName, boolean flag, MyCallback myCallback) {
-        new ScreenControlHttp(addressUrl).switchMainScreen(userId, zoomPasswd, partyName, flag, myCallback);
+    public void setUpperScreen(String roomId, String mainJid, String stageJid, boolean flag, MyCallback myCallback) {
+        new ScreenControlHttp(addressUrl).switchMainScreen(roomId, mainJid, stageJid, flag, myCallback);
     }
 
     /**
@@ -1029,8 +1029,8 @@ public final class ConferenceServiceImpl implements ConferenceService {
      * 会议室功能设置
      */
     @Override
-    public void setConferenceCtrl(String userId, String conferenceNum, ManisApiInterface.ConferencesCtrl conferencesCtrl, boolean flag, MyCallback myCallback) {
-        new ConferencesHttp(addressUrl).setAllMemberCtrl(userId, conferenceNum, conferencesCtrl, flag, myCallback);
+    public void setConferenceCtrl(String roomNumber, String userJid, ManisApiInterface.ConferencesCtrl conferencesCtrl, boolean flag, MyCallback myCallback) {
+        new ConferencesHttp(addressUrl).setAllMemberCtrl(roomNumber, userJid, conferencesCtrl, flag, myCallback);
     }
 
     @Override
@@ -1082,18 +1082,18 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     @Override
-    public void askForRaiseHand(final String userId, final String role, final String conferenceNum, final MyCallback myCallback) {
-        new HandsUpHttp(addressUrl).applyHandsUp(userId, role, conferenceNum, myCallback);
+    public void askForRaiseHand(final String roomNumber, final String userJid, final String nickname, final MyCallback myCallback) {
+        new HandsUpHttp(addressUrl).applyHandsUp(roomNumber, userJid, nickname, myCallback);
     }
 
     @Override
-    public void refuseRaiseHand(String handsUpPeerId, String jid, MyCallback myCallback) {
-        new HandsUpHttp(addressUrl).refuseHandsUp(handsUpPeerId, jid, myCallback);
+    public void refuseRaiseHand(String roomNumber, String userJid, MyCallback myCallback) {
+        new HandsUpHttp(addressUrl).refuseHandsUp(roomNumber, userJid, myCallback);
     }
 
     @Override
-    public void agreeRaiseHand(String handsUpPeerId, String jid, MyCallback myCallback) {
-        new HandsUpHttp(addressUrl).agreeHandsUp(handsUpPeerId, jid, myCallback);
+    public void agreeRaiseHand(String roomNumber, String userJid, MyCallback myCallback) {
+        new HandsUpHttp(addressUrl).agreeHandsUp(roomNumber, userJid, myCallback);
     }
 
     @Override
@@ -1146,9 +1146,9 @@ public final class ConferenceServiceImpl implements ConferenceService {
     }
 
     @Override
-    public void getConferenceResource(String roomNumber, String xmppDomain, ConferenceResourceCallback conferenceResourceCallback) {
+    public void getConferenceResource(String roomNumber, String userJid, ConferenceResourceCallback conferenceResourceCallback) {
         ConferencesHttp2 conferencesHttp2 = new ConferencesHttp2(addressUrl);
-        conferencesHttp2.loadConferenceResource(roomNumber, xmppDomain, conferenceResourceCallback);
+        conferencesHttp2.loadConferenceResource(roomNumber, userJid, conferenceResourceCallback);
     }
 
     @Override
