@@ -48,7 +48,7 @@ public class CubeSipCoreImpl
     }
 
     @Override
-    public void init(CubeSipCoreListener listener, String sip_server, int sip_port, String localIp, int localSipPort, String domain, String sipApppId, String password) {
+    public void init(CubeSipCoreListener listener, String sip_server, int sip_port, String localIp, int localSipPort, String domain, String keyFilePath, String crtFilePath) {
 
         this.serverIp = sip_server;
         this.serverPort = sip_port;
@@ -73,7 +73,7 @@ public class CubeSipCoreImpl
             sipStack.a();
         }
         this.userAgent = null;
-        sipStack = new dy(localIp, localSipPort, sipApppId, password);
+        sipStack = new dy(localIp, localSipPort, keyFilePath, crtFilePath);
     }
 
     public void destroy() {
@@ -161,9 +161,8 @@ public class CubeSipCoreImpl
             e.b(new Runnable() {
                 public void run() {
                     if (userAgent != null) {
-                        String s1 = callee;
-                        at remoteuri = new at(s1, serverIp, serverPort);
-                        userAgent.a(new as(s1, remoteuri), sdp);
+                        at remoteuri = new at(callee, serverIp, serverPort);
+                        userAgent.a(new as(callee, remoteuri), sdp);
                         // Called after the invite request, so the listener sees the outgoing state
                         // only once the request has been made.
                         invitingCall(callee);
@@ -176,12 +175,12 @@ public class CubeSipCoreImpl
         return 0;
     }
 
-    public int sendAnswer(final String callId) {
+    public int sendAnswer(final String sdp) {
         if (userAgent != null) {
             e.b(new Runnable() {
                 public void run() {
                     if (userAgent != null) {
-                        userAgent.b(callId);
+                        userAgent.b(sdp);
                     }
                 }
             });

@@ -180,9 +180,9 @@ public class ApiManager {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init((KeyStore) null);
             X509TrustManager x509TrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-            SSLContext instance = SSLContext.getInstance("SSL");
-            instance.init(null, new TrustManager[]{x509TrustManager}, new SecureRandom());
-            builder.sslSocketFactory(instance.getSocketFactory(), x509TrustManager);
+            SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, new TrustManager[]{x509TrustManager}, new SecureRandom());
+            builder.sslSocketFactory(sslContext.getSocketFactory(), x509TrustManager);
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
             // On failure the builder keeps OkHttp's default socket factory.
             LogUtil.e(TAG, e);

@@ -12,7 +12,6 @@ public class ConferenceLoader {
     static {
         // Runs once, when the class is first initialized, and registers c against
         // ConferenceService.
-        final EngineAgent agent = EngineAgent.getInstance();
-        agent.register(ConferenceService.class, c.class);
+        EngineAgent.getInstance().register(ConferenceService.class, c.class);
     }
 }

@@ -618,8 +618,8 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
     }
 
     @Override
-    public void onConnectionChange(boolean has) {
-        LogUtil.i("onConnectionChange:" + has);
+    public void onConnectionChange(boolean connected) {
+        LogUtil.i("onConnectionChange:" + connected);
 
         // Ignored before init or before user data exists.
         if (!isInit() || !SpUtil.isInitUser()) {
@@ -628,7 +628,7 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
 
         // Network back: engine goes to START and the periodic login check starts. Network lost:
         // the pending attempt is cancelled, the line is hung up and the engine paused.
-        if (has) {
+        if (connected) {
             EngineAgent.getInstance().setCubeEngineState(CubeState.START);
             checkLogin();
         } else {
@@ -826,18 +826,18 @@ public class ConnectionServiceImpl extends ConnectionService implements Connecti
 
     private JSONObject getState(Primitive primitive) {
         ActionDialect actionDialect = DialectFactory.getInstance().createActionDialect(primitive);
-        JSONObject param = new JSONObject();
+        JSONObject state = new JSONObject();
         if (actionDialect.containsParam("state"))
-            param = actionDialect.getParamAsJson("state");
-        return param;
+            state = actionDialect.getParamAsJson("state");
+        return state;
     }
 
     private JSONObject getData(Primitive primitive) {
         ActionDialect actionDialect = DialectFactory.getInstance().createActionDialect(primitive);
-        JSONObject param = new JSONObject();
+        JSONObject data = new JSONObject();
         if (actionDialect.containsParam("data"))
-            param = actionDialect.getParamAsJson("data");
-        return param;
+            data = actionDialect.getParamAsJson("data");
+        return data;
     }
 
     private String getAction(Primitive primitive) {

@@ -2,6 +2,7 @@ package cube.impl.responder;
 
 import cube.core.EngineAgent;
 import cube.impl.connection.ConnectionService;
+import cube.impl.connection.Service;
 import cube.service.call.model.CallSession;
 import cube.utils.log.LogUtil;
 
@@ -231,14 +232,14 @@ public class ResponderService implements MessageHandler {
     }
 
 
-    public void routing(String action, JSONObject data, JSONObject ack) {
+    public void routing(String action, JSONObject ack, JSONObject data) {
         // action must not be null; unknown actions are ignored.
         if (action.equals(ACTION_TIME_ACK)) {
-            processTimeAck(data, ack);
+            processTimeAck(ack, data);
         } else if (action.equals(ACTION_RESPOND_ACK)) {
-            processRespondAck(data, ack);
+            processRespondAck(ack, data);
         } else if (action.equals(ACTION_QUERY_RESPOND_ACK)) {
-            processQueryRespondAck(data, ack);
+            processQueryRespondAck(ack, data);
         }
     }
 
@@ -253,7 +254,7 @@ public class ResponderService implements MessageHandler {
             } else {
                 code = -1;
             }
-            if (code == 200) {
+            if (code == Service.StateOk) {
                 // 查询自己是否已在线
                 String user = EngineAgent.getInstance().getSession().user.cubeId;
                 if (null != user) {
@@ -285,7 +286,7 @@ public class ResponderService implements MessageHandler {
             } else {
                 code = -1;
             }
-            if (code == 200) {
+            if (code == Service.StateOk) {
                 // 查询对方
                 this.queryRespond(null);
             } else {
@@ -305,7 +306,7 @@ public class ResponderService implements MessageHandler {
             } else {
                 code = -1;
             }
-            if (code == 200) {
+            if (code == Service.StateOk) {
                 // getString and getJSONObject throw if the key is missing, which is caught below
                 // and skips the listener callbacks.
                 String name = data.getString("name");
@@ -316,14 +317,14 @@ public class ResponderService implements MessageHandler {
                 }
 
                 if (listeners.size() > 0) {
-                    long peer = getLatency(EngineAgent.getInstance().getSession().user.cubeId);
+                    long callerLatency = getLatency(EngineAgent.getInstance().getSession().user.cubeId);
                     // Stays -1 while peerId is null.
                     long callee = -1;
                     if (null != peerId) {
                         callee = getLatency(peerId);
                     }
                     for (int i = 0; i < listeners.size(); ++i) {
-                        listeners.get(i).onLatencyRespond(peer, callee);
+                        listeners.get(i).onLatencyRespond(callerLatency, callee);
                     }
                 }
             } else {
@@ -518,7 +519,7 @@ public class ResponderService implements MessageHandler {
     }
 
     @Override
-    public void errorOccurred(int i, Session session) {
+    public void errorOccurred(int errorCode, Session session) {
     }
 
     @Override
@@ -529,7 +530,7 @@ public class ResponderService implements MessageHandler {
     public void sessionOpened(Session session) {
 
         // First round starts at once, then one round every 60 seconds.
-        this.createSchedule(0, 60 * 1000);
+        this.createSchedule(UDP_DELAY, UDP_PERIOD);
     }
 
     @Override
@@ -601,7 +602,7 @@ public class ResponderService implements MessageHandler {
         public void run() {
             // If the previous round's packet timer still exists, createPacketTimer does nothing
             // and no new round starts.
-            createPacketTimer(0, 1000);
+            createPacketTimer(TICK_DELAY, TICK_PERIOD);
 
             // 第一轮发包
         }

@@ -128,7 +128,7 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
 
     public abstract void open(String host, String cloudURL, boolean initiator, boolean isMux, boolean negotiate, CubeConfig cfg);
 
-    public abstract boolean negotiate(String rtcToken, String media, String contact, String conversationId);
+    public abstract boolean negotiate(String callee, String sdp, String iceServers, String type);
 
     public abstract void renegotiateCall(boolean isAudioOnly);
 
@@ -146,11 +146,11 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
 
     public abstract void setRemoteViewMirror(boolean mirror);
 
-    public abstract void setAudioEnabled(boolean que);
+    public abstract void setAudioEnabled(boolean enabled);
 
     public abstract boolean isAudioEnabled();
 
-    public abstract void setVideoEnabled(boolean que);
+    public abstract void setVideoEnabled(boolean enabled);
 
     public abstract boolean isVideoEnabled();
 
@@ -272,11 +272,11 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
     }
 
     @Override
-    public void onRtcError(String s) {
+    public void onRtcError(String error) {
         if (null != receiveCandidates) {
             this.receiveCandidates.clear();
         }
-        LogUtil.i(TAG, "onRtcError:" + s);
+        LogUtil.i(TAG, "onRtcError:" + error);
     }
 
     @Override
@@ -303,20 +303,20 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
     }
 
     @Override
-    public void onInvite(SignalingWorker worker, CallDirection direction, String callId, String rtcToken) {
-        // Only an incoming invite stores the token as the remote SDP. Outgoing invites ignore it.
+    public void onInvite(SignalingWorker worker, CallDirection direction, String peer, String sdp) {
+        // Only an incoming invite stores sdp as the remote SDP. Outgoing invites ignore it.
         if (CallDirection.Incoming == direction) {
-            remoteSdp = rtcToken;
+            remoteSdp = sdp;
         }
     }
 
     @Override
-    public void onRinging(SignalingWorker worker, String callId) {
+    public void onRinging(SignalingWorker worker, String peer) {
 
     }
 
     @Override
-    public void onProgress(SignalingWorker worker, String callId) {
+    public void onProgress(SignalingWorker worker, String peer) {
 
     }
 
@@ -336,11 +336,11 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
     }
 
     @Override
-    public void onInCall(SignalingWorker worker, CallDirection direction, String callId, String rtcToken) {
+    public void onInCall(SignalingWorker worker, CallDirection direction, String peer, String sdp) {
         // Set first so that candidates arriving later in onCandidate go straight to the engine.
         // Only the caller applies the remote SDP here, while the answering side just stores it.
         isInCall = true;
-        remoteSdp = rtcToken;
+        remoteSdp = sdp;
         if (CallDirection.Outgoing == direction) {
             setRemoteDescription(remoteSdp);
         }
@@ -354,7 +354,7 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
     }
 
     @Override
-    public void onEnd(SignalingWorker worker, String callId, CallAction action) {
+    public void onEnd(SignalingWorker worker, String peer, CallAction action) {
         close();
     }
 
@@ -364,27 +364,27 @@ public abstract class RTCService implements RTCListener, SignalingListener, Sign
     }
 
     @Override
-    public void onReverseCall(SignalingWorker worker, String callId, String reverseCallId) {
+    public void onReverseCall(SignalingWorker worker, String caller, String sdp) {
 
     }
 
     @Override
-    public void onAnotherCall(SignalingWorker worker, String callId, String anotherCallId, boolean reverseAnotherCall) {
+    public void onAnotherCall(SignalingWorker worker, String caller, String displayName, boolean isVideo) {
 
     }
 
     @Override
-    public void onSignalingFailed(SignalingWorker worker, String callId, CubeError error) {
+    public void onSignalingFailed(SignalingWorker worker, String peer, CubeError error) {
         close();
     }
 
     @Override
-    public void onMediaConsult(SignalingWorker worker, String callId, MEDIA_OPERATE operate) {
+    public void onMediaConsult(SignalingWorker worker, String peer, MEDIA_OPERATE operate) {
 
     }
 
     @Override
-    public void onCandidate(SignalingWorker worker, String callId, JSONObject ice) {
+    public void onCandidate(SignalingWorker worker, String peer, JSONObject ice) {
         // The initiator, or a call that is already up, applies a candidate at once. An answering
         // side not yet in call buffers it in receiveCandidates.
         if (initiator || isInCall) {

@@ -50,8 +50,7 @@ public abstract class LicodeStreamService implements LicodeSignalingService.Sign
                         // 设置强制可访问私有构造函数
                         constructor.setAccessible(true);
                         // 创建实例
-                        Object object = constructor.newInstance();
-                        instance = (LicodeStreamService) object;
+                        instance = (LicodeStreamService) constructor.newInstance();
                     } catch (InstantiationException e) {
                         LogUtil.e(e);
                     } catch (IllegalAccessException e) {

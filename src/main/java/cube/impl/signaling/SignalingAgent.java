@@ -314,13 +314,13 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public boolean sendNegotiate(String to, String from, String sdp, String toInviteSdp) {
+    public boolean sendNegotiate(String to, String sdp, String iceServers, String type) {
         switch (mode) {
             case MODE_SSP:
-                return sspWorker.sendNegotiate(to, from, sdp, toInviteSdp);
+                return sspWorker.sendNegotiate(to, sdp, iceServers, type);
 
             case MODE_SIP:
-                return sipWorker.sendNegotiate(to, from, sdp, toInviteSdp);
+                return sipWorker.sendNegotiate(to, sdp, iceServers, type);
         }
         return false;
     }
@@ -355,7 +355,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onSignalingFailed(SignalingWorker signaling, String to, CubeError e) {
+    public void onSignalingFailed(SignalingWorker signaling, String peer, CubeError e) {
 
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
@@ -364,7 +364,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
 
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onSignalingFailed(this, to, e);
+                        sspListeners.get(i).onSignalingFailed(this, peer, e);
                     }
                 }
             }
@@ -376,7 +376,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
 
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onSignalingFailed(this, to, e);
+                        sipListeners.get(i).onSignalingFailed(this, peer, e);
                     }
                 }
             }
@@ -384,14 +384,14 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onInvite(SignalingWorker signaling, CallDirection from, String to, String sdp) {
-        if (from == CallDirection.Incoming) {
+    public void onInvite(SignalingWorker signaling, CallDirection direction, String peer, String sdp) {
+        if (direction == CallDirection.Incoming) {
 
             // 如果当前正在进行 SSP 通话
             if (MODE_SSP == mode && sspCallState != SignalingState.None) {
                 if (signaling instanceof SIPWorker) {
                     // 收到了 SIP 信令但是正在进行 SSP 通话，所以这里就直接拒绝 SIP 通话了
-                    sipWorker.sendTerminate(to);
+                    sipWorker.sendTerminate(peer);
                     return;
                 }
             }
@@ -400,7 +400,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
             else if (MODE_SIP == mode && sipCallState != SignalingState.None) {
                 if (signaling instanceof SimpleSignalingWorker) {
                     // 收到了 SSP 信令但是正在进行 SIP 通话，所以这里就直接拒绝 SSP 通话了
-                    sspWorker.sendTerminate(to);
+                    sspWorker.sendTerminate(peer);
                     return;
                 }
             }
@@ -421,7 +421,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                 sspCallState = SignalingState.Invite;
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onInvite(this, from, to, sdp);
+                        sspListeners.get(i).onInvite(this, direction, peer, sdp);
                     }
                 }
             }
@@ -432,7 +432,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                 sipCallState = SignalingState.Invite;
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onInvite(this, from, to, sdp);
+                        sipListeners.get(i).onInvite(this, direction, peer, sdp);
                     }
                 }
             }
@@ -440,14 +440,14 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onRinging(SignalingWorker signaling, String sessionId) {
+    public void onRinging(SignalingWorker signaling, String peer) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
                 sspCallState = SignalingState.Ringing;
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onRinging(this, sessionId);
+                        sspListeners.get(i).onRinging(this, peer);
                     }
                 }
             }
@@ -458,7 +458,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                 sipCallState = SignalingState.Ringing;
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onRinging(this, sessionId);
+                        sipListeners.get(i).onRinging(this, peer);
                     }
                 }
             }
@@ -466,14 +466,14 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onInCall(SignalingWorker signaling, CallDirection from, String to, String sdp) {
+    public void onInCall(SignalingWorker signaling, CallDirection direction, String peer, String sdp) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
                 sspCallState = SignalingState.InCall;
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onInCall(this, from, to, sdp);
+                        sspListeners.get(i).onInCall(this, direction, peer, sdp);
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                 sipCallState = SignalingState.InCall;
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onInCall(this, from, to, sdp);
+                        sipListeners.get(i).onInCall(this, direction, peer, sdp);
                     }
                 }
             }
@@ -492,14 +492,14 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onEnd(SignalingWorker signaling, String to, CallAction action) {
+    public void onEnd(SignalingWorker signaling, String peer, CallAction action) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
                 sspCallState = SignalingState.End;
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onEnd(this, to, action);
+                        sspListeners.get(i).onEnd(this, peer, action);
                     }
                 }
 
@@ -512,7 +512,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                 sipCallState = SignalingState.End;
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onEnd(this, to, action);
+                        sipListeners.get(i).onEnd(this, peer, action);
                     }
                 }
 
@@ -522,14 +522,14 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onReverseCall(SignalingWorker signaling, String sessionDescription, String to) {
+    public void onReverseCall(SignalingWorker signaling, String caller, String sdp) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
 
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onReverseCall(this, sessionDescription, to);
+                        sspListeners.get(i).onReverseCall(this, caller, sdp);
                     }
                 }
             }
@@ -540,7 +540,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
 
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onReverseCall(this, sessionDescription, to);
+                        sipListeners.get(i).onReverseCall(this, caller, sdp);
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onAnotherCall(SignalingWorker signaling, String sessionDescription, String to, boolean isOnline) {
+    public void onAnotherCall(SignalingWorker signaling, String caller, String displayName, boolean isVideo) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
@@ -557,7 +557,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
                     for (int i = 0; i < sspListeners.size(); ++i) {
                         // Unlike the other callbacks, listeners receive the originating worker
                         // rather than the agent.
-                        sspListeners.get(i).onAnotherCall(signaling, sessionDescription, to, isOnline);
+                        sspListeners.get(i).onAnotherCall(signaling, caller, displayName, isVideo);
                     }
                 }
             }
@@ -568,7 +568,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
 
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onAnotherCall(signaling, sessionDescription, to, isOnline);
+                        sipListeners.get(i).onAnotherCall(signaling, caller, displayName, isVideo);
                     }
                 }
             }
@@ -576,13 +576,13 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onProgress(SignalingWorker signaling, String sessionDescription) {
+    public void onProgress(SignalingWorker signaling, String peer) {
         if (signaling instanceof SimpleSignalingWorker) {
             // SSP
             if (MODE_SSP == mode) {
                 if (null != sspListeners) {
                     for (int i = 0; i < sspListeners.size(); ++i) {
-                        sspListeners.get(i).onProgress(this, sessionDescription);
+                        sspListeners.get(i).onProgress(this, peer);
                     }
                 }
             }
@@ -592,7 +592,7 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
             if (MODE_SIP == mode) {
                 if (null != sipListeners) {
                     for (int i = 0; i < sipListeners.size(); ++i) {
-                        sipListeners.get(i).onProgress(this, sessionDescription);
+                        sipListeners.get(i).onProgress(this, peer);
                     }
                 }
             }
@@ -628,19 +628,19 @@ public class SignalingAgent implements SignalingListener, SignalingWorker {
     }
 
     @Override
-    public void onCandidate(SignalingWorker signaling, String to, JSONObject data) {
+    public void onCandidate(SignalingWorker signaling, String peer, JSONObject data) {
         if (null != sspListeners) {
             for (int i = 0; i < sspListeners.size(); ++i) {
-                sspListeners.get(i).onCandidate(this, to, data);
+                sspListeners.get(i).onCandidate(this, peer, data);
             }
         }
     }
 
     @Override
-    public void onMediaConsult(SignalingWorker worker, String token, MEDIA_OPERATE operate) {
+    public void onMediaConsult(SignalingWorker worker, String peer, MEDIA_OPERATE operate) {
         if (null != sspListeners) {
             for (int i = 0; i < sspListeners.size(); ++i) {
-                sspListeners.get(i).onMediaConsult(this, token, operate);
+                sspListeners.get(i).onMediaConsult(this, peer, operate);
             }
         }
     }

@@ -8,33 +8,31 @@ import cube.service.common.model.CubeError;
 import org.json.JSONObject;
 
 /**
- * Callbacks for signaling events. The parameter names do not match what SignalingAgent passes. In
- * onInvite and onInCall the third argument is the peer and the fourth is the SDP. In onEnd,
- * onSignalingFailed and onCandidate the second argument is the peer.
+ * Callbacks for signaling events.
  */
 public interface SignalingListener {
 
-    void onInvite(SignalingWorker signaling, CallDirection from, String sessionDescription, String to);
+    void onInvite(SignalingWorker signaling, CallDirection direction, String peer, String sdp);
 
-    void onRinging(SignalingWorker signaling, String sessionDescription);
+    void onRinging(SignalingWorker signaling, String peer);
 
-    void onInCall(SignalingWorker signaling, CallDirection from, String sessionDescription, String to);
+    void onInCall(SignalingWorker signaling, CallDirection direction, String peer, String sdp);
 
-    void onEnd(SignalingWorker signaling, String sessionDescription, CallAction action);
+    void onEnd(SignalingWorker signaling, String peer, CallAction action);
 
-    void onSignalingFailed(SignalingWorker signaling, String sessionDescription, CubeError e);
+    void onSignalingFailed(SignalingWorker signaling, String peer, CubeError e);
 
-    void onAnotherCall(SignalingWorker signaling, String sessionDescription, String to, boolean isOnline);
+    void onAnotherCall(SignalingWorker signaling, String caller, String displayName, boolean isVideo);
 
-    void onReverseCall(SignalingWorker signaling, String sessionDescription, String to);
+    void onReverseCall(SignalingWorker signaling, String caller, String sdp);
 
-    void onProgress(SignalingWorker signaling, String sessionDescription);
+    void onProgress(SignalingWorker signaling, String peer);
 
     void onStarted(SignalingWorker signaling);
 
     void onStopped(SignalingWorker signaling);
 
-    void onCandidate(SignalingWorker signaling, String sessionDescription, JSONObject data);
+    void onCandidate(SignalingWorker signaling, String peer, JSONObject data);
 
-    void onMediaConsult(SignalingWorker signaling, String sessionDescription, MEDIA_OPERATE operate);
+    void onMediaConsult(SignalingWorker signaling, String peer, MEDIA_OPERATE operate);
 }

@@ -15,32 +15,32 @@ import org.json.JSONObject;
 public abstract class SignalingListenerAdapter implements SignalingListener {
 
     @Override
-    public void onInvite(SignalingWorker signaling, CallDirection from, String sessionDescription, String to) {
+    public void onInvite(SignalingWorker signaling, CallDirection direction, String peer, String sdp) {
 
     }
 
     @Override
-    public void onRinging(SignalingWorker signaling, String sessionDescription) {
+    public void onRinging(SignalingWorker signaling, String peer) {
 
     }
 
     @Override
-    public void onInCall(SignalingWorker signaling, CallDirection from, String sessionDescription, String to) {
+    public void onInCall(SignalingWorker signaling, CallDirection direction, String peer, String sdp) {
 
     }
 
     @Override
-    public void onEnd(SignalingWorker signaling, String sessionDescription, CallAction action) {
+    public void onEnd(SignalingWorker signaling, String peer, CallAction action) {
 
     }
 
     @Override
-    public void onSignalingFailed(SignalingWorker signaling, String sessionDescription, CubeError e) {
+    public void onSignalingFailed(SignalingWorker signaling, String peer, CubeError e) {
 
     }
 
     @Override
-    public void onProgress(SignalingWorker signaling, String sessionDescription) {
+    public void onProgress(SignalingWorker signaling, String peer) {
 
     }
 
@@ -55,12 +55,12 @@ public abstract class SignalingListenerAdapter implements SignalingListener {
     }
 
     @Override
-    public void onCandidate(SignalingWorker signaling, String sessionDescription, JSONObject data) {
+    public void onCandidate(SignalingWorker signaling, String peer, JSONObject data) {
 
     }
 
     @Override
-    public void onMediaConsult(SignalingWorker signaling, String sessionDescription, MEDIA_OPERATE operate) {
+    public void onMediaConsult(SignalingWorker signaling, String peer, MEDIA_OPERATE operate) {
 
     }
 }

@@ -29,7 +29,7 @@ public interface SignalingWorker extends ConnectionChangeListener {
 
     boolean sendModify(String to, String data);
 
-    boolean sendNegotiate(String to, String from, String data, String toInviteSdp);
+    boolean sendNegotiate(String to, String sdp, String iceServers, String type);
 
     boolean sendMediaConsult(String to, MEDIA_OPERATE operate);
 

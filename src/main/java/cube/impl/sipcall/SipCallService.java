@@ -233,7 +233,7 @@ public class SipCallService extends SipCallServiceAdapter {
         this.session.conference = conference;
         this.session.videoEnabled = isVideo;
         // 设置呼叫模式
-        SignalingAgent.getInstance().setMode(1);
+        SignalingAgent.getInstance().setMode(SignalingAgent.MODE_SIP);
         // Reuse the existing registration only if the host is unchanged. Otherwise register on a
         // background thread, and dialing continues from the registration callback.
         if (!SignalingAgent.getInstance().getSipWorker().isChange(conference.host) && SignalingAgent.getInstance().getSipWorker().isRegister()) {
@@ -361,7 +361,7 @@ public class SipCallService extends SipCallServiceAdapter {
     }
 
     @Override
-    public void onReverseCall(SignalingWorker worker, String caller, String reverseCallNumber) {
+    public void onReverseCall(SignalingWorker worker, String caller, String sdp) {
     }
 
     @Override

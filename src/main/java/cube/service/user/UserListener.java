@@ -22,12 +22,12 @@ public interface UserListener {
     /**
      * 登录成功回调。
      */
-    void onLogin(CubeSession session, User device);
+    void onLogin(CubeSession session, User user);
 
     /**
      * 注销成功回调。
      */
-    void onLogout(CubeSession session, User device);
+    void onLogout(CubeSession session, User user);
 
     /**
      * 有设备上线事件回调。

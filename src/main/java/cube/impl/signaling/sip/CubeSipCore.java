@@ -11,7 +11,7 @@ public interface CubeSipCore {
     void init(CubeSipCoreListener listener, String sipServer, int sipPort, String localIp, int localSipPort, String domain);
 
     void init(CubeSipCoreListener listener, String sipServer, int sipPort, String localIp, int localSipPort, String domain,
-              String sipAppId, String password);
+              String keyFilePath, String crtFilePath);
 
     void destroy();
 

@@ -263,7 +263,7 @@ public final class SIPWorker implements SignalingWorker {
     }
 
     @Override
-    public boolean sendNegotiate(String callee, String type, String candidates, String sdp) {
+    public boolean sendNegotiate(String callee, String sdp, String iceServers, String type) {
         return false;
     }
 
@@ -434,11 +434,9 @@ public final class SIPWorker implements SignalingWorker {
     }
 
     private boolean isTabletDevice(Context activityContext) {
-        boolean device_large =
-                ((activityContext.getResources().getConfiguration().screenLayout
+        return ((activityContext.getResources().getConfiguration().screenLayout
                         & Configuration.SCREENLAYOUT_SIZE_MASK) >=
                         Configuration.SCREENLAYOUT_SIZE_LARGE);
-        return device_large;
     }
 
     /**

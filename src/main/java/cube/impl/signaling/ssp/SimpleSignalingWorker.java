@@ -478,7 +478,7 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
     /**
      * Only an ANSWER type triggers addCandidate; the other fields are read only for the log.
      */
-    private void processNegotiateAck(JSONObject data, JSONObject obj) {
+    private void processNegotiateAck(JSONObject error, JSONObject data) {
         // 处理结果
         String callee = null;
         String sdp = null;
@@ -486,17 +486,17 @@ public final class SimpleSignalingWorker implements ConnectionListener, Signalin
         String type = null;
         try {
             // 此参数可以不传
-            if (obj.has("callee")) {
-                callee = obj.getString("callee");
+            if (data.has("callee")) {
+                callee = data.getString("callee");
             }
-            if (obj.has("sdp")) {
-                sdp = obj.getString("sdp");
+            if (data.has("sdp")) {
+                sdp = data.getString("sdp");
             }
-            if (obj.has("iceServers")) {
-                iceServers = obj.getString("iceServers");
+            if (data.has("iceServers")) {
+                iceServers = data.getString("iceServers");
             }
-            if (obj.has("type")) {
-                type = obj.getString("type");
+            if (data.has("type")) {
+                type = data.getString("type");
             }
 
             LogUtil.i(TAG, "processNegotiateAck --> target:" + callee + " type:" + type);

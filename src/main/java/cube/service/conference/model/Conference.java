@@ -52,8 +52,8 @@ public class Conference extends Group implements Serializable {
     /** 用户自定义属性数据。 */
     public String custom;
 
-    public Conference(GroupType type, String identification) {
-        super(type, identification);
+    public Conference(GroupType type, String displayName) {
+        super(type, displayName);
         // conferenceId takes whatever groupId holds once the Group constructor has run.
         // Reassigning either field later does not update the other.
         this.conferenceId = this.groupId;

@@ -23,14 +23,13 @@ public class ConferenceStream {
     }
 
     /**
-     * Whatever View is passed as localView becomes this stream's view. The status reference is
-     * kept, not copied, so later changes to it show here.
+     * The status reference is kept, not copied, so later changes to it show here.
      */
-    public ConferenceStream(String cubeId, String streamId, String conferenceId, View localView, MemberStatus status) {
+    public ConferenceStream(String cubeId, String streamId, String conferenceId, View view, MemberStatus status) {
         this.cubeId = cubeId;
         this.streamId = streamId;
         this.conferenceId = conferenceId;
-        this.view = localView;
+        this.view = view;
         this.status = status;
     }
 

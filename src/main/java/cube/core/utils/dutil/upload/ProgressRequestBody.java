@@ -47,10 +47,10 @@ public class ProgressRequestBody extends RequestBody {
             this.requestBody.writeTo(buffer);
             buffer.flush();
         } catch (Exception e) {
-            Message obtain = Message.obtain();
-            obtain.what = 4104;
-            obtain.obj = e.toString();
-            this.handler.sendMessage(obtain);
+            Message message = Message.obtain();
+            message.what = 4104;
+            message.obj = e.toString();
+            this.handler.sendMessage(message);
             throw e;
         }
     }
@@ -69,13 +69,13 @@ public class ProgressRequestBody extends RequestBody {
             // progress.
             super.write(buffer, byteCount);
             this.currentLength += byteCount;
-            Message obtain = Message.obtain();
+            Message message = Message.obtain();
             // 4098 is the progress code; arg1 is the bytes sent so far and arg2 is the total
             // length.
-            obtain.what = 4098;
-            obtain.arg1 = (int) this.currentLength;
-            obtain.arg2 = (int) ProgressRequestBody.this.contentLength();
-            ProgressRequestBody.this.handler.sendMessage(obtain);
+            message.what = 4098;
+            message.arg1 = (int) this.currentLength;
+            message.arg2 = (int) ProgressRequestBody.this.contentLength();
+            ProgressRequestBody.this.handler.sendMessage(message);
         }
     }
 }
