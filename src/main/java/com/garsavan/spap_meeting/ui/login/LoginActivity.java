@@ -296,18 +296,18 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 }
 
                 @Override
-                public void onError(Platform arg0, int arg1, Throwable arg2) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     hideLoading();
                     // Error and cancel both remove the cached account, so the next tap starts a
                     // fresh authorization.
                     plat.removeAccount(true);
                     mWeiChatIv.setEnabled(true);
-                    ToastUtil.showToast(LoginActivity.this, "微信登录失败:" + arg2.getMessage());
-                    LogUtil.e("微信登录==onError" + arg2.getMessage());
+                    ToastUtil.showToast(LoginActivity.this, "微信登录失败:" + throwable.getMessage());
+                    LogUtil.e("微信登录==onError" + throwable.getMessage());
                 }
 
                 @Override
-                public void onCancel(Platform arg0, int arg1) {
+                public void onCancel(Platform platform, int action) {
                     hideLoading();
                     plat.removeAccount(true);
                     mWeiChatIv.setEnabled(true);

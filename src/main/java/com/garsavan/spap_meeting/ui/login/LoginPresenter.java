@@ -26,19 +26,19 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     @Override
-    public void login(String email, String password) {
+    public void login(String phone, String validCode) {
         if (mView != null) {
             mView.showLoading();
         }
         // Loading stays visible through onNext. It is hidden only on completion or error, so the
         // success callback runs while it still shows.
-        LoginManager.getInstance().login(email, password)
+        LoginManager.getInstance().login(phone, validCode)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<UserViewModel>(mContext) {
                     @Override
-                    protected void _onNext(UserViewModel up) {
+                    protected void _onNext(UserViewModel userViewModel) {
                         if (mView != null) {
-                            mView.loginSuccess(up);
+                            mView.loginSuccess(userViewModel);
                         }
                     }
 
@@ -67,7 +67,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                     @Override
-                    protected void _onNext(BaseData up) {
+                    protected void _onNext(BaseData baseData) {
                         if (mView != null) {
                             mView.getCaptchaSuccess();
                         }
@@ -87,12 +87,12 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     @Override
-    public void loginWeiChat(String code) {
+    public void loginWeiChat(String unionId) {
         if (mView != null) {
             mView.showLoading();
         }
         // Same flow as login, but results go to the WeChat-specific success and error callbacks.
-        LoginManager.getInstance().loginWeiChat(code).compose(RxSchedulers.io_main()).subscribe(new ApiSubscriber<UserViewModel>(mContext) {
+        LoginManager.getInstance().loginWeiChat(unionId).compose(RxSchedulers.io_main()).subscribe(new ApiSubscriber<UserViewModel>(mContext) {
             @Override
             protected void _onNext(UserViewModel userViewModel) {
                 if (mView != null) {

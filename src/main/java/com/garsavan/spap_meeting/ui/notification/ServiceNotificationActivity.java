@@ -42,7 +42,7 @@ public class ServiceNotificationActivity extends BaseActivity<ServiceNotificatio
      * Holds the next page number to request, starting at 1. It goes up only after a non-empty page
      * arrives.
      */
-    private int mPageSize = 1;
+    private int mPageNum = 1;
     private CustomLoadingDialog mLoadingDialog;
 
     @Override
@@ -73,16 +73,16 @@ public class ServiceNotificationActivity extends BaseActivity<ServiceNotificatio
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Requests the next page, 10 items per page.
-                mPresenter.queryNotice(mPageSize, 10);
+                mPresenter.queryNotice(mPageNum, 10);
             }
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and turns load-more back on after an earlier empty
                 // page switched it off.
-                mPageSize = 1;
+                mPageNum = 1;
                 mSmartRefreshLayout.setNoMoreData(false);
-                mPresenter.queryNotice(mPageSize, 10);
+                mPresenter.queryNotice(mPageNum, 10);
             }
         });
 
@@ -109,7 +109,7 @@ public class ServiceNotificationActivity extends BaseActivity<ServiceNotificatio
     @Override
     protected void initData() {
         super.initData();
-        mPresenter.queryNotice(mPageSize, 10);
+        mPresenter.queryNotice(mPageNum, 10);
     }
 
     @OnClick(R.id.back_iv)
@@ -131,13 +131,13 @@ public class ServiceNotificationActivity extends BaseActivity<ServiceNotificatio
         } else {
             // A later page is added after the rows already shown.
             List<NoticeViewModel> shown = noticeList;
-            if (mPageSize > 1) {
+            if (mPageNum > 1) {
                 shown = new ArrayList<>(mAdapter.getDataList());
                 shown.addAll(noticeList);
             }
             // Advanced only on a non-empty page, so the following load-more asks for the page
             // after this one.
-            mPageSize++;
+            mPageNum++;
             mAdapter.refreshDataList(shown);
             mSmartRefreshLayout.finishRefresh();
             mSmartRefreshLayout.finishLoadMore();

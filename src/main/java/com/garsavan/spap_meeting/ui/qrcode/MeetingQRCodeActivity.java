@@ -2,6 +2,7 @@ package com.garsavan.spap_meeting.ui.qrcode;
 
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -118,7 +119,7 @@ public class MeetingQRCodeActivity extends BaseActivity implements PlatformActio
                                     // This saves what the ImageView currently renders, not the
                                     // image fetched from url.
                                     ImageUtil.saveViewToGallery(MeetingQRCodeActivity.this, mQRIv, imagePath, 100);
-                                    ToastUtil.showToast(MeetingQRCodeActivity.this, 0, "已成功保存至相册");
+                                    ToastUtil.showToast(MeetingQRCodeActivity.this, Toast.LENGTH_SHORT, "已成功保存至相册");
                                 } else {
                                     ToastUtil.showToast(MeetingQRCodeActivity.this, "请打开读写手机存储权限！");
                                 }

@@ -272,13 +272,11 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     @Override
     public void inviteSuccess() {
         if (TextUtils.isEmpty(mKey)) {
-            PhoneContactViewModel info = mPendingInfo;
             // Type 3 shows "已邀请" with the button disabled.
-            info.type = 3;
+            mPendingInfo.type = 3;
             mAdapter.notifyDataSetChanged();
         } else {
-            PhoneContactViewModel info = mPendingInfo;
-            info.type = 3;
+            mPendingInfo.type = 3;
             mSearchAdapter.notifyDataSetChanged();
         }
         ToastUtil.showToast(this, "邀请成功");
@@ -287,12 +285,10 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
     @Override
     public void addSuccess() {
         if (TextUtils.isEmpty(mKey)) {
-            PhoneContactViewModel info = mPendingInfo;
-            info.type = 1;
+            mPendingInfo.type = 1;
             mAdapter.notifyDataSetChanged();
         } else {
-            PhoneContactViewModel info = mPendingInfo;
-            info.type = 1;
+            mPendingInfo.type = 1;
             mSearchAdapter.notifyDataSetChanged();
         }
         ToastUtil.showToast(this, "添加成功");
@@ -347,12 +343,10 @@ public class ContactListActivity extends BaseActivity<ContactListPresenter> impl
         // toast still shows.
         if (code == 10118) {
             if (TextUtils.isEmpty(mKey)) {
-                PhoneContactViewModel info = mPendingInfo;
-                info.type = 3;
+                mPendingInfo.type = 3;
                 mAdapter.notifyDataSetChanged();
             } else {
-                PhoneContactViewModel info = mPendingInfo;
-                info.type = 3;
+                mPendingInfo.type = 3;
                 mSearchAdapter.notifyDataSetChanged();
             }
         }

@@ -94,7 +94,7 @@ public class ContactsSearchAdapter extends BaseRecyclerViewAdapter<PhoneContactV
 
         // The number is wrapped as "(number)" before highlighting, so a key matching digits is
         // coloured inside the brackets.
-        SpannableString text2 = StringUtil.searchContentSpanColor(mContext,"(" + item.phones.get(0) + ")",mKey,R.color.C18);
+        SpannableString mobileText = StringUtil.searchContentSpanColor(mContext,"(" + item.phones.get(0) + ")",mKey,R.color.C18);
 
         // The local contact name wins over the account name. Names longer than 8 characters are
         // cut, so a 10-character name shows its first 8 plus "...". Highlighting runs after the
@@ -105,7 +105,7 @@ public class ContactsSearchAdapter extends BaseRecyclerViewAdapter<PhoneContactV
         }
 
         nameTv.setText(StringUtil.searchContentSpanColor(mContext,name,mKey,R.color.C18));
-        mobileTv.setText(text2);
+        mobileTv.setText(mobileText);
 
         GlideUtil.loadCircleImage(mContext, item.face, avatarIv);
 

@@ -84,7 +84,7 @@ public class ContactDetailActivity extends BaseActivity<ContactDetailPresenter> 
     private Handler mHandler;
 
     /**
-     * Null until the first onSuccess. remark(), onClick2 and the remark update event all read it,
+     * Null until the first onSuccess. remark(), createConference and the remark update event all read it,
      * so they rely on the contact having loaded.
      */
     private ContactViewModel mDate;
@@ -135,7 +135,7 @@ public class ContactDetailActivity extends BaseActivity<ContactDetailPresenter> 
     @Override
     protected void initListener() {
         super.initListener();
-        mSubmitTv.setOnClickListener(view -> onClick2(view));
+        mSubmitTv.setOnClickListener(view -> createConference(view));
         mMoreIv.setOnClickListener(v -> {
             // The popup sits below the button, shifted right by 80% of its width; a 40px button
             // gives a 32px offset.
@@ -347,7 +347,7 @@ public class ContactDetailActivity extends BaseActivity<ContactDetailPresenter> 
         }
     }
 
-    private void onClick2(View v) {
+    private void createConference(View v) {
         BookMemberBean mBookMemberBean = new BookMemberBean();
         mBookMemberBean.mobile = mDate.mobile;
         mBookMemberBean.nickname = mDate.name;

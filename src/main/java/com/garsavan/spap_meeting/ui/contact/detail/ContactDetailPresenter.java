@@ -21,9 +21,9 @@ public class ContactDetailPresenter extends ContactDetailContract.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new OnNextSubscriber<ContactDBModel>() {
                     @Override
-                    public void onNext(ContactDBModel db2) {
+                    public void onNext(ContactDBModel contactDBModel) {
                         if (mView != null) {
-                            mView.onSuccess(ContactMapper.convertViewModel(db2));
+                            mView.onSuccess(ContactMapper.convertViewModel(contactDBModel));
                         }
                     }
                 });

@@ -27,7 +27,7 @@ public class SearchContactAdapter extends BaseRecyclerViewAdapter<UserViewModel,
     }
 
     @Override
-    protected void convert(BaseRecyclerViewHolder helper, UserViewModel item, int paramInt) {
+    protected void convert(BaseRecyclerViewHolder helper, UserViewModel item, int position) {
         ImageView avatarIv = helper.getView(R.id.avatar_iv);
         TextView nameTv = helper.getView(R.id.name_tv);
         TextView mobileTv = helper.getView(R.id.mobile_tv);

@@ -31,11 +31,12 @@ public interface InviteContract {
         }
 
         /**
-         * Mobiles, emails and tags travel as separate lists, all for the one conference.
+         * Mobiles without an account, registered mobiles and emails travel as separate lists, all for
+         * the one conference.
          */
-        public abstract void invitation(String conferenceId, List<String> mobiles, List<String> emails, List<String> tags);
+        public abstract void invitation(String conferenceId, List<String> mobiles, List<String> registerMobiles, List<String> emails);
 
-        public abstract void checkMemberByMobile(String conferenceId, String mobiles, SelectMemberViewModel model);
+        public abstract void checkMemberByMobile(String conferenceId, String mobile, SelectMemberViewModel model);
 
         public abstract void search(String keyword);
     }

@@ -28,9 +28,9 @@ public interface RecentContract {
         public abstract void queryRecentListByLocal();
 
         /**
-         * isAllowInvite and userType are passed through as int flags; pageNum picks the page of
-         * remote results.
+         * type is passed through as an int flag; pageNum and pageSize pick the page of remote
+         * results.
          */
-        public abstract void queryRecentListByRemote(String keyword, int isAllowInvite, int userType, int pageNum);
+        public abstract void queryRecentListByRemote(String keyword, int type, int pageNum, int pageSize);
     }
 }

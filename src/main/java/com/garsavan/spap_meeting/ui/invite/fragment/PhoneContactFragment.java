@@ -112,8 +112,8 @@ public class PhoneContactFragment extends BaseFragment<PhoneContactPresenter> im
                             // Only each entry's first number is sent for lookup, and querySuccess
                             // matches on that same first number.
                             List<String> datas = new ArrayList<>();
-                            for (PhoneContactViewModel recentModel : mDatas) {
-                                datas.add((recentModel.phones.get(0)));
+                            for (PhoneContactViewModel contact : mDatas) {
+                                datas.add((contact.phones.get(0)));
                             }
                             mPresenter.queryUserByMobiles(datas);
                         }
@@ -220,21 +220,21 @@ public class PhoneContactFragment extends BaseFragment<PhoneContactPresenter> im
             for (PhoneContactViewModel viewModel : phoneContactViewModels) {
                 // Every loaded contact with the same first number is updated, not just the first
                 // one found.
-                for (PhoneContactViewModel recentViewModel : mDatas) {
-                    if (!TextUtils.equals(viewModel.phones.get(0), recentViewModel.phones.get(0))) {
+                for (PhoneContactViewModel contact : mDatas) {
+                    if (!TextUtils.equals(viewModel.phones.get(0), contact.phones.get(0))) {
                         continue;
                     }
-                    recentViewModel.face = viewModel.face;
-                    recentViewModel.uid = viewModel.uid;
-                    recentViewModel.type = viewModel.type;
-                    recentViewModel.contactName = viewModel.contactName;
+                    contact.face = viewModel.face;
+                    contact.uid = viewModel.uid;
+                    contact.type = viewModel.type;
+                    contact.contactName = viewModel.contactName;
 
                     // Unselected numbers take precedence: such a row becomes unselectable and is
                     // not pre-checked.
-                    if (unSelectedMembers.contains(recentViewModel.phones.get(0))) {
-                        recentViewModel.isSelected = false;
-                    } else if (selectedMember.contains(recentViewModel.phones.get(0))) {
-                        recentViewModel.status = true;
+                    if (unSelectedMembers.contains(contact.phones.get(0))) {
+                        contact.isSelected = false;
+                    } else if (selectedMember.contains(contact.phones.get(0))) {
+                        contact.status = true;
                     }
                 }
             }

@@ -171,14 +171,14 @@ public class RecentFragment extends BaseFragment<RecentPresenter>
      * changes nothing.
      */
     @Override
-    public void remove(String cardId) {
+    public void remove(String tag) {
         List<RecentViewModel> dataList = mAdapter.getDataList();
         if (EmptyUtil.isEmpty(dataList)) {
             return;
         }
         for (int i = 0; i < dataList.size(); i++) {
             RecentViewModel item = dataList.get(i);
-            if (item.tag.equals(cardId)) {
+            if (item.tag.equals(tag)) {
                 item.status = false;
                 mAdapter.setData(i, item, 1);
                 return;
@@ -190,14 +190,14 @@ public class RecentFragment extends BaseFragment<RecentPresenter>
      * Mirror of remove: checks the first row with this tag, or does nothing.
      */
     @Override
-    public void select(String cardId) {
+    public void select(String tag) {
         List<RecentViewModel> dataList = mAdapter.getDataList();
         if (EmptyUtil.isEmpty(dataList)) {
             return;
         }
         for (int i = 0; i < dataList.size(); i++) {
             RecentViewModel item = dataList.get(i);
-            if (item.tag.equals(cardId)) {
+            if (item.tag.equals(tag)) {
                 item.status = true;
                 mAdapter.setData(i, item, 1);
                 return;

@@ -30,12 +30,12 @@ public class InvitePresenter extends InviteContract.Presenter {
      */
     @Override
     public void invitation(String conferenceId, List<String> mobiles,
-                           List<String> userIds, List<String> emails) {
+                           List<String> registerMobiles, List<String> emails) {
         if (mView != null) {
             mView.showLoading();
         }
 
-        ParticipantManager.getInstance().inviteConference(conferenceId, mobiles, userIds, emails)
+        ParticipantManager.getInstance().inviteConference(conferenceId, mobiles, registerMobiles, emails)
                 .compose(RxSchedulers.<InviteData>io_main())
                 .subscribe(new ApiSubscriber<InviteData>(mContext) {
 
@@ -90,12 +90,12 @@ public class InvitePresenter extends InviteContract.Presenter {
     }
 
     @Override
-    public void checkMemberByMobile(String keyword, String phone, SelectMemberViewModel viewModel) {
+    public void checkMemberByMobile(String conferenceId, String phone, SelectMemberViewModel viewModel) {
         if (mView != null) {
             mView.showLoading();
         }
 
-        CommonManager.getInstance().checkMemberByMobile(keyword, phone)
+        CommonManager.getInstance().checkMemberByMobile(conferenceId, phone)
                 .compose(RxSchedulers.<ConferenceMemberIsJoin>io_main())
                 .subscribe(new ApiSubscriber<ConferenceMemberIsJoin>(mContext) {
 

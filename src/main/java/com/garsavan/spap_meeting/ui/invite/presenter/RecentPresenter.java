@@ -40,9 +40,9 @@ public class RecentPresenter extends RecentContract.Presenter {
     }
 
     @Override
-    public void queryRecentListByRemote(String text, int id, int pageNum, int pageSize) {
+    public void queryRecentListByRemote(String text, int type, int pageNum, int pageSize) {
         LogUtil.i("queryRecentListByRemote===");
-        ContactManager.getInstance().queryRecentListByRemote(text, id, pageNum, pageSize)
+        ContactManager.getInstance().queryRecentListByRemote(text, type, pageNum, pageSize)
                 .compose(RxSchedulers.<Boolean>io_main())
                 .subscribe(new ApiSubscriber<Boolean>(mContext) {
 

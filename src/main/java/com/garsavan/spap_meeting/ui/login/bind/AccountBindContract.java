@@ -7,7 +7,7 @@ import com.garsavan.spap_meeting.base.BaseView;
 
 public interface AccountBindContract {
     /**
-     * bindMobileByWeiChat takes the Wechat unionid as wxOpenId, along with profile fields. The
+     * bindMobileByWeiChat takes the Wechat unionId, along with profile fields. The
      * activity passes gender as 0 unset, 1 male, 2 female.
      */
     abstract class Presenter extends BasePresenter<View> {
@@ -26,11 +26,11 @@ public interface AccountBindContract {
         /**
          * 调用服务器接口绑定手机
          *
-         * @param wxOpenId
+         * @param unionId
          * @param phone
          * @param captcha
          */
-        public abstract void bindMobileByWeiChat(String wxOpenId, String phone, String captcha, String name, String icon, String province, String city, String country, int gender);
+        public abstract void bindMobileByWeiChat(String unionId, String phone, String captcha, String name, String icon, String province, String city, String country, int gender);
 
     }
 

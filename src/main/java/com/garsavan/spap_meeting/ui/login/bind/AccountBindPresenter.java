@@ -43,14 +43,14 @@ public class AccountBindPresenter extends AccountBindContract.Presenter {
     }
 
     @Override
-    public void bindMobileByWeiChat(String wxOpenId, String phone, String captcha, String name, String icon, String province, String city, String country, int gender) {
+    public void bindMobileByWeiChat(String unionId, String phone, String captcha, String name, String icon, String province, String city, String country, int gender) {
         // Loading is shown before the request. It is hidden after the error message in _onError,
         // or in _onCompleted. _onNext only reports success, and the activity then finishes.
         if (mView != null) {
             mView.showLoading();
         }
         LoginManager.getInstance().bindMobileByWeiChat(
-                wxOpenId,
+                unionId,
                 phone,
                 captcha,
                 name,

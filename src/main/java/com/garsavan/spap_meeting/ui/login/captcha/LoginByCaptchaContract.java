@@ -39,7 +39,7 @@ public interface LoginByCaptchaContract {
 
         public abstract void getCaptcha(String mobile);
 
-        public abstract void loginWeiChat(String code);
+        public abstract void loginWeiChat(String unionId);
 
         public abstract void loginByCode(String tel, String code);
 

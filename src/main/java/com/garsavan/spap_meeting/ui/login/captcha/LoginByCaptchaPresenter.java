@@ -45,13 +45,13 @@ public class LoginByCaptchaPresenter extends LoginByCaptchaContract.Presenter {
     }
 
     @Override
-    public void loginWeiChat(String code) {
+    public void loginWeiChat(String unionId) {
         if (mView != null) {
             mView.showLoading();
         }
         // The indicator shown above is hidden on completion or on error, never in _onNext. After a
         // success it stays up until the stream completes.
-        LoginManager.getInstance().loginWeiChat(code)
+        LoginManager.getInstance().loginWeiChat(unionId)
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<UserViewModel>(mContext) {
                     @Override

@@ -107,11 +107,9 @@ public class SetPasswordActivity extends BaseActivity<SetPasswordPresenter> impl
             isSee = !isSee;
             mPwdIv.setImageResource(isSee ? R.drawable.ic_pwd_open : R.drawable.ic_pwd_close);
             if (isSee) {
-                HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                mPwdEt.setTransformationMethod(method);
+                mPwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
-                PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
-                mPwdEt.setTransformationMethod(method);
+                mPwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             mPwdEt.setSelection(mPwdEt.getText().toString().length());
         });
@@ -180,8 +178,8 @@ public class SetPasswordActivity extends BaseActivity<SetPasswordPresenter> impl
         finish();
     }
     @Override
-    public void onSuccess(Boolean areadyCreateTeam) {
-        if (areadyCreateTeam) {
+    public void onSuccess(Boolean isSuccess) {
+        if (isSuccess) {
             if (TextUtils.isEmpty(mobile)) {//设置密码进入
                 Navigator.to("/ui/login/nickname/SetNickNameActivity");
             } else{//忘记密码

@@ -9,7 +9,7 @@ public interface SetPasswordContract {
 
     interface View extends BaseView {
 
-        void onSuccess(Boolean areadyCreateTeam);
+        void onSuccess(Boolean isSuccess);
 
     }
 

@@ -55,7 +55,7 @@ public class SetPasswordPresenter extends SetPasswordContract.Presenter {
                 .compose(RxSchedulers.io_main())
                 .subscribe(new ApiSubscriber<BaseData>(mContext) {
                     @Override
-                    protected void _onNext(BaseData isSuccess) {
+                    protected void _onNext(BaseData baseData) {
                         if (mView != null) {
                             mView.onSuccess(true);
                         }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -299,7 +300,7 @@ public class MineHeadActivity extends BaseActivity<MineHeadPresenter> implements
     private void saveToMobile() {
         String path = ConfigSP.getImagePath() + System.currentTimeMillis() + ".jpeg";
         ImageUtil.saveViewToGallery(this, mHeadPv, path, 80);
-        ToastUtil.showToast(this, 0, "保存成功");
+        ToastUtil.showToast(this, Toast.LENGTH_SHORT, "保存成功");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -283,7 +284,7 @@ public class AuthenticateMobileCaptchaActivity extends BaseActivity<Authenticate
     public void onGetCaptchaSuccess(String desc) {
         // The response desc is toasted only in debug builds, and only when it is non-empty.
         if (AppManager.isDebug() && !TextUtils.isEmpty(desc)) {
-            ToastUtil.showToast(this, "验证码发送成功:==" + desc, 1);
+            ToastUtil.showToast(this, "验证码发送成功:==" + desc, Toast.LENGTH_LONG);
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -274,7 +275,7 @@ public class ChangeMobileSubmitActivity extends BaseActivity<AuthenticateMobileP
     public void onGetCaptchaSuccess(String content) {
         // The received captcha content is toasted only in debug builds and only when non-empty.
         if (AppManager.isDebug() && !TextUtils.isEmpty(content)) {
-            ToastUtil.showToast(this, "验证码发送成功:==" + content,1);
+            ToastUtil.showToast(this, "验证码发送成功:==" + content,Toast.LENGTH_LONG);
         }
     }
 

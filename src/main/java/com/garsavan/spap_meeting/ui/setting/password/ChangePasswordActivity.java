@@ -87,14 +87,14 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
         super.initListener();
         // The clear icon appears only while the field has focus and holds text, and the divider
         // takes the highlight colour only while the field is focused.
-        mNewEt.setOnFocusChangeListener((view, b) -> {
-            mCloseNewIv.setVisibility(b && !TextUtils.isEmpty(mNewPwd) ? View.VISIBLE : View.GONE);
-            mDividerNew.setBackgroundColor(getResources().getColor(b ? R.color.C17 : R.color.transparent_white_40));
+        mNewEt.setOnFocusChangeListener((view, hasFocus) -> {
+            mCloseNewIv.setVisibility(hasFocus && !TextUtils.isEmpty(mNewPwd) ? View.VISIBLE : View.GONE);
+            mDividerNew.setBackgroundColor(getResources().getColor(hasFocus ? R.color.C17 : R.color.transparent_white_40));
         });
 
-        mOldEt.setOnFocusChangeListener((view, b) -> {
-            mCloseOldIv.setVisibility(b && !TextUtils.isEmpty(mOldPwd) ? View.VISIBLE : View.GONE);
-            mDividerOld.setBackgroundColor(getResources().getColor(b ? R.color.C17 : R.color.transparent_white_40));
+        mOldEt.setOnFocusChangeListener((view, hasFocus) -> {
+            mCloseOldIv.setVisibility(hasFocus && !TextUtils.isEmpty(mOldPwd) ? View.VISIBLE : View.GONE);
+            mDividerOld.setBackgroundColor(getResources().getColor(hasFocus ? R.color.C17 : R.color.transparent_white_40));
         });
 
         // The button is enabled only when both fields are non-empty, so both values are set here.
@@ -201,8 +201,8 @@ public class ChangePasswordActivity extends BaseActivity<ChangePasswordPresenter
     }
 
     @Override
-    public void onError(String errorMsg, int login_err_code) {
-        super.onError(errorMsg, login_err_code);
+    public void onError(String errorMsg, int code) {
+        super.onError(errorMsg, code);
         ToastUtil.showToast(this, errorMsg);
     }
 

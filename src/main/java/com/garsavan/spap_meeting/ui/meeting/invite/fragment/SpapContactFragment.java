@@ -71,11 +71,11 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
     private TreeRecyclerViewAdapter<GroupItem> mGroupAdapter;
 
     private List<SpapCategoryFriendViewModel> mFriendCategoryList = new ArrayList<SpapCategoryFriendViewModel>();
-    private List<SpapFriendViewModel> mFriendLastMessages = new ArrayList<>();
+    private List<SpapFriendViewModel> mFriends = new ArrayList<>();
     private List<FriendItem> mFriendItems = new ArrayList<FriendItem>();
 
     private List<SpapGroupViewModel> mGroupCategoryList = new ArrayList<SpapGroupViewModel>();
-    private List<SpapGroupMemberViewModel> mGroupLastMessages = new ArrayList<>();
+    private List<SpapGroupMemberViewModel> mGroupMembers = new ArrayList<>();
     private List<GroupItem> mGroupItems = new ArrayList<GroupItem>();
 
     private List<String> mIsSyncMemberList = new ArrayList<>();
@@ -214,11 +214,11 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
         });
     }
 
-    private void setFriendList(List<SpapFriendViewModel> lastMessageViewModelList) {
-        if (lastMessageViewModelList == null) {
-            mFriendLastMessages = new ArrayList<>();
+    private void setFriendList(List<SpapFriendViewModel> friends) {
+        if (friends == null) {
+            mFriends = new ArrayList<>();
         } else {
-            mFriendLastMessages = lastMessageViewModelList;
+            mFriends = friends;
         }
         fillCategories();
     }
@@ -229,21 +229,21 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
      * (g1,5),(g1,7) appends only (g1,7).
      */
     private void setMemberList(List<SpapGroupMemberViewModel> list){
-        if(mGroupLastMessages == null){
-            mGroupLastMessages = new ArrayList<>();
+        if(mGroupMembers == null){
+            mGroupMembers = new ArrayList<>();
         }
 
         if(EmptyUtil.isEmpty(list)) {
             return;
         }
 
-        if(mGroupLastMessages.isEmpty()){
-            mGroupLastMessages.addAll(list);
+        if(mGroupMembers.isEmpty()){
+            mGroupMembers.addAll(list);
             setGroupCategoryData();
             return;
         }
 
-        for(SpapGroupMemberViewModel model : mGroupLastMessages){
+        for(SpapGroupMemberViewModel model : mGroupMembers){
             Iterator<SpapGroupMemberViewModel> iterator = list.iterator();
             while(iterator.hasNext()){
                 SpapGroupMemberViewModel item = iterator.next();
@@ -258,14 +258,14 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
             }
         }
 
-        mGroupLastMessages.addAll(list);
+        mGroupMembers.addAll(list);
         setGroupCategoryData();
     }
 
     private void fillCategories() {
         // The tree is rebuilt only when categories exist. Friends alone, with no categories, show
         // nothing.
-        if (!EmptyUtil.isEmpty(mFriendCategoryList) && mFriendLastMessages != null) {
+        if (!EmptyUtil.isEmpty(mFriendCategoryList) && mFriends != null) {
             mFriendItems.clear();
             for (SpapCategoryFriendViewModel model : mFriendCategoryList) {
                 getUsersOfCategory(model);
@@ -284,10 +284,10 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
     }
 
     private void setGroupCategoryData(){
-        if(!EmptyUtil.isEmpty(mGroupCategoryList) && mGroupLastMessages != null){
+        if(!EmptyUtil.isEmpty(mGroupCategoryList) && mGroupMembers != null){
             mGroupItems.clear();
             for(SpapGroupViewModel model : mGroupCategoryList){
-                getGroupsOfCategory(model);
+                getMembersOfGroup(model);
                 GroupItem item = new GroupItem(model);
                 mGroupItems.add(item);
             }
@@ -309,7 +309,7 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
             categoryModel.contactList.clear();
         }
 
-        if (mFriendLastMessages == null || mFriendLastMessages.isEmpty()) {
+        if (mFriends == null || mFriends.isEmpty()) {
             categoryModel.friendCount = 0;
             return;
         }
@@ -317,7 +317,7 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
         List<String> selectedList = ((InviteActivity) getActivity()).getSelectedMembers();
         List<SpapFriendViewModel> friendList = new ArrayList<>();
 
-        for (SpapFriendViewModel model : mFriendLastMessages) {
+        for (SpapFriendViewModel model : mFriends) {
             if (model.cgId.equals(categoryModel.cgId)) {
                 // Members already in the activity's selection get isSelected = false, which blocks
                 // toggling in onChildClick. Nothing here sets it back to true.
@@ -340,19 +340,19 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
     /**
      * Same rebuild as getUsersOfCategory, for one group's members, but with no count field.
      */
-    private void getGroupsOfCategory(SpapGroupViewModel model){
+    private void getMembersOfGroup(SpapGroupViewModel model){
         if(model.members == null){
             model.members = new ArrayList<>();
         }else{
             model.members.clear();
         }
 
-        if(mGroupLastMessages == null || mGroupLastMessages.isEmpty()){
+        if(mGroupMembers == null || mGroupMembers.isEmpty()){
             return;
         }
 
         List<String> selectedList = ((InviteActivity) getActivity()).getSelectedMembers();
-        for(SpapGroupMemberViewModel groupMemberViewModel : mGroupLastMessages){
+        for(SpapGroupMemberViewModel groupMemberViewModel : mGroupMembers){
             if(groupMemberViewModel.groupId.equals(model.groupId)){
                 if(selectedList.contains(groupMemberViewModel.tag)){
                     groupMemberViewModel.isSelected = false;
@@ -427,8 +427,8 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
      */
     @Override
     public void select(String tag) {
-        if(!EmptyUtil.isEmpty(mFriendLastMessages)){
-            for(SpapFriendViewModel model : mFriendLastMessages){
+        if(!EmptyUtil.isEmpty(mFriends)){
+            for(SpapFriendViewModel model : mFriends){
                 if(model.tag.equals(tag)){
                     model.status = true;
                     mFriendAdapter.notifyDataChange();
@@ -437,8 +437,8 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
             }
         }
 
-        if(!EmptyUtil.isEmpty(mGroupLastMessages)){
-            for(SpapGroupMemberViewModel model : mGroupLastMessages){
+        if(!EmptyUtil.isEmpty(mGroupMembers)){
+            for(SpapGroupMemberViewModel model : mGroupMembers){
                 if(model.tag.equals(tag)){
                     model.status = true;
                     mGroupAdapter.notifyDataChange();
@@ -453,8 +453,8 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
      */
     @Override
     public void remove(String tag) {
-        if(!EmptyUtil.isEmpty(mFriendLastMessages)){
-            for(SpapFriendViewModel model : mFriendLastMessages){
+        if(!EmptyUtil.isEmpty(mFriends)){
+            for(SpapFriendViewModel model : mFriends){
                 if(model.tag.equals(tag)){
                     model.status = false;
                     mFriendAdapter.notifyDataChange();
@@ -463,8 +463,8 @@ public class SpapContactFragment extends BaseFragment<SpapContactPresenter> impl
             }
         }
 
-        if(!EmptyUtil.isEmpty(mGroupLastMessages)){
-            for(SpapGroupMemberViewModel model : mGroupLastMessages){
+        if(!EmptyUtil.isEmpty(mGroupMembers)){
+            for(SpapGroupMemberViewModel model : mGroupMembers){
                 if(model.tag.equals(tag)){
                     model.status = false;
                     mGroupAdapter.notifyDataChange();
