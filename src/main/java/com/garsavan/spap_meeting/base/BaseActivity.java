@@ -177,7 +177,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public boolean isDestroyed() {
         // Activity.isDestroyed exists only from API 17. Older devices fall back to the local flag
         // or the finishing state.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return super.isDestroyed();
         } else {
             return mDestroyed || super.isFinishing();

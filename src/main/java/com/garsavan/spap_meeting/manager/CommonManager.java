@@ -57,8 +57,8 @@ public class CommonManager {
      *
      * @return
      */
-    public Observable<BaseData> feedback(String content, String videoName, List<String> images) {
-        return CommonRepository.getInstance().feedback(content, videoName, images);
+    public Observable<BaseData> feedback(String content, String contact, List<String> images) {
+        return CommonRepository.getInstance().feedback(content, contact, images);
     }
 
     /**
@@ -66,19 +66,21 @@ public class CommonManager {
      *
      * @return
      */
-    public synchronized Observable<ImageModel> upload(String name) {
+    public synchronized Observable<ImageModel> upload(String filePath) {
         // The lock is held only while the Observable is obtained, not while a subscriber runs it.
-        return CommonRepository.getInstance().upload(name);
+        return CommonRepository.getInstance().upload(filePath);
     }
 
     /**
-     * 根据卡片ID 判断用户有没有权限
+     * 校验短信验证码
      *
-     * @param id
+     * @param mobile
+     * @param code
+     * @param scene
      * @return
      */
-    public Observable<BaseData> check_code(String id, String mobile, String type) {
-        return CommonRepository.getInstance().check_code(id, mobile, type);
+    public Observable<BaseData> check_code(String mobile, String code, String scene) {
+        return CommonRepository.getInstance().check_code(mobile, code, scene);
     }
 
     /**

@@ -57,17 +57,17 @@ public class ContactManager {
     /**
      * 删除好友
      *
-     * @param uid
+     * @param cid
      * @return
      */
-    public Observable<Boolean> deleteContact(long uid) {
+    public Observable<Boolean> deleteContact(long cid) {
         return ContactRepository.getInstance()
-                .deleteContact(uid)
+                .deleteContact(cid)
                 .flatMap(new Function<BaseData, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(BaseData data) {
-                        // The same uid is removed locally only after the remote delete emits.
-                        return deleteContactByLocal(uid);
+                        // The same cid is removed locally only after the remote delete emits.
+                        return deleteContactByLocal(cid);
                     }
                 });
     }
@@ -89,9 +89,9 @@ public class ContactManager {
      * @param type
      * @return
      */
-    public Observable<Boolean> queryRecentListByRemote(String keyWord, int page, int pageSize, int type) {
+    public Observable<Boolean> queryRecentListByRemote(String keyWord, int type, int pageNum, int pageSize) {
         return ContactRepository.getInstance()
-                .queryRecentListByRemote(keyWord, page, pageSize, type)
+                .queryRecentListByRemote(keyWord, type, pageNum, pageSize)
                 .flatMap(new Function<List<RecentDBModel>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(List<RecentDBModel> recentDBModels) {
@@ -105,11 +105,11 @@ public class ContactManager {
     /**
      * 查询联系人详情
      *
-     * @param uid
+     * @param cid
      * @return
      */
-    public Observable<ContactData> queryContactDetail(long uid) {
-        return ContactRepository.getInstance().queryContactDetail(uid);
+    public Observable<ContactData> queryContactDetail(long cid) {
+        return ContactRepository.getInstance().queryContactDetail(cid);
     }
 
     /**
@@ -176,19 +176,19 @@ public class ContactManager {
     /**
      * 修改好友备注
      *
-     * @param uid
+     * @param cid
      * @param remark
      * @return
      */
-    public Observable<Boolean> updateContactRemark(long uid, String remark) {
+    public Observable<Boolean> updateContactRemark(long cid, String remark) {
         return ContactRepository.getInstance()
-                .updateContactRemark(uid, remark)
+                .updateContactRemark(cid, remark)
                 .flatMap(new Function<BaseData, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> apply(BaseData data) {
                         // The remark is written locally only after the server update emits, using
-                        // the same uid and remark.
-                        return DatabaseFactory.getContactDao().updateRemark(uid, remark);
+                        // the same cid and remark.
+                        return DatabaseFactory.getContactDao().updateRemark(cid, remark);
                     }
                 });
     }

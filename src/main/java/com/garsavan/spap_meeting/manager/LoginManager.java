@@ -29,17 +29,19 @@ public class LoginManager {
      * 第一次微信登录绑定手机号
      *
      * @param unionId
-     * @param nickname
-     * @param head
      * @param mobile
-     * @param mobileCode
-     * @param weiCode
-     * @param is
+     * @param code
+     * @param nickName
+     * @param headShot
+     * @param province
+     * @param city
+     * @param country
+     * @param sex
      * @return
      */
-    public Observable<LoginData> bindMobileByWeiChat(String unionId, String nickname, String head, String mobile, String mobileCode, String weiCode, String appId, String appSecret, int is) {
+    public Observable<LoginData> bindMobileByWeiChat(String unionId, String mobile, String code, String nickName, String headShot, String province, String city, String country, int sex) {
         return LoginRepository.getInstance()
-                .bindMobileByWeiChat(unionId, nickname, head, mobile, mobileCode, weiCode, appId, appSecret, is)
+                .bindMobileByWeiChat(unionId, mobile, code, nickName, headShot, province, city, country, sex)
                 .flatMap(new Function<LoginData, Observable<LoginData>>() {
                     @Override
                     public Observable<LoginData> apply(LoginData data) {
@@ -101,11 +103,11 @@ public class LoginManager {
     /**
      * 微信code登录
      *
-     * @param code
+     * @param unionId
      * @return
      */
-    public Observable<UserViewModel> loginWeiChat(String code) {
-        return LoginRepository.getInstance().loginWeiChat(code)
+    public Observable<UserViewModel> loginWeiChat(String unionId) {
+        return LoginRepository.getInstance().loginWeiChat(unionId)
                 .map(new Function<LoginData, UserViewModel>() {
                     @Override
                     public UserViewModel apply(LoginData data) {

@@ -146,8 +146,7 @@ public class ParticipantManager {
                                     pm.type = 1;
                                     pm.uid = entity.realmGet$contactsUid();
                                     //为空的时候取nickName
-                                    String remark = TextUtils.isEmpty(entity.realmGet$remark()) ? (TextUtils.isEmpty(entity.realmGet$nickName()) ? entity.realmGet$mobile() : entity.realmGet$nickName()) : entity.realmGet$remark();
-                                    pm.nickname = remark;
+                                    pm.nickname = TextUtils.isEmpty(entity.realmGet$remark()) ? (TextUtils.isEmpty(entity.realmGet$nickName()) ? entity.realmGet$mobile() : entity.realmGet$nickName()) : entity.realmGet$remark();
                                     pm.mobile = entity.realmGet$mobile();
                                     pm.avatar = entity.realmGet$headShot();
 
@@ -182,14 +181,14 @@ public class ParticipantManager {
      * 邀请参会人员
      *
      * @param conferenceId
-     * @param inviteIds
-     * @param mobiles
-     * @param messages
+     * @param inviteMobiles
+     * @param registerMobiles
+     * @param inviteEmails
      * @return
      */
-    public Observable<InviteData> inviteConference(String conferenceId, List<String> inviteIds, List<String> mobiles, List<String> messages) {
+    public Observable<InviteData> inviteConference(String conferenceId, List<String> inviteMobiles, List<String> registerMobiles, List<String> inviteEmails) {
         // The lists pass through unchanged, and nothing is written locally.
-        return ContactRepository.getInstance().inviteConference(conferenceId, inviteIds, mobiles, messages);
+        return ContactRepository.getInstance().inviteConference(conferenceId, inviteMobiles, registerMobiles, inviteEmails);
     }
 
     /**

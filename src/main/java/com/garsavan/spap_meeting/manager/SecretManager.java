@@ -24,19 +24,15 @@ public class SecretManager {
         return mInstance;
     }
 
-    /**
-     * The value named type here is passed on as SecretRepository's confId argument, with no
-     * conversion between them.
-     */
-    public Observable<BaseData> bindCommand(String code, int type) {
-        return SecretRepository.getInstance().bindCommand(code, type);
+    public Observable<BaseData> bindCommand(String secret, int type) {
+        return SecretRepository.getInstance().bindCommand(secret, type);
     }
 
     public Observable<SecretData> queryBindByUid() {
         return SecretRepository.getInstance().queryBindByUid();
     }
 
-    public Observable<SecretData> queryEnterprise(String uIds) {
-        return SecretRepository.getInstance().queryEnterprise(uIds);
+    public Observable<SecretData> queryEnterprise(String secret) {
+        return SecretRepository.getInstance().queryEnterprise(secret);
     }
 }

@@ -116,8 +116,8 @@ public class UserManager {
         return UserRepository.getInstance().queryUserByToken();
     }
 
-    public Observable<BaseData> updateMobile(String passWord, String mobile) {
-        return UserRepository.getInstance().updateMobile(passWord, mobile);
+    public Observable<BaseData> updateMobile(String mobile, String code) {
+        return UserRepository.getInstance().updateMobile(mobile, code);
     }
 
     public Observable<BaseData> updatePassword(String password, String newPassword) {
@@ -187,8 +187,8 @@ public class UserManager {
     /**
      * 注销
      */
-    public Observable<BaseData> cancellation(String mobile) {
-        return UserRepository.getInstance().cancellation(mobile);
+    public Observable<BaseData> cancellation(String code) {
+        return UserRepository.getInstance().cancellation(code);
     }
 
 

@@ -55,13 +55,13 @@ public class SyncSpapContactService extends IntentService {
         // zip emits once both lookups have emitted. It fills the two timestamp fields as a side
         // effect and always emits true.
         return Observable.zip(DatabaseFactory.getApiLogDao().queryApiLog(categorySyncKey),
-                DatabaseFactory.getApiLogDao().queryApiLog(contactSyncKey), (tableCollectDBModel, tableCollectDBModel1) -> {
-                    LogUtil.i("获取到的分组更新时间戳==" + String.valueOf(tableCollectDBModel));
-                    LogUtil.i("获取到的联系人更新时间戳==" + String.valueOf(tableCollectDBModel1));
+                DatabaseFactory.getApiLogDao().queryApiLog(contactSyncKey), (categorySyncRecord, contactSyncRecord) -> {
+                    LogUtil.i("获取到的分组更新时间戳==" + String.valueOf(categorySyncRecord));
+                    LogUtil.i("获取到的联系人更新时间戳==" + String.valueOf(contactSyncRecord));
 
                     // A missing record counts as timestamp 0.
-                    categoryUpdateTime = tableCollectDBModel == null ? 0 : tableCollectDBModel.realmGet$syncTime();
-                    contactsUpdateTime = tableCollectDBModel1 == null ? 0 : tableCollectDBModel1.realmGet$syncTime();
+                    categoryUpdateTime = categorySyncRecord == null ? 0 : categorySyncRecord.realmGet$syncTime();
+                    contactsUpdateTime = contactSyncRecord == null ? 0 : contactSyncRecord.realmGet$syncTime();
 
                     return true;
                 });
@@ -69,10 +69,10 @@ public class SyncSpapContactService extends IntentService {
 
     private Observable<Boolean> isNeedSyncData(String key) {
         LogUtil.i("比较同步数据：查询的syncKey：" + key);
-        return DatabaseFactory.getApiLogDao().queryApiLog(key).map(tableCollectDBModel -> {
-            if (tableCollectDBModel != null) {
+        return DatabaseFactory.getApiLogDao().queryApiLog(key).map(syncRecord -> {
+            if (syncRecord != null) {
                 long currentTime = System.currentTimeMillis();
-                long lastSyncTime = tableCollectDBModel.realmGet$lastResponseTimestamp();
+                long lastSyncTime = syncRecord.realmGet$lastResponseTimestamp();
                 // Sync is needed only when more than 30 s have passed since the last response. For
                 // example, now 1045000 and last 1000000 gives 45000 > 30000, so true.
                 return currentTime - lastSyncTime > 30 * 1000;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garsavan.meeting.lib_common.log.LogUtil;
@@ -217,9 +218,8 @@ public class ComponentUtils {
         });
         cancelTv.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
-        // Runs after show(), once the dialog window is set up. The width is 270 dp and -2 is
-        // WRAP_CONTENT height.
-        dialog.getWindow().setLayout(ScreenUtil.dip2px(270), -2);
+        // Runs after show(), once the dialog window is set up. The width is 270 dp.
+        dialog.getWindow().setLayout(ScreenUtil.dip2px(270), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     //检查系统版本并跳转到会议界面

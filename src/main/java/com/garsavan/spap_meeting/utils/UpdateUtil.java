@@ -142,10 +142,9 @@ public class UpdateUtil {
         return new CustomDownloadingDialogListener() {
             @Override
             public Dialog getCustomDownloadingDialog(Context context, int progress, UIData versionBundle) {
-                BaseDialog dialog = new BaseDialog(context, R.style.CustomLoadingDialogStyle,
+                return new BaseDialog(context, R.style.CustomLoadingDialogStyle,
                         R.layout.custom_download_layout
                 );
-                return dialog;
             }
 
             @Override
@@ -196,7 +195,7 @@ public class UpdateUtil {
         };
     }
 
-    private static CustomVersionDialogListener createCustomDialogCenter(final Activity activity, final int oldVersion,
+    private static CustomVersionDialogListener createCustomDialogCenter(final Activity activity, final int versionCode,
                                                                         final boolean isRemind) {
         return new CustomVersionDialogListener() {
             @Override
@@ -204,8 +203,8 @@ public class UpdateUtil {
                 BaseDialog baseDialog = new BaseDialog(context, R.style.CustomDialogCenterStyle, R.layout.dialog_update_center);
                 TextView content_tv = baseDialog.findViewById(R.id.content_tv);
                 TextView tv_update = baseDialog.findViewById(R.id.versionchecklib_version_dialog_commit);
-                TextView tv_update1 = baseDialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
-                tv_update1.setVisibility(View.VISIBLE);
+                TextView tv_cancel = baseDialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
+                tv_cancel.setVisibility(View.VISIBLE);
                 tv_update.setVisibility(View.VISIBLE);
                 content_tv.setMovementMethod(ScrollingMovementMethod.getInstance());
                 String versionContent = versionBundle.getContent();
@@ -234,7 +233,7 @@ public class UpdateUtil {
             public void cancel() {
                 if (!isRemind) {
                     ToastUtil.showToast(activity, "此版本将不再提醒");
-                    ConfigSP.setUpdateIgnore(String.valueOf(oldVersion));
+                    ConfigSP.setUpdateIgnore(String.valueOf(versionCode));
                 }
             }
         };

@@ -83,8 +83,7 @@ public class ApiFactory {
     //参数拼装处理，按APIkey字符顺序排列
     private String paramsJoint(Map<String, String> params) {
         List<String> lis = new ArrayList<>();
-        for (Map.Entry<String, String> stringStringEntry : params.entrySet()) {
-            Map.Entry entry = stringStringEntry;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             lis.add(entry.getKey() + "=" + entry.getValue());
         }
         String[] arrayToSort = lis.toArray(new String[lis.size()]);

@@ -47,18 +47,18 @@ public class ContactRepository {
         return mApiFactory.addContact(uid,remark);
     }
 
-    public Observable<BaseData> deleteContact(long uid) {
-        return mApiFactory.deleteContact(uid);
+    public Observable<BaseData> deleteContact(long cid) {
+        return mApiFactory.deleteContact(cid);
     }
 
     public Observable<BaseData> addHistory(String num) {
         return mApiFactory.addHistory(num);
     }
 
-    public Observable<List<RecentDBModel>> queryRecentListByRemote(String keyword, int page, int pagesize,int type) {
+    public Observable<List<RecentDBModel>> queryRecentListByRemote(String keyword, int type, int pageNum,int pageSize) {
         // Each HistoryData response is mapped to one list of RecentDBModel; request errors pass
         // through unchanged.
-        return mApiFactory.queryRecentListByRemote(keyword, page, pagesize,type)
+        return mApiFactory.queryRecentListByRemote(keyword, type, pageNum,pageSize)
                 .flatMap(new Function<HistoryData, ObservableSource<List<RecentDBModel>>>() {
                     @Override
                     public ObservableSource<List<RecentDBModel>> apply(HistoryData historyData) throws Exception {
@@ -79,8 +79,8 @@ public class ContactRepository {
         return DatabaseFactory.getContactDao().queryContactList();
     }
 
-    public Observable<ContactDBModel> queryContactByIdFromLocal(long uid) {
-        return DatabaseFactory.getContactDao().queryContactById(uid);
+    public Observable<ContactDBModel> queryContactByIdFromLocal(long cid) {
+        return DatabaseFactory.getContactDao().queryContactById(cid);
     }
 
     public Observable<List<ContactDBModel>> queryContactByIdsFromLocal(List<Long> ids) {
@@ -90,8 +90,8 @@ public class ContactRepository {
     /**
      * Removes only the local row; deleteContact is the server-side call.
      */
-    public Observable<Boolean> deleteContactByLocal(long uid) {
-        return DatabaseFactory.getContactDao().deleteContact(uid);
+    public Observable<Boolean> deleteContactByLocal(long cid) {
+        return DatabaseFactory.getContactDao().deleteContact(cid);
     }
 
     public Observable<List<PhoneDBModel>> queryMobileList() {
@@ -101,19 +101,19 @@ public class ContactRepository {
     /**
      * Changes the remark on the server only; updateRemark changes the local copy.
      */
-    public Observable<BaseData> updateContactRemark(long uid, String remark) {
-        return mApiFactory.updateContactRemark(uid, remark);
+    public Observable<BaseData> updateContactRemark(long cid, String remark) {
+        return mApiFactory.updateContactRemark(cid, remark);
     }
 
     /**
      * Local-only counterpart of updateContactRemark; callers that want both copies updated must
      * call both.
      */
-    public Observable<Boolean> updateRemark(long uid, String remark) {
-        return DatabaseFactory.getContactDao().updateRemark(uid, remark);
+    public Observable<Boolean> updateRemark(long cid, String remark) {
+        return DatabaseFactory.getContactDao().updateRemark(cid, remark);
     }
 
-    public Observable<InviteData> inviteConference(String conferenceId,List<String> phone,List<String> email,List<String> uid) {
-        return mApiFactory.inviteConference(conferenceId,phone,email,uid);
+    public Observable<InviteData> inviteConference(String conferenceId,List<String> inviteMobiles,List<String> registerMobiles,List<String> inviteEmails) {
+        return mApiFactory.inviteConference(conferenceId,inviteMobiles,registerMobiles,inviteEmails);
     }
 }

@@ -40,15 +40,15 @@ public class LoginRepository {
         return mApiFactory.loginOut();
     }
 
-    public Observable<LoginData> loginWeiChat(String code) {
-        return mApiFactory.loginWeiChat(code);
+    public Observable<LoginData> loginWeiChat(String unionId) {
+        return mApiFactory.loginWeiChat(unionId);
     }
 
     /**
      * Forwards every argument in the same order; keep it aligned with
      * ApiFactory.bindMobileByWeiChat if either one changes.
      */
-    public Observable<LoginData> bindMobileByWeiChat(String accesstoken,String refreshtoken,String openid,String unionid,String mobile, String code,String password,String birth,int sex) {
-        return mApiFactory.bindMobileByWeiChat(accesstoken,refreshtoken,openid,unionid,mobile, code,password, birth, sex);
+    public Observable<LoginData> bindMobileByWeiChat(String unionId,String mobile,String code,String nickName,String headShot, String province,String city,String country,int sex) {
+        return mApiFactory.bindMobileByWeiChat(unionId,mobile,code,nickName,headShot, province,city, country, sex);
     }
 }

@@ -26,17 +26,17 @@ public class SecretRepository {
     }
 
     /**
-     * confId is passed straight to ApiFactory with no range or validity check.
+     * type is passed straight to ApiFactory with no range or validity check.
      */
-    public Observable<BaseData> bindCommand(String code, int confId) {
-        return mApiFactory.bindCommand(code, confId);
+    public Observable<BaseData> bindCommand(String secret, int type) {
+        return mApiFactory.bindCommand(secret, type);
     }
 
     public Observable<SecretData> queryBindByUid() {
         return mApiFactory.queryBindByUid();
     }
 
-    public Observable<SecretData> queryEnterprise(String uIds) {
-        return mApiFactory.queryEnterprise(uIds);
+    public Observable<SecretData> queryEnterprise(String secret) {
+        return mApiFactory.queryEnterprise(secret);
     }
 }

@@ -98,26 +98,29 @@ public class UserRepository {
     /**
      * 编辑用户信息
      *
-     * @param nickname
-     * @param avatar
-     * @param company
+     * @param password
+     * @param nickName
+     * @param headShot
      * @param sex 0：男、1、女、2、保密
+     * @param company
+     * @param isCamera
+     * @param isMicrophone
      * @return
      */
     public Observable<UserData> updateUserInfo(
-            String nickname, String avatar, String company, int sex,
-            String remark, int isNickName, int isPwd) {
-        // Passes remark, isNickName and isPwd along with the profile fields; the argument order
+            String password, String nickName, String headShot, int sex,
+            String company, int isCamera, int isMicrophone) {
+        // Passes password, isCamera and isMicrophone along with the profile fields; the argument order
         // must match ApiFactory.updateUserInfo.
-        return mApiFactory.updateUserInfo(nickname, avatar, company, sex, remark, isNickName, isPwd);
+        return mApiFactory.updateUserInfo(password, nickName, headShot, sex, company, isCamera, isMicrophone);
     }
 
     public Observable<BaseData> userInvitation(String mobile) {
         return mApiFactory.userInvitation(mobile);
     }
 
-    public Observable<BaseData> cancellation(String accountKey){
-        return mApiFactory.cancellation(accountKey);
+    public Observable<BaseData> cancellation(String code){
+        return mApiFactory.cancellation(code);
     }
 
     public Observable<BaseData> isCancel(){

@@ -1,5 +1,6 @@
 package com.garsavan.spap_meeting.data.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -27,8 +28,7 @@ public class ConfigSP {
         if (MeetingApplication.getContext() == null) {
             throw new NullPointerException("Context is null, Initialize Context before using the SpUtil");
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        sp = MeetingApplication.getContext().getSharedPreferences("spap_config", 0);
+        sp = MeetingApplication.getContext().getSharedPreferences("spap_config", Context.MODE_PRIVATE);
     }
 
     /**
@@ -192,8 +192,8 @@ public class ConfigSP {
         return getBoolean("guide_discover", false);
     }
 
-    public static void setInitDiscoverGuide(boolean isInitRecentGuide) {
-        setBoolean("guide_discover", isInitRecentGuide);
+    public static void setInitDiscoverGuide(boolean isInitDiscoverGuide) {
+        setBoolean("guide_discover", isInitDiscoverGuide);
     }
 
     /**
@@ -205,8 +205,8 @@ public class ConfigSP {
         return getBoolean("guide_mine", false);
     }
 
-    public static void setInitMineGuide(boolean isInitRecentGuide) {
-        setBoolean("guide_mine", isInitRecentGuide);
+    public static void setInitMineGuide(boolean isInitMineGuide) {
+        setBoolean("guide_mine", isInitMineGuide);
     }
 
     /**
@@ -218,8 +218,8 @@ public class ConfigSP {
         return getBoolean("guide_main", false);
     }
 
-    public static void setInitMainGuide(boolean isInitRecentGuide) {
-        setBoolean("guide_main", isInitRecentGuide);
+    public static void setInitMainGuide(boolean isInitMainGuide) {
+        setBoolean("guide_main", isInitMainGuide);
     }
 
     /**
@@ -231,8 +231,8 @@ public class ConfigSP {
         return getBoolean("guide_schedule", false);
     }
 
-    public static void setInitScheduleGuide(boolean isInitRecentGuide) {
-        setBoolean("guide_schedule", isInitRecentGuide);
+    public static void setInitScheduleGuide(boolean isInitScheduleGuide) {
+        setBoolean("guide_schedule", isInitScheduleGuide);
     }
 
     /**

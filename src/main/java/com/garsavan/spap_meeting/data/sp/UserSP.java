@@ -1,5 +1,6 @@
 package com.garsavan.spap_meeting.data.sp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garsavan.spap_meeting.application.MeetingApplication;
@@ -16,7 +17,7 @@ public class UserSP {
 
     private UserSP() {
         // Needs the MeetingApplication context to be set before the first getInstance() call.
-        mSharedPreferences = MeetingApplication.getContext().getSharedPreferences("spap_meeting_user", 0);
+        mSharedPreferences = MeetingApplication.getContext().getSharedPreferences("spap_meeting_user", Context.MODE_PRIVATE);
     }
 
     /**
@@ -113,16 +114,16 @@ public class UserSP {
         return mSharedPreferences.getBoolean("is_wechat_login", false);
     }
 
-    public void setIsPwd(String pwd) {
-        mSharedPreferences.edit().putString("is_pwd", pwd).apply();
+    public void setIsPwd(String isPwd) {
+        mSharedPreferences.edit().putString("is_pwd", isPwd).apply();
     }
 
     public String getIsPwd() {
         return mSharedPreferences.getString("is_pwd", "");
     }
 
-    public void setIsNickName(String nickname) {
-        mSharedPreferences.edit().putString("is_nickname", nickname).apply();
+    public void setIsNickName(String isNickName) {
+        mSharedPreferences.edit().putString("is_nickname", isNickName).apply();
     }
 
     public String getIsNickName() {

@@ -9,7 +9,6 @@ import com.garsavan.spap_meeting.data.model.dbmodel.RecentDBModel;
 import io.reactivex.Observable;
 import io.realm.Case;
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -97,8 +96,7 @@ public class RecentDao extends BaseDao<RecentDBModel> {
 
                     @Override
                     protected Boolean get(Realm realm) {
-                        RealmQuery<RecentDBModel> baseModelRealmQuery = realm.where(RecentDBModel.class).equalTo("tag", key);
-                        RecentDBModel recentDBModel = baseModelRealmQuery.findFirst();
+                        RecentDBModel recentDBModel = realm.where(RecentDBModel.class).equalTo("tag", key).findFirst();
                         if (recentDBModel != null) {
                             // The field is set on the managed object itself, so the change is
                             // written to Realm and must stay inside the transaction.

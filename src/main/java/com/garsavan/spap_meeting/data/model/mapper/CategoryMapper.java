@@ -20,17 +20,17 @@ public class CategoryMapper {
         }
 
         try {
-            CategoryDBModel voData = new CategoryDBModel();
-            voData.realmSet$categoryId(dataCategory.cgId);
-            voData.realmSet$categoryName(dataCategory.cgName);
-            voData.realmSet$isDefaultCategory(dataCategory.isDefault);
-            voData.realmSet$createTime(dataCategory.createTime);
-            voData.realmSet$updateTime(dataCategory.updateTime);
+            CategoryDBModel dbCategory = new CategoryDBModel();
+            dbCategory.realmSet$categoryId(dataCategory.cgId);
+            dbCategory.realmSet$categoryName(dataCategory.cgName);
+            dbCategory.realmSet$isDefaultCategory(dataCategory.isDefault);
+            dbCategory.realmSet$createTime(dataCategory.createTime);
+            dbCategory.realmSet$updateTime(dataCategory.updateTime);
             // syncTime is the local conversion time, not a server value.
-            voData.realmSet$syncTime(System.currentTimeMillis());
-            voData.realmSet$friendCount(dataCategory.memCount);
+            dbCategory.realmSet$syncTime(System.currentTimeMillis());
+            dbCategory.realmSet$friendCount(dataCategory.memCount);
 
-            return voData;
+            return dbCategory;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ public class MobileMapper {
     /**
      * 将View数据转为DB数据，并设置isRegister属性
      */
-    public static List<PhoneDBModel> convert(List<PhoneContactViewModel> viewModelList, List<String> userUid) {
+    public static List<PhoneDBModel> convert(List<PhoneContactViewModel> viewModelList, List<String> registeredMobiles) {
         // Null or empty input gives a new empty list.
         if (EmptyUtil.isEmpty(viewModelList)){
             return new ArrayList<>();
@@ -30,10 +30,10 @@ public class MobileMapper {
             dbModel = convert(viewModel);
             if (dbModel != null) {
                 //设置手机是否注册
-                if (!EmptyUtil.isEmpty(userUid)) {
-                    // Each entry of userUid is compared as a string against the stored phone. When
-                    // userUid is empty, isRegister is left unset.
-                    dbModel.realmSet$isRegister(userUid.contains(dbModel.realmGet$phone()));
+                if (!EmptyUtil.isEmpty(registeredMobiles)) {
+                    // Each entry of registeredMobiles is compared as a string against the stored phone. When
+                    // registeredMobiles is empty, isRegister is left unset.
+                    dbModel.realmSet$isRegister(registeredMobiles.contains(dbModel.realmGet$phone()));
                 }
                 phoneDBModelList.add(dbModel);
             }
