@@ -45,7 +45,7 @@ object ConferenceDataRepository : IConferenceData {
         fun memberQuit(memberInfo: MemberInfo)
 
         //成员被踢
-        fun memberKicked(find: MemberInfo)
+        fun memberKicked(kickedMember: MemberInfo)
 
         fun memberStateUpdated(state: MemberState)
     }
@@ -126,18 +126,17 @@ object ConferenceDataRepository : IConferenceData {
         }
 
         //将该成员的相关信息以及视频数据输入
-        val memberInfo = member
         //已有视频流时不再重复设置
-        if (memberInfo.videoStreamId.isNotBlank() && memberInfo.video != null) {
+        if (member.videoStreamId.isNotBlank() && member.video != null) {
             return
         }
-        memberInfo.videoStreamId = conferenceStream.streamId
-        memberInfo.video = conferenceStream.view
+        member.videoStreamId = conferenceStream.streamId
+        member.video = conferenceStream.view
         val status = conferenceStream.status
         // When a join has no status, video is treated as closed. streamUpdated() and
         // createMember() instead treat a missing status as enabled and Loading.
-        memberInfo.videoEnabled = status?.videoEnabled ?: false
-        memberInfo.videoState = when (status) {
+        member.videoEnabled = status?.videoEnabled ?: false
+        member.videoState = when (status) {
             null -> VideoState.Close
             else -> when (status.videoEnabled) {
                 true -> VideoState.Open
@@ -146,7 +145,7 @@ object ConferenceDataRepository : IConferenceData {
         }
         LogUtil.i("add Stream", "t添加视频流信息")
         //当前用户加入时确保扬声器开启
-        if (memberInfo.cubeId == CurrentUser.cubeId) {
+        if (member.cubeId == CurrentUser.cubeId) {
             // switchSpeaker() is only called when the speaker is not already on, so the speaker is
             // switched on rather than toggled.
             if (ConferenceManager.speakEnabled() != true) {
@@ -154,7 +153,7 @@ object ConferenceDataRepository : IConferenceData {
             }
         }
         EventBus.getDefault().post(MsgEvent(MsgFlag.refreshConferenceBtnState))
-        onMemberStateChange?.memberJoin(memberInfo)
+        onMemberStateChange?.memberJoin(member)
     }
 
     private fun queryMemberFromServer(conferenceStream: ConferenceStream) {
@@ -241,20 +240,20 @@ object ConferenceDataRepository : IConferenceData {
     }
 
     //成员退出
-    override fun memberQuit(conferenceStream: User?) {
+    override fun memberQuit(quitMember: User?) {
         LogUtil.i("ConferenceStateListener", "CDR memberQuit")
         if (curConferenceInfo?.members.isNullOrEmpty().not()) {
             LogUtil.i("ConferenceStateListener", "CDR memberQuit 111")
-            val find = curConferenceInfo?.members?.find { queryUser ->
-                queryUser.cubeId == conferenceStream?.cubeId
+            val leftMember = curConferenceInfo?.members?.find { queryUser ->
+                queryUser.cubeId == quitMember?.cubeId
             }
             LogUtil.i("ConferenceStateListener", "CDR memberQuit 222")
-            if (find != null) {
-                curConferenceInfo?.members?.remove(find)
-                onMemberStateChange?.memberQuit(find)
+            if (leftMember != null) {
+                curConferenceInfo?.members?.remove(leftMember)
+                onMemberStateChange?.memberQuit(leftMember)
                 LogUtil.i(
                     tag,
-                    "会议数据仓库移除成员 ${find.cubeId}, 移除后还有 ${curConferenceInfo?.members?.size} 名成员"
+                    "会议数据仓库移除成员 ${leftMember.cubeId}, 移除后还有 ${curConferenceInfo?.members?.size} 名成员"
                 )
             } else {
                 LogUtil.i(tag, "未发现移除流的成员")
@@ -473,21 +472,21 @@ object ConferenceDataRepository : IConferenceData {
         if (members.isNullOrEmpty()) {
             return
         }
-        var currentMemberInfo: MemberInfo? = null
+        var mutedMember: MemberInfo? = null
         for (m in members) {
             if (m.cubeId == cubeId) {
-                currentMemberInfo = m
+                mutedMember = m
                 break
             }
         }
-        if (currentMemberInfo != null) {
+        if (mutedMember != null) {
             // This flips canSpeak rather than setting it from the event. Two calls for the same
             // member bring back the old value.
-            currentMemberInfo.canSpeak = !currentMemberInfo.canSpeak
+            mutedMember.canSpeak = !mutedMember.canSpeak
 
             EventBus.getDefault().post(MsgEvent(MsgFlag.conferenceUpdated))//刷新成员列表
             //更新状态
-            onMemberStateChange?.memberUpdated(currentMemberInfo)
+            onMemberStateChange?.memberUpdated(mutedMember)
         }
     }
 
@@ -526,9 +525,9 @@ object ConferenceDataRepository : IConferenceData {
 
         // This is the whole length of the meeting in minutes. Meetings of 5 minutes or less get no
         // timer.
-        val timeSpan1 = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MIN)
+        val meetingMinutes = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MIN)
 
-        if (timeSpan1 <= 5) {
+        if (meetingMinutes <= 5) {
             return
         }
 
@@ -542,7 +541,7 @@ object ConferenceDataRepository : IConferenceData {
             "ConferenceStateListener",
             "开始会议倒计时；" +
                     "时间信息，开始时间：${TimeUtils.millis2String(startTime)}；结束时间：${TimeUtils.millis2String(endTime)}；" +
-                    "timeSpan: $timeSpan1；" +
+                    "timeSpan: $meetingMinutes；" +
                     "last5Min: $lastMinute"
         )
 

@@ -325,18 +325,18 @@ object ConferenceManager : IConferenceService{
         }
     }
 
-    fun conferenceKickMember(kickMemberId: User?) {
-        kickMemberId?: return
-        if (kickMemberId.cubeId != CurrentUser.cubeId) {
-            ConferenceDataRepository.kickMember(kickMemberId.cubeId)
+    fun conferenceKickMember(kickedUser: User?) {
+        kickedUser?: return
+        if (kickedUser.cubeId != CurrentUser.cubeId) {
+            ConferenceDataRepository.kickMember(kickedUser.cubeId)
         } else {
             // Being kicked yourself posts the same MsgFlag.beKickOut event as error code 801.
             postEventMsg(MsgFlag.beKickOut)
         }
     }
 
-    fun conferenceMemberMute(cubeId: User) {
-        ConferenceDataRepository.memberMute(cubeId.cubeId)
+    fun conferenceMemberMute(mutedUser: User) {
+        ConferenceDataRepository.memberMute(mutedUser.cubeId)
     }
 
     fun conferenceManagerChanged(conference: Conference?, action: ConferenceControl) {

@@ -11,7 +11,7 @@ interface IConferenceData {
 
     fun memberJoined(conferenceStream: ConferenceStream?)
 
-    fun memberQuit(conferenceStream: User?)
+    fun memberQuit(quitMember: User?)
 
     fun memberMute(cubeId: String?)
 

@@ -12,7 +12,7 @@ interface IConferenceService {
 
     fun createConference()
 
-    fun joinConference(conferenceId: String, isVoiceJoin: Boolean)
+    fun joinConference(conferenceId: String, videoEnable: Boolean)
 
     fun kickOutTheMember(cubeId: String)
 

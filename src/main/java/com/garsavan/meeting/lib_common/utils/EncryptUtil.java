@@ -28,8 +28,7 @@ public class EncryptUtil {
             SecretKeySpec secret_key = new SecretKeySpec(key.getBytes(), "HmacSHA256");
             sha256_HMAC.init(secret_key);
             byte[] bytes = sha256_HMAC.doFinal(strText.getBytes());
-            char[] tt = Hex.encodeHex(bytes);
-            strEncrypted = new String(tt);
+            strEncrypted = new String(Hex.encodeHex(bytes));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {

@@ -8,7 +8,7 @@ import android.content.Context;
 
 public interface ConferenceComponentService {
     /**同步用户信息*/
-    void syncLoginData(String accountId, String accountToken, String name, String avatar, Boolean isVip);
+    void syncLoginData(String accountId, String accountToken, String name, String ticket, Boolean isTourists);
     /**检查是否存在会议并回到会议中*/
     void backToConferenceMain(Context context);
     /**是否在会议中*/
@@ -20,5 +20,5 @@ public interface ConferenceComponentService {
     /**加入会议界面*/
     void toConferenceJoin(Context context);
     /**是否需要隐藏或显示悬浮窗*/
-    void needHideOrShowFloating(Boolean needHide, Context context);
+    void needHideOrShowFloating(Boolean isFront, Context context);
 }

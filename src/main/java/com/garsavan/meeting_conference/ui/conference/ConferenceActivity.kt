@@ -150,7 +150,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         if (memberInfo.cubeId == CurrentUser.cubeId) {
             LogUtil.i("add Stream", "添加成员是当前设备: 成员数量：${topMembers.size}")
             topMembers.add(memberInfo)
-            setRecyclerViewRowCount()
+            setRecyclerViewSpanCount()
             rc_big.adapter!!.notifyItemInserted(topMembers.size - 1)
         } else {
             LogUtil.i("add Stream", "添加成员!!!是当前设备")
@@ -169,18 +169,18 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
         }
     }
 
-    override fun memberKicked(find: MemberInfo) {
+    override fun memberKicked(kickedMember: MemberInfo) {
         LogUtil.i(tag, "memberKicked")
-        showToast("${find.conferenceName} 被移出会议")
-        val bigMember = topMembers.find { it.cubeId == find.cubeId }
+        showToast("${kickedMember.conferenceName} 被移出会议")
+        val bigMember = topMembers.find { it.cubeId == kickedMember.cubeId }
         bigMember?.let {
             LogUtil.i(tag, "memberKicked top")
             topMembers.remove(bigMember)
-            setRecyclerViewRowCount()
+            setRecyclerViewSpanCount()
             rc_big.adapter!!.notifyDataSetChanged()
         }
 
-        val smallMember = botMembers.find { it.cubeId == find.cubeId }
+        val smallMember = botMembers.find { it.cubeId == kickedMember.cubeId }
         smallMember?.let {
             botMembers.remove(smallMember)
             // A kicked member's bottom slot is replaced with a placeholder to keep nine slots.
@@ -252,12 +252,12 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
     /**
      * 成员退出会议
      */
-    override fun memberQuit(quitMember: MemberInfo) {
-        showToast("${quitMember.conferenceName} 离开会议")
+    override fun memberQuit(memberInfo: MemberInfo) {
+        showToast("${memberInfo.conferenceName} 离开会议")
 
         // The bottom list is cleared before the top grid, so the member who left is already gone
         // and cannot be promoted to the grid below.
-        val botMember = botMembers.find { it.cubeId == quitMember.cubeId }
+        val botMember = botMembers.find { it.cubeId == memberInfo.cubeId }
         botMember?.let {
             val botIndex = botMembers.indexOf(botMember)
             botMembers.removeAt(botIndex)
@@ -266,18 +266,18 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
             rc_small.adapter!!.notifyItemInserted(botMembers.size - 1)
         }
 
-        val bigMember = topMembers.find { it.cubeId == quitMember.cubeId }
+        val bigMember = topMembers.find { it.cubeId == memberInfo.cubeId }
         bigMember?.let {
             val bigIndex = topMembers.indexOf(bigMember)
             topMembers.removeAt(bigIndex)
-            setRecyclerViewRowCount()
+            setRecyclerViewSpanCount()
 
             rc_big.adapter!!.notifyItemRemoved(bigIndex)
 
             //主画面列表没有成员时
             if (topMembers.size <= 0) {
                 topMembers.add(botMembers[0]) //将第一个成员加入主要成员列表中
-                setRecyclerViewRowCount()
+                setRecyclerViewSpanCount()
                 rc_big.adapter!!.notifyDataSetChanged()
                 botMembers.removeAt(0) //将第一个成员移出次主画面列表
                 rc_small.adapter!!.notifyItemRemoved(0)
@@ -291,9 +291,9 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
      * 初始化主视频界面的会议成员列表
      */
     private fun initBigList() {
-        val rowCount = getRowCount(topMembers.size)
+        val spanCount = getSpanCount(topMembers.size)
 
-        rc_big.layoutManager = GridLayoutManager(this, rowCount)
+        rc_big.layoutManager = GridLayoutManager(this, spanCount)
         val adapter = BigMemberAdapter(this, R.layout.item_conference_big_member, topMembers)
         rc_big.adapter = adapter
         adapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
@@ -342,7 +342,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
             topMembers.removeAt(position)
             // The span count is updated before the adapter is notified, so the grid relays out
             // with the new column count.
-            setRecyclerViewRowCount()
+            setRecyclerViewSpanCount()
             rc_big.adapter!!.notifyItemRemoved(position)
         }
     }
@@ -355,7 +355,7 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
             if (botMembers[position].cubeId.isBlank()) return
             //将点击的成员加入列表集合大列表中
             topMembers.add(botMembers[position])
-            setRecyclerViewRowCount()
+            setRecyclerViewSpanCount()
             rc_big.adapter!!.notifyItemInserted(topMembers.size - 1)
             //将点击的成员从小列表集合中移除
             botMembers.removeAt(position)
@@ -529,8 +529,8 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
     /**
      * 设置recyclerView中显示的行数
      */
-    private fun setRecyclerViewRowCount() {
-        (rc_big.layoutManager as GridLayoutManager).spanCount = getRowCount(topMembers.size)
+    private fun setRecyclerViewSpanCount() {
+        (rc_big.layoutManager as GridLayoutManager).spanCount = getSpanCount(topMembers.size)
     }
 
     /**
@@ -587,17 +587,17 @@ class ConferenceActivity : BaseMVPActivity<ConferenceContract.View, ConferenceCo
 
     // Returns the grid's span count from the member count: 1 gives 1, 2 to 4 give 2, and anything
     // else, including 0 and 5 or more, gives 3.
-    private fun getRowCount(currentListSize: Int): Int {
-        var rowCount = 3
+    private fun getSpanCount(currentListSize: Int): Int {
+        var spanCount = 3
         when (currentListSize) {
             1 -> {
-                rowCount = 1
+                spanCount = 1
             }
             2, 3, 4 -> {
-                rowCount = 2
+                spanCount = 2
             }
         }
-        return rowCount
+        return spanCount
     }
 
     override fun showToolbar(): Boolean {

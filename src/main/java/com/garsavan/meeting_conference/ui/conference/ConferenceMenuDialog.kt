@@ -34,7 +34,7 @@ class ConferenceMenuDialog(context: Context) : PopupWindow() {
         val tvCopyLink = popView.findViewById<SuperTextView>(R.id.tv_copy_link)//复制分享链接
         val tvMenuQr = popView.findViewById<SuperTextView>(R.id.tv_qr)//二维码分享
         // Throws ClassCastException for any other context. After this cast, context is smart-cast,
-        // which lets it be passed to getConferenceManager.
+        // which lets it be passed to applyOrReleaseManager.
         val activity = context as ConferenceActivity
 
         /**
@@ -50,7 +50,7 @@ class ConferenceMenuDialog(context: Context) : PopupWindow() {
          */
         setManagerBtnView(tvMenuManager)
         tvMenuManager.setOnClickListener {
-            getConferenceManager(context)
+            applyOrReleaseManager(context)
             dismiss()
         }
 
@@ -123,7 +123,7 @@ class ConferenceMenuDialog(context: Context) : PopupWindow() {
     /**
      * 申请/释放管理员的操作
      */
-    private fun getConferenceManager(context: ConferenceActivity) {
+    private fun applyOrReleaseManager(context: ConferenceActivity) {
         // Releasing asks for confirmation first, while applying calls the same toggle directly.
         if (ConferenceDataRepository.curMemberIsManagerButCreator()) {
             MaterialDialog(context).apply {
@@ -145,9 +145,9 @@ class ConferenceMenuDialog(context: Context) : PopupWindow() {
     /**
      * 判断是否有悬浮窗权限
      */
-    private fun checkFloatingPermissions(activity: ConferenceActivity, other: (ConferenceActivity) -> Unit) {
+    private fun checkFloatingPermissions(activity: ConferenceActivity, onPermitted: (ConferenceActivity) -> Unit) {
         if (Utils.hasFloatWindowAccessPermission(activity.applicationContext)) {
-            other(activity)
+            onPermitted(activity)
         } else {
             activity.showAlertDialog()
         }

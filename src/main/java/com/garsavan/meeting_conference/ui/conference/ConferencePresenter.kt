@@ -27,7 +27,7 @@ class ConferencePresenter : BasePresenter<ConferenceContract.View>(), Conference
     var videoEnable: Boolean = true
     var createConference: Boolean = false
 
-    override fun onCreate(extras: Bundle?) {
+    override fun onCreate(bundle: Bundle?) {
 
     }
 
@@ -87,7 +87,7 @@ class ConferencePresenter : BasePresenter<ConferenceContract.View>(), Conference
     /**
      * 加入会议
      */
-    private fun joinConference(isJoin: Boolean, conNo: String?, password: String, nickname: String) {
+    private fun joinConference(isCreated: Boolean, conNo: String?, password: String, nickname: String) {
         // Throws if conNo is null. The create path passes conference.conNo, which is not checked
         // first.
         val call = RemoteRepository.joinConference(conNo!!, password, nickname)
@@ -105,7 +105,7 @@ class ConferencePresenter : BasePresenter<ConferenceContract.View>(), Conference
                 if (result == null) {
                     return
                 }
-                joinSuccess(isJoin, result.conference)
+                joinSuccess(isCreated, result.conference)
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
@@ -135,10 +135,10 @@ class ConferencePresenter : BasePresenter<ConferenceContract.View>(), Conference
     /**
      * 创建或加入成功
      */
-    private fun joinSuccess(isJoin: Boolean, conference: ServerConferenceBean?) {
+    private fun joinSuccess(isCreated: Boolean, conference: ServerConferenceBean?) {
         // The created conference was stored before the join. A joined one is only stored here,
         // ahead of reading its id.
-        if (isJoin) {
+        if (isCreated) {
             ConferenceManager.joinConference(ConferenceDataRepository.conferenceId, videoEnable)
         } else {
             ConferenceDataRepository.createConferenceInfo(conference)

@@ -117,17 +117,17 @@ class JoinPresenter : BasePresenter<JoinContract.View>(), JoinContract.Presenter
 
         // The span is (beginTime - 5 min - now) in whole minutes, truncated. For a 10:00 start,
         // joining opens at 9:55, and less than a minute before that also gives 0 and is allowed.
-        val timeNow = TimeUtils.getTimeSpanByNow(result.conference.beginTime - 1000L * 60L * 5L, TimeConstants.MIN)
-        if (timeNow <= 0) {
+        val minutesUntilOpen = TimeUtils.getTimeSpanByNow(result.conference.beginTime - 1000L * 60L * 5L, TimeConstants.MIN)
+        if (minutesUntilOpen <= 0) {
             view?.toConferenceMain()
         } else {
             view?.showToast("会议开始前5分钟才可进入")
         }
     }
 
-    override fun getConferenceInfoByUrl(s: String) {
+    override fun getConferenceInfoByUrl(url: String) {
         view?.showLoading()
-        RemoteRepository.getConferenceInfoByShareUrl(s).enqueue(object : NetworkCallback<JoinQueryConferenceInfo> {
+        RemoteRepository.getConferenceInfoByShareUrl(url).enqueue(object : NetworkCallback<JoinQueryConferenceInfo> {
             override fun onSuccess(result: JoinQueryConferenceInfo?) {
                 view?.dismissLoading()
                 // A null result or any password value other than "1" means no password.

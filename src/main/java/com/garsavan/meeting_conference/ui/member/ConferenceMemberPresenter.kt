@@ -15,14 +15,14 @@ class ConferenceMemberPresenter : BasePresenter<ConferenceMemberContract.View>()
             }
             // The same list instance is cleared and refilled on every call, so any reference
             // returned earlier changes with it.
-            mutableListOf.clear()
-            mutableListOf.addAll(sortListByRules(list))
-            return mutableListOf
+            orderedMembers.clear()
+            orderedMembers.addAll(sortListByRules(list))
+            return orderedMembers
         }
         return null
     }
 
-    val mutableListOf = mutableListOf<MemberInfo>()
+    val orderedMembers = mutableListOf<MemberInfo>()
 
     /**
      * Sorts a copy, so the order of the repository's members list is left as it is.

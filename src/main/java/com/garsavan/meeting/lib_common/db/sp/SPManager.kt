@@ -17,32 +17,32 @@ object SPManager {
         tinyDB = TinyDB(application)
     }
 
-    fun putTestCubeId(flag: String) {
-        tinyDB.putString(SPKey.testCubeId, flag)
+    fun putTestCubeId(cubeId: String) {
+        tinyDB.putString(SPKey.testCubeId, cubeId)
     }
 
     fun getTestCubeId(): String {
         return tinyDB.getString(SPKey.testCubeId)
     }
 
-    fun putTestCubeToken(flag: String) {
-        tinyDB.putString(SPKey.testCubeToken, flag)
+    fun putTestCubeToken(cubeToken: String) {
+        tinyDB.putString(SPKey.testCubeToken, cubeToken)
     }
 
     fun getTestCubeToken(): String {
         return tinyDB.getString(SPKey.testCubeToken)
     }
 
-    fun putTestEngineToken(flag: String) {
-        tinyDB.putString(SPKey.testEngineToken, flag)
+    fun putTestEngineToken(engineToken: String) {
+        tinyDB.putString(SPKey.testEngineToken, engineToken)
     }
 
     fun getTestEngineToken(): String {
         return tinyDB.getString(SPKey.testEngineToken)
     }
 
-    fun putTestTicket(flag: String) {
-        tinyDB.putString(SPKey.testTicket, flag)
+    fun putTestTicket(ticket: String) {
+        tinyDB.putString(SPKey.testTicket, ticket)
     }
 
     fun getTestTicket(): String {
