@@ -147,11 +147,10 @@ object ConferenceController : IConferenceController {
     }
 
     override fun destroyMeeting(isEnd: Boolean) {
-        val repository = RemoteRepository
         // Nothing is sent when there is no conference info.
         val serverConNo = ConferenceData.conferenceInfo?.serverConNo ?: return
-        repository.closeMeeting(serverConNo).enqueue(object : NetworkCallback<ConferenceBean?> {
-            override fun onSuccess(data: ConferenceBean?) {
+        RemoteRepository.closeMeeting(serverConNo).enqueue(object : NetworkCallback<ConferenceBean?> {
+            override fun onSuccess(result: ConferenceBean?) {
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {

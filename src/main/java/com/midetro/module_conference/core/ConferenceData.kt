@@ -2,6 +2,7 @@ package com.midetro.module_conference.core
 
 import android.os.CountDownTimer
 import android.os.Handler
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.qualelia.core.entity.Participant
 import com.qualelia.core.entity.SurfaceViewHolder
@@ -81,7 +82,7 @@ object ConferenceData : IConferenceData {
             return
         }
         // time span in minutes
-        val timeSpan = TimeUtils.getTimeSpan(endTime, startTime, 60000)
+        val timeSpan = TimeUtils.getTimeSpan(endTime, startTime, TimeConstants.MIN)
         // Conferences spanning 5 minutes or less get no countdown.
         if (timeSpan <= 5) {
             return
@@ -89,18 +90,18 @@ object ConferenceData : IConferenceData {
         // Milliseconds from now until 15 minutes before endTime. For an end 60 minutes away this
         // is 45 × 60000 = 2,700,000, so onFinish fires with 15 minutes left. If less than 15
         // minutes remain, the value is zero or negative.
-        val endTimeBeforeFiveMin = endTime - TimeUtils.getNowMills() - (1000 * 60 * 15)
+        val millisUntilFifteenMinLeft = endTime - TimeUtils.getNowMills() - (1000 * 60 * 15)
         LogUtil.iWithoutTime(
             "mConference>>",
             "开始会议倒计时；时间信息，开始时间：${TimeUtils.millis2String(startTime)}；结束时间：${
                 TimeUtils.millis2String(
                     endTime
                 )
-            }；timeSpan: $timeSpan；last5Min: $endTimeBeforeFiveMin"
+            }；timeSpan: $timeSpan；last5Min: $millisUntilFifteenMinLeft"
         )
         conferenceTimer?.cancel()
         conferenceTimer =
-            object : CountDownTimer(endTimeBeforeFiveMin, 60000L) {
+            object : CountDownTimer(millisUntilFifteenMinLeft, 60000L) {
                 override fun onFinish() {
                     ConferenceViewController.left15Min()
                 }
@@ -109,7 +110,7 @@ object ConferenceData : IConferenceData {
                 override fun onTick(millisUntilFinished: Long) {
                     LogUtil.iWithoutTime(
                         "mConference>>",
-                        "onTick 会议过了一分钟，》》$endTimeBeforeFiveMin"
+                        "onTick 会议过了一分钟，》》$millisUntilFifteenMinLeft"
                     )
                 }
             }

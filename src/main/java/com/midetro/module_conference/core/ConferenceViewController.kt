@@ -145,9 +145,9 @@ object ConferenceViewController : ConferenceStateChangeListener, MemberStateChan
 
     fun getInput(position: Int) {
         if (position == 0) {
-            chatAction?.getAndSyncInt()
+            chatAction?.getAndSyncInput()
         } else {
-            controllerAction?.getAndSyncInt()
+            controllerAction?.getAndSyncInput()
         }
     }
 

@@ -105,7 +105,7 @@ class ShareDialog : DialogFragment() {
             dismiss()
         }
         tvSave.setOnClickListener {
-            hasWritePermission()
+            saveQrWithPermission()
         }
 
         val appService = ModuleServiceFactory.getInstance().appService
@@ -138,7 +138,7 @@ class ShareDialog : DialogFragment() {
         return root
     }
 
-    private fun hasWritePermission() {
+    private fun saveQrWithPermission() {
         // Saving needs both storage permissions; if either is missing, a request is made first.
         if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             saveQr()
@@ -184,10 +184,10 @@ class ShareDialog : DialogFragment() {
         // Transparent background and full width, then anchored to the bottom of the screen.
         dialog.window.setBackgroundDrawable(ColorDrawable(0))
         dialog.window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
-        val window1 = dialog.window
-        val windowParams = window1.attributes
+        val window = dialog.window
+        val windowParams = window.attributes
         windowParams.gravity = Gravity.BOTTOM
-        window1.attributes = windowParams
+        window.attributes = windowParams
     }
 
     /**

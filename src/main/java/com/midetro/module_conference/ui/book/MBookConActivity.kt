@@ -173,16 +173,16 @@ class MBookConActivity : BaseMVPActivity<MBookConContract.View, MBookConContract
     }
 
     override fun showLogoutDialog(result: ConferenceBean) {
-        var logoutNumCang = 0
+        var namedCount = 0
 
         var nickNames = ""
         result.cancelMobiles.forEach {
             // at most three cancelled members are named
-            val member = bookMemberList.firstOrNull { member -> member.mobile == it && logoutNumCang < 3 }
+            val member = bookMemberList.firstOrNull { member -> member.mobile == it && namedCount < 3 }
             if (member == null) {
                 return@forEach
             }
-            logoutNumCang++
+            namedCount++
             // Names longer than 11 characters are cut to 11 and followed by an ellipsis.
             nickNames += if ((member?.nickname?.length ?: 0) > 11) {
                 member?.nickname?.subSequence(0, 11)

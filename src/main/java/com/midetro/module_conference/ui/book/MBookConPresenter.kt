@@ -1,5 +1,6 @@
 package com.midetro.module_conference.ui.book
 
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.garsavan.meeting.lib_common.base.BasePresenter
 import com.garsavan.meeting.lib_common.network.NetworkCallback
@@ -28,7 +29,7 @@ class MBookConPresenter : BasePresenter<MBookConContract.View>(), MBookConContra
         }
         // Span from now in units of 60000 ms, truncated to whole minutes; a start less than one
         // minute past gives 0 and still passes.
-        if (TimeUtils.getTimeSpanByNow(beginTime, 60000) < 0) {
+        if (TimeUtils.getTimeSpanByNow(beginTime, TimeConstants.MIN) < 0) {
             view?.showToast("开始时间必须大于当前时间")
             return
         }

@@ -20,10 +20,9 @@ class MListFragment : PageFragment<MListContract.View, MListContract.Presenter>(
         val adapter = MConListAdapter2(activity!!, conList, getPresenter())
         this.recyclerView.adapter = adapter
 
-        val string = arguments?.getString("args")
         // Missing arguments fall back to "1", the not-started page. The state is set before
         // autoRefresh so the first load uses it.
-        state = string ?: "1"
+        state = arguments?.getString("args") ?: "1"
         presenter.setPageState(state)
 
         refresh.autoRefresh()

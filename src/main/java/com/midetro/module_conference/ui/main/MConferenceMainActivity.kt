@@ -423,13 +423,13 @@ class MConferenceMainActivity : NoPresenterActivity(), KeyboardHeightProvider.Ke
 
     override fun layoutId(): Int = R.layout.m_activity_conference_main
 
-    override fun onMessageEvent(msgEvent: MsgEvent) {
-        super.onMessageEvent(msgEvent)
+    override fun onMessageEvent(event: MsgEvent) {
+        super.onMessageEvent(event)
         when {
-            msgEvent.flag == MsgFlag.mFinishConferencePage ->
+            event.flag == MsgFlag.mFinishConferencePage ->
                 finish()
-            msgEvent.flag == MsgFlag.mShowDialog -> IOSAlertDialog(this).init()
-                    .setMsg("${msgEvent.msgData}账号已注销，已通过短信进行邀请")
+            event.flag == MsgFlag.mShowDialog -> IOSAlertDialog(this).init()
+                    .setMsg("${event.msgData}账号已注销，已通过短信进行邀请")
                     .setCancelable(false)
                     .setPositiveButton("知道了", View.OnClickListener {
                     })

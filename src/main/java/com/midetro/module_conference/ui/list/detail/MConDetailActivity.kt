@@ -113,7 +113,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
             // then destroy it on the server. Any other state cancels it.
             if (state == 2) {
                 showConfirmCancelDialog(conference.topic) {
-                    isInThisConference()
+                    exitIfInThisConference()
                     presenter.destroyMeeting(conNoServer)
                 }
             } else {
@@ -142,7 +142,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
                     moreDialog.show()
                 }
 
-                R.id.detail_share -> hasQrUrl(conference)
+                R.id.detail_share -> shareConference(conference)
             }
             // Every menu click is reported as handled.
             return@setOnMenuItemClickListener true
@@ -187,7 +187,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
     /**
      * Does nothing unless the active conference is this one.
      */
-    fun isInThisConference() {
+    fun exitIfInThisConference() {
         val conferenceId = ConferenceData.conferenceId
         if (conferenceId == conNoServer) {
             ConferenceController.exitMeeting()
@@ -281,7 +281,7 @@ class MConDetailActivity : BaseMVPActivity<MConDetailContract.View, MConDetailCo
     /**
      * 会议分享
      */
-    fun hasQrUrl(conference: ServerConferenceBean) {
+    fun shareConference(conference: ServerConferenceBean) {
         val qrUrl = conference.qrUrl
         // Without a QR URL, the presenter is asked to fetch it instead of sharing now.
         if (qrUrl == null) {

@@ -71,8 +71,7 @@ class MConDetailPresenter : BasePresenter<MConDetailContract.View>() ,MConDetail
      */
     override fun destroyMeeting(conNoServer: String) {
         getView()?.showLoading()
-        val closeMeetingObservable = RemoteRepository.closeMeeting(conNoServer)
-        closeMeetingObservable.enqueue(object : NetworkCallback<ConferenceBean>{
+        RemoteRepository.closeMeeting(conNoServer).enqueue(object : NetworkCallback<ConferenceBean>{
             override fun onSuccess(result: ConferenceBean?) {
 
                 getConferenceDetail(conNoServer)

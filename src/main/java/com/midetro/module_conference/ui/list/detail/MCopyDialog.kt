@@ -19,11 +19,11 @@ import com.midetro.module_conference.R
 /**
  * @desc 复制会议信息的弹窗
  */
-class MCopyDialog(private val context1:Activity,txt:String,no:String) : PopupWindow(){
+class MCopyDialog(private val activity:Activity,txt:String,no:String) : PopupWindow(){
     /**
      * Inflated once here. showPop attaches it as the popup content.
      */
-    private val popView: View = View.inflate(context1, R.layout.m_dialog_copy, null)
+    private val popView: View = View.inflate(activity, R.layout.m_dialog_copy, null)
 
     init {
         popView.findViewById<TextView>(R.id.tv_copy).setOnClickListener {
@@ -34,11 +34,11 @@ class MCopyDialog(private val context1:Activity,txt:String,no:String) : PopupWin
 
     /** 执行复制 */
     private fun copy(text:String,no:String) {
-        val clipboardManager = context1.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // The clip text joins both values with a colon, e.g. "Topic" and "123" give "Topic:123".
         clipboardManager.setPrimaryClip(
                 ClipData.newPlainText(AppConstant.clipBoardLable, "$text:$no"))
-        ToastUtil.showToast(context1, "复制成功")
+        ToastUtil.showToast(activity, "复制成功")
     }
 
     fun showPop(parentView: View) {

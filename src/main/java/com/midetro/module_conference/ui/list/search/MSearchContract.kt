@@ -16,6 +16,6 @@ class MSearchContract {
         /**
          * Receives the current search keyword.
          */
-        fun searchContent(toString: String)
+        fun searchContent(keyword: String)
     }
 }

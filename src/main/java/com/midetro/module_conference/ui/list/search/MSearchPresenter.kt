@@ -8,8 +8,8 @@ import com.midetro.module_conference.core.bean.MSearchResult
 import com.midetro.module_conference.core.bean.MSearchResultItem
 
 class MSearchPresenter : BasePresenter<MSearchContract.View>(), MSearchContract.Presenter {
-    override fun searchContent(toString: String) {
-        RemoteRepository.searchConference(toString).enqueue(object : NetworkCallback<MSearchResult> {
+    override fun searchContent(keyword: String) {
+        RemoteRepository.searchConference(keyword).enqueue(object : NetworkCallback<MSearchResult> {
             override fun onSuccess(result: MSearchResult?) {
                 // A null result leaves the view untouched, so whatever was shown before stays on
                 // screen.
@@ -45,18 +45,18 @@ class MSearchPresenter : BasePresenter<MSearchContract.View>(), MSearchContract.
      * plus the first 2 rows.
      */
     private fun integrateResult(
-            noStartList: List<MConItemBean>,
+            sectionItems: List<MConItemBean>,
             resultList: MutableList<MConItemBean>,
-            s: String
+            sectionTitle: String
     ) {
-        if (noStartList.isNotEmpty()) {
-            val bean = MConItemBean.create(s, noStartList.size > 2)
+        if (sectionItems.isNotEmpty()) {
+            val bean = MConItemBean.create(sectionTitle, sectionItems.size > 2)
             resultList.add(bean)
 
-            if (noStartList.size > 2) {
-                resultList.addAll(noStartList.take(2))
+            if (sectionItems.size > 2) {
+                resultList.addAll(sectionItems.take(2))
             } else {
-                resultList.addAll(noStartList)
+                resultList.addAll(sectionItems)
             }
         }
     }

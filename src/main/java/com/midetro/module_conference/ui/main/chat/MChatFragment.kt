@@ -78,8 +78,8 @@ class MChatFragment : NoPresenterFragment(), ConferenceChatReceiver, MChatFragme
         super.onDestroyView()
     }
 
-    override fun onChatReceived(mChatItemBean: MChatItemBean) {
-        list.add(mChatItemBean)
+    override fun onChatReceived(chatItem: MChatItemBean) {
+        list.add(chatItem)
         recyclerView?.adapter?.notifyDataSetChanged()
         recyclerView?.smoothScrollToPosition(list.size)
     }
@@ -105,7 +105,7 @@ class MChatFragment : NoPresenterFragment(), ConferenceChatReceiver, MChatFragme
         etInput?.text?.append(input)
     }
 
-    override fun getAndSyncInt() {
+    override fun getAndSyncInput() {
         val input = etInput?.text.toString()
         ConferenceViewController.syncInput(input, 1)
     }

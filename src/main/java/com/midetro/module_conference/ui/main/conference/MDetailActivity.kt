@@ -3,6 +3,7 @@ package com.midetro.module_conference.ui.main.conference
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.blankj.utilcode.constant.TimeConstants
 import com.blankj.utilcode.util.TimeUtils
 import com.garsavan.meeting.lib_common.base.NoPresenterActivity
 import com.midetro.module_conference.R
@@ -52,7 +53,7 @@ class MDetailActivity: NoPresenterActivity()  {
             if (isBook) {
                 // The unit is 60000 ms, so the span is in minutes. For example, a 5,400,000 ms gap
                 // shows "90分钟".
-                findViewById<TextView>(R.id.tv_span).text = "${TimeUtils.getTimeSpan(endTime, beginTime, 60000)}分钟"
+                findViewById<TextView>(R.id.tv_span).text = "${TimeUtils.getTimeSpan(endTime, beginTime, TimeConstants.MIN)}分钟"
             } else {
                 findViewById<TextView>(R.id.tv_span_txt).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_span).visibility = View.GONE

@@ -115,7 +115,6 @@ class MVideoFragment : NoPresenterFragment(), MVideoFragmentAction {
         //分别刷新 音频状态，视频状态，管理员状态，
         when (state) {
             MemberState.Audio, MemberState.Video -> {
-                val member = showedMembers.find { it.sdkJid == memberInfo?.sdkJid }
                 val index = showedMembers.indexOf(memberInfo)
                 LogUtil.iWithoutTime("fklhafkae>>", "${memberInfo?.nickName} <<>> state $state <<>> $index")
                 rc_video?.adapter?.notifyItemChanged(index)

@@ -47,16 +47,16 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
     MControllerFragmentAction {
 
     private var etInput: EditText? = null
-    private lateinit var keyboard_padding1: View
-    lateinit var chat_padding1: View
+    private lateinit var keyboardPaddingView: View
+    lateinit var chatPaddingView: View
     lateinit var textureScreenShare: TextureViewRenderer
 
     override fun layoutId(): Int = R.layout.fragment_conference_control
 
     override fun initView() {
         textureScreenShare = rootView.value.rootView.findViewById(R.id.texture_screen_sharing)
-        keyboard_padding1 = rootView.value.rootView.findViewById(R.id.keyboard_padding)
-        chat_padding1 = rootView.value.rootView.findViewById(R.id.chat_padding)
+        keyboardPaddingView = rootView.value.rootView.findViewById(R.id.keyboard_padding)
+        chatPaddingView = rootView.value.rootView.findViewById(R.id.chat_padding)
         etInput = rootView.value.rootView.findViewById(R.id.et_input)
         // Registers this fragment for chat and member callbacks.
         ConferenceData.conferenceChatReceiverList.add(this)
@@ -168,8 +168,8 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
         etInput?.text?.clear()
     }
 
-    override fun onChatReceived(mChatItemBean: MChatItemBean) {
-        integrateChatMsg(mChatItemBean)
+    override fun onChatReceived(chatItem: MChatItemBean) {
+        integrateChatMsg(chatItem)
         view.rc_chat.adapter?.notifyDataSetChanged()
 
     }
@@ -366,16 +366,16 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
     override fun setKeyboardPadding(padding: Int) {
         // A padding of 0 means the keyboard has closed, so the input bar is hidden too.
         if (padding == 0) view.ll_input?.visibility = View.GONE
-        keyboard_padding1.layoutParams.let {
+        keyboardPaddingView.layoutParams.let {
             it.height = padding
-            keyboard_padding1.layoutParams = it
+            keyboardPaddingView.layoutParams = it
         }
-        chat_padding1.layoutParams.let {
+        chatPaddingView.layoutParams.let {
             // The chat area sits 60dp less high than the keyboard padding. For example, padding
             // 800px at 3x density gives 800 - 180 = 620px. Zero or negative padding collapses it
             // to 0.
             it.height = if (padding <= 0) 0 else padding - SizeUtils.dp2px(60f)
-            chat_padding1.layoutParams = it
+            chatPaddingView.layoutParams = it
         }
     }
 
@@ -396,7 +396,7 @@ class MControllerFragment : NoPresenterFragment(), ConferenceChatReceiver,
         etInput?.text?.append(input)
     }
 
-    override fun getAndSyncInt() {
+    override fun getAndSyncInput() {
         val text = etInput?.text.toString()
         ConferenceViewController.syncInput(text, 0)
     }

@@ -45,8 +45,7 @@ public class CodeEditText extends AppCompatEditText {
                 if (clipBoardText.contains(":")) {
                     // Only the piece between the first and second colon is kept: "a:b:c" gives
                     // "b".
-                    String phone = clipBoardText.split(":", -1)[1];
-                    setText(phone);
+                    setText(clipBoardText.split(":", -1)[1]);
                 } else {
                     setText(clipBoardText);
                 }

@@ -13,17 +13,17 @@ class MMemberPresenter : BasePresenter<MMemberContract.View>(), MMemberContract.
      * The same list instance is returned on every call, so each call clears and refills any list a
      * caller still holds.
      */
-    private val mutableListOf = mutableListOf<MemberInfo>()
+    private val orderedMembers = mutableListOf<MemberInfo>()
 
     override fun getOrderedMembers() : List<MemberInfo>? {
         val members = ConferenceData.getMembers()
         // Returns null for both a null and an empty member list.
         if (members.isNullOrEmpty()) return null
         if (members.isNullOrEmpty()) return null
-        mutableListOf.clear()
+        orderedMembers.clear()
         val sortedMembers = sortListByRules(members)
-        mutableListOf.addAll(sortedMembers)
-        return mutableListOf
+        orderedMembers.addAll(sortedMembers)
+        return orderedMembers
     }
 
     private fun sortListByRules(list : List<MemberInfo>) : List<MemberInfo> {

@@ -43,12 +43,12 @@ class MMembersActivity : BaseMVPActivity<MMemberContract.View, MMemberContract.P
             topBar.inflateMenu(R.menu.m_menu_members)
         }
         topBar.setOnMenuItemClickListener {
-            toMembersActivity()
+            toInviteMember()
             false
         }
     }
 
-    private fun toMembersActivity() {
+    private fun toInviteMember() {
         // Non-blank mobiles are joined with commas, e.g. "a" and "b" give "a,b"; serverUids are
         // joined the same way.
         val numbers = orderedMemberList.filter { !it.mobile.isNullOrBlank() }

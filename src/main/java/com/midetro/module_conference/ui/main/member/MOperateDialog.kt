@@ -22,7 +22,7 @@ import com.midetro.module_conference.core.bean.MemberInfo
 class MOperateDialog(context: MMembersActivity) : BottomSheetDialog(context) {
 
     private val activity = context
-    fun getContext_2() = activity
+    fun getMembersActivity() = activity
 
     init {
         setContentView(R.layout.dialog_members_operate)

@@ -4,7 +4,7 @@ package com.midetro.module_conference.ui.main.proxy
  * Chat fragment operations that can be called through MChatFragmentProxy.
  */
 interface MChatFragmentAction {
-    fun  getAndSyncInt()
+    fun  getAndSyncInput()
     fun  syncInput(input : String)
     fun  setKeyboardPadding(padding  : Int)
 }

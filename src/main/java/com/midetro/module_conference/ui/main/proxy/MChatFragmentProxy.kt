@@ -5,8 +5,8 @@ package com.midetro.module_conference.ui.main.proxy
  */
 class MChatFragmentProxy (private val chatAction : MChatFragmentAction)  : MChatFragmentAction{
 
-    override fun getAndSyncInt() {
-        chatAction.getAndSyncInt()
+    override fun getAndSyncInput() {
+        chatAction.getAndSyncInput()
     }
 
     override fun syncInput(input: String) {

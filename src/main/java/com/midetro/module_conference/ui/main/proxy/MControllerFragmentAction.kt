@@ -8,7 +8,7 @@ import com.midetro.module_conference.core.bean.MemberInfo
  * a null memberInfo.
  */
 interface MControllerFragmentAction {
-    fun  getAndSyncInt()
+    fun  getAndSyncInput()
     fun  syncInput(input  : String)
     fun  setKeyboardPadding(padding : Int)
     fun  memberLeaved(memberInfo : MemberInfo)

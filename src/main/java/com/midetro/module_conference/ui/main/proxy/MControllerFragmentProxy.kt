@@ -9,8 +9,8 @@ import com.midetro.module_conference.core.bean.MemberInfo
  */
 class MControllerFragmentProxy(private val controllerAction : MControllerFragmentAction)  : MControllerFragmentAction{
 
-    override fun getAndSyncInt() {
-        controllerAction.getAndSyncInt()
+    override fun getAndSyncInput() {
+        controllerAction.getAndSyncInput()
     }
 
     override fun syncInput(input: String) {

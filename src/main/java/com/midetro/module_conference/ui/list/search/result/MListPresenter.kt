@@ -36,14 +36,14 @@ class MListPresenter : BasePresenter<MSearchResultContract.View>(), MSearchResul
 
     private fun loadData() {
         RemoteRepository.queryConferenceList(curPage.toString(), state, pageSize.toString(), searchKey).enqueue(object : NetworkCallback<MConListBean> {
-            override fun onSuccess(t: MConListBean?) {
-                t ?: return
+            override fun onSuccess(result: MConListBean?) {
+                result ?: return
                 // The page number from the response replaces the local counter.
-                curPage = t.pageNum
-                val total = t.total
+                curPage = result.pageNum
+                val total = result.total
                 // Ceiling division: total 25 with pageSize 10 gives 2 + 1 = 3 pages.
                 totalPage = total / pageSize + (if (total % pageSize > 0) 1 else 0)
-                view?.dataArrived(t.list)
+                view?.dataArrived(result.list)
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String) {
