@@ -30,7 +30,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -76,8 +75,7 @@ public final class Flow {
         if (!expected.getName().equals(started[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getName() + " but the app started " + started[0].getComponent());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]);
-        return controller.setup().get();
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
     }
 
     /** Starts the app from the launcher and comes to the home screen (past the guide on a first run). */

@@ -1,7 +1,6 @@
 package testsupport;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -74,8 +73,7 @@ public final class Screens {
     public static void press(int button) {
         Flow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(button) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         Flow.await(() -> true);
     }
 }

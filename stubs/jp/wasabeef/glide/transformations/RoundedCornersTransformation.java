@@ -49,11 +49,11 @@ public class RoundedCornersTransformation extends BitmapTransformation {
         float bottom = h - margin;
         canvas.drawRoundRect(new RectF(margin, margin, right, bottom), radius, radius, paint);
         // square off the corners that stay sharp
-        float mid = radius;
-        if (!rounds(true, true)) canvas.drawRect(margin, margin, margin + mid, margin + mid, paint);
-        if (!rounds(true, false)) canvas.drawRect(right - mid, margin, right, margin + mid, paint);
-        if (!rounds(false, true)) canvas.drawRect(margin, bottom - mid, margin + mid, bottom, paint);
-        if (!rounds(false, false)) canvas.drawRect(right - mid, bottom - mid, right, bottom, paint);
+        float cornerSize = radius;
+        if (!rounds(true, true)) canvas.drawRect(margin, margin, margin + cornerSize, margin + cornerSize, paint);
+        if (!rounds(true, false)) canvas.drawRect(right - cornerSize, margin, right, margin + cornerSize, paint);
+        if (!rounds(false, true)) canvas.drawRect(margin, bottom - cornerSize, margin + cornerSize, bottom, paint);
+        if (!rounds(false, false)) canvas.drawRect(right - cornerSize, bottom - cornerSize, right, bottom, paint);
         return result;
     }
 

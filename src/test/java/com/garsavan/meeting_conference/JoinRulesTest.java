@@ -76,7 +76,7 @@ public class JoinRulesTest {
         Flow.await(() -> "会议号或密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(meeting.isFinishing());
 
-        String host = EngineFlow.joinAs("13900000042", "Bob", open.conNo);
+        String hostToken = EngineFlow.joinAs("13900000042", "Bob", open.conNo);
         Flow.backend().conferences.capacity = 1;
         ConferenceActivity full = EngineFlow.joinByNumber(tests, open.conNo, "Ann");
         Flow.await(() -> "会议人数已经到最大值，请联系会议发起人".equals(ShadowToast.getTextOfLatestToast()));
@@ -85,7 +85,7 @@ public class JoinRulesTest {
         Flow.backend().conferences.capacity = 100;
         EngineFlow.enter(tests, open.conNo);
         Flow.clickText("退出");
-        EngineFlow.post("/c20/conference/member/remove", "token", host, "conNo", open.conNo,
+        EngineFlow.post("/c20/conference/member/remove", "token", hostToken, "conNo", open.conNo,
                 "uid", CurrentUser.INSTANCE.getUserId(), "tag", "");
         EngineFlow.joinByNumber(tests, open.conNo, "Ann");
         Flow.await(() -> EngineFlow.dialogText().contains("您已被管理员移出会议，不能再次加入"));

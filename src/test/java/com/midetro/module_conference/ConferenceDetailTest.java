@@ -2,8 +2,6 @@ package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.garsavan.spap_meeting.R;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.midetro.module_conference.ui.list.MConListActivity;
@@ -49,7 +47,7 @@ public class ConferenceDetailTest {
         assertEquals("135790", Screens.text(detail, com.midetro.module_conference.R.id.tv_psd));
         assertEquals("进行中", Screens.text(detail, com.midetro.module_conference.R.id.tv_state));
         assertEquals("参会成员(3)", Screens.text(detail, com.midetro.module_conference.R.id.tv_txt));
-        List<List<String>> members = Screens.rows((RecyclerView) detail.findViewById(MEMBERS));
+        List<List<String>> members = Screens.rows(detail.findViewById(MEMBERS));
         assertEquals(Arrays.asList(Arrays.asList("Zhou"), Arrays.asList("Wu"), Arrays.asList("13700000043")), members);
 
         assertEquals("结束会议", Screens.text(detail, com.midetro.module_conference.R.id.tv_cancel));

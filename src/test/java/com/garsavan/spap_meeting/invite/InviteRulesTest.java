@@ -85,8 +85,7 @@ public class InviteRulesTest {
         Flow.await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("完成(1)", Flow.text(invite, R.id.invite_tv));
         Flow.click(invite, R.id.invite_tv);
-        InviteActivity first = invite;
-        Flow.await(first::isFinishing);
+        Flow.await(invite::isFinishing);
         assertEquals("邀请已发出", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("0/13800000109", me.uid + "/" + me.mobile), members(mine));
 
@@ -112,8 +111,7 @@ public class InviteRulesTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("\"Bob\"账号已注销，已通过短信进行邀请"));
         assertEquals(Arrays.asList("0/13800000101", "0/13800000103", "0/13800000109", me.uid + "/" + me.mobile), members(mine));
         Flow.clickText("知道了");
-        InviteActivity last = invite;
-        Flow.await(last::isFinishing);
+        Flow.await(invite::isFinishing);
     }
 
     /** A meeting of the user's that runs now. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.garsavan.spap_meeting.ui.main.MainActivity;
@@ -54,7 +53,7 @@ public class HostRulesTest {
         InMeeting.click(controls, R.id.tv_member_num);
         MMembersActivity members = Flow.next(MMembersActivity.class);
         assertEquals(View.GONE, members.findViewById(R.id.ll_conference_control).getVisibility());
-        InMeeting.row((RecyclerView) members.findViewById(R.id.recycler_view), "Wang").performClick();
+        InMeeting.row(members.findViewById(R.id.recycler_view), "Wang").performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof MOperateDialog);
         members.finish();
 
