@@ -206,7 +206,6 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
                         audioDevice.name() + "  availableAudioDevices is " + availableAudioDevices.toString());
             }
         });
-        // The speaker starts on or off according to the speakerOn flag.
         audioManager.setSpeakerOn(speakerOn);
     }
 
@@ -626,7 +625,7 @@ public class ConferenceRtcClient implements PeerConnectionEvents {
             peerConnectionClient.sendMessage(XmppPacketFactory.getOffEventJson());
         }
     }
-    public void rejoinRoom(String sessionid) {
+    public void rejoinRoom(String roomNumber) {
         signalingOperations.connect();
     }
     public void setLocalVideoEnabled(boolean enable){

@@ -319,12 +319,12 @@ public class ResponderService implements MessageHandler {
                 if (listeners.size() > 0) {
                     long callerLatency = getLatency(EngineAgent.getInstance().getSession().user.cubeId);
                     // Stays -1 while peerId is null.
-                    long callee = -1;
+                    long calleeLatency = -1;
                     if (null != peerId) {
-                        callee = getLatency(peerId);
+                        calleeLatency = getLatency(peerId);
                     }
                     for (int i = 0; i < listeners.size(); ++i) {
-                        listeners.get(i).onLatencyRespond(callerLatency, callee);
+                        listeners.get(i).onLatencyRespond(callerLatency, calleeLatency);
                     }
                 }
             } else {
