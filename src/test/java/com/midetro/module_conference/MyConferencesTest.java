@@ -1,6 +1,7 @@
 package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 
@@ -8,6 +9,7 @@ import com.garsavan.spap_meeting.R;
 import com.garsavan.spap_meeting.ui.main.MainActivity;
 import com.midetro.module_conference.ui.list.MConListActivity;
 import com.midetro.module_conference.ui.list.MListFragment;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import localserver.Accounts;
 import localserver.Meetings;
@@ -15,6 +17,7 @@ import localserver.Meetings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -25,6 +28,7 @@ import testsupport.Screens;
 /**
  * Home → my meetings: the not-started tab lists the user's meetings, next first; one is cancelled
  * from its row. The finished tab shows a meeting that was never held at its booked times.
+ * Without the server, a refresh ends with its indicator stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyConferencesTest {
@@ -59,5 +63,11 @@ public class MyConferencesTest {
         assertEquals(Arrays.asList("复盘会", "Qian", day.format(missed.beginTime),
                 time.format(missed.beginTime) + " - " + time.format(missed.endTime)),
                 Screens.rows(finished.recyclerView).get(0).subList(0, 4));
+
+        // With the server gone, the tab's refresh fails and its indicator stops.
+        Flow.backend().stop();
+        finished.refresh.autoRefresh();
+        Flow.await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Flow.visibleTexts(finished.refresh).contains(ClassicsHeader.REFRESH_HEADER_REFRESHING));
     }
 }

@@ -1,8 +1,11 @@
 package com.midetro.module_conference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,12 +15,14 @@ import com.midetro.module_conference.ui.list.MConListActivity;
 import com.midetro.module_conference.ui.list.search.MSearchActivity;
 import com.midetro.module_conference.ui.list.search.result.MSearchResultFragment;
 import com.midetro.module_conference.ui.list.search.result.SingleStateResultActivity;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import localserver.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -26,7 +31,7 @@ import testsupport.Screens;
 
 /**
  * My meetings → search: the hits by section (two rows each, "more" when there are more), then
- * all hits of one state on their own screen.
+ * all hits of one state on their own screen, which follow the word as it is typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchConferencesTest {
@@ -34,7 +39,7 @@ public class SearchConferencesTest {
     private static final int RESULTS = com.midetro.module_conference.R.id.re_result;
 
     @Test
-    public void searchShowsSectionsAndMoreOpensOneState() {
+    public void searchShowsSectionsAndMoreOpensOneState() throws InterruptedException {
         Accounts.User user = Flow.account("13900000031", "abc123", "Sun");
         long now = Flow.backend().now();
         for (int i = 1; i <= 3; i++) {
@@ -67,5 +72,21 @@ public class SearchConferencesTest {
         for (int i = 0; i < 3; i++) {
             assertTrue(Screens.rows(fragment.recyclerView).get(i).contains("评审" + (i + 1)));
         }
+
+        // Typing on: the hits for the word typed before arrive too late and are not added.
+        Flow.type(single, com.midetro.module_conference.R.id.et_content, "评审1");
+        Flow.type(single, com.midetro.module_conference.R.id.et_content, "评审2");
+        Flow.await(() -> Screens.rows(fragment.recyclerView).stream().anyMatch(row -> row.contains("评审2")));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Screens.rows(fragment.recyclerView).stream().anyMatch(row -> row.contains("评审1")));
+
+        // With the server gone, the list's refresh fails and its indicator stops.
+        Flow.backend().stop();
+        more.performClick();
+        MSearchResultFragment failed = (MSearchResultFragment) Flow.next(SingleStateResultActivity.class)
+                .getSupportFragmentManager().getFragments().get(0);
+        Flow.await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Flow.visibleTexts(failed.refresh).contains(ClassicsHeader.REFRESH_HEADER_REFRESHING));
     }
 }

@@ -7,6 +7,7 @@ import com.midetro.module_conference.core.bean.MConItemBean
 class MListContract {
     interface View : IView {
         fun dataArrived(list: List<MConItemBean>)
+        fun loadCompleted()
         fun showConfirmCancelDialog(conNoServer: String, topic: String)
         /**
          * position indexes the fragment's list; delConferenceSuccess removes that same index.

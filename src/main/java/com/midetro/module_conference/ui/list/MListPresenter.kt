@@ -50,6 +50,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
                 .enqueue(object : NetworkCallback<MConListBean> {
                     override fun onSuccess(result: MConListBean?) {
                         if (result == null) {
+                            view?.loadCompleted()
                             return
                         }
                         // The server's page number replaces the local counter, so the next
@@ -66,6 +67,7 @@ class MListPresenter : BasePresenter<MListContract.View>(), MListContract.Presen
                         if (curPage > 1) curPage -= 1
                         view?.showToast(errorMsg)
                         view?.dismissLoading()
+                        view?.loadCompleted()
                     }
                 })
 

@@ -13,6 +13,7 @@ class MListPresenter : BasePresenter<MSearchResultContract.View>(), MSearchResul
     private var curPage = 0
     private val pageSize = 10
     private var totalPage = -1
+    private var lastRequest = 0
     lateinit var state: String
     lateinit var searchKey: String
 
@@ -35,9 +36,15 @@ class MListPresenter : BasePresenter<MSearchResultContract.View>(), MSearchResul
     }
 
     private fun loadData() {
+        val request = ++lastRequest
         RemoteRepository.queryConferenceList(curPage.toString(), state, pageSize.toString(), searchKey).enqueue(object : NetworkCallback<MConListBean> {
             override fun onSuccess(result: MConListBean?) {
-                result ?: return
+                // A response to a request that a later search or page replaced is dropped.
+                if (request != lastRequest) return
+                if (result == null) {
+                    view?.loadCompleted()
+                    return
+                }
                 // The page number from the response replaces the local counter.
                 curPage = result.pageNum
                 val total = result.total
@@ -49,6 +56,7 @@ class MListPresenter : BasePresenter<MSearchResultContract.View>(), MSearchResul
             override fun onFailed(errorCode: Int, errorMsg: String) {
                 if (curPage > 1) curPage -= 1
                 view?.showToast(errorMsg)
+                view?.loadCompleted()
             }
         })
     }

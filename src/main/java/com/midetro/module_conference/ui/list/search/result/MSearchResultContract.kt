@@ -7,6 +7,7 @@ import com.midetro.module_conference.core.bean.MConItemBean
 class MSearchResultContract {
     interface View : IView {
         fun dataArrived(list: List<MConItemBean>)
+        fun loadCompleted()
     }
 
     /**
