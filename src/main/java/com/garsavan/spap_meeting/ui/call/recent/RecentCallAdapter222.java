@@ -32,6 +32,10 @@ public class RecentCallAdapter222 extends RecyclerView.Adapter<RecyclerView.View
     private static final int CONFERENCE = 1;    //会议号类型
     private static final int CONTACT = 2;    //联系人类型
 
+    public RecentCallAdapter222(List<RecentCallViewModel> dataList) {
+        mDataList = dataList;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == CONFERENCE) {
