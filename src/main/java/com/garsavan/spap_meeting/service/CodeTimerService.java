@@ -1,5 +1,6 @@
 package com.garsavan.spap_meeting.service;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -16,6 +17,7 @@ import java.util.List;
 public class CodeTimerService extends Service {
 
     private List<String> mServiceNameList = new ArrayList<>();
+    private CountDownTimer mTimer;
 
     @Override
     public void onCreate() {
@@ -39,15 +41,19 @@ public class CodeTimerService extends Service {
         }
 
         final Intent iSend = intent;
-        // Every start command creates a new 60 s timer that ticks each second; timers already
-        // running are not cancelled.
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        // Every start command creates a new 60 s timer that ticks each second and cancels the one
+        // still running.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Broadcasts use the class of whichever activity is in front at tick time, and
                 // only if that name was registered. For example, 45000 ms left sends
                 // "<Name>_start" with time "45".
-                String currentTimerClassName = ActivityManager.getInstance().currentActivity().getClass().getSimpleName();
+                Activity current = ActivityManager.getInstance().currentActivity();
+                String currentTimerClassName = current == null ? "" : current.getClass().getSimpleName();
                 if (millisUntilFinished <= 0) {
                     if (mServiceNameList.contains(currentTimerClassName)) {
                         broadcastUpdate(currentTimerClassName + "_stop");
@@ -65,18 +71,19 @@ public class CodeTimerService extends Service {
 
             @Override
             public void onFinish() {
-                String currentTimerClassName = ActivityManager.getInstance().currentActivity().getClass().getSimpleName();
-                // On finish, the stop broadcast goes out and the service stops only if the front
-                // activity is registered.
+                Activity current = ActivityManager.getInstance().currentActivity();
+                String currentTimerClassName = current == null ? "" : current.getClass().getSimpleName();
+                // On finish, the stop broadcast goes out only if the front activity is registered;
+                // the service stops either way.
                 if (mServiceNameList.contains(currentTimerClassName)) {
                     broadcastUpdate(currentTimerClassName + "_stop");
-                    stopService(iSend);
                     LogUtil.i("当前结束倒计时的类：" + currentTimerClassName);
                 }
+                stopService(iSend);
             }
         };
 
-        timer.start();
+        mTimer.start();
         return super.onStartCommand(intent, flags, startId);
     }
 
