@@ -226,7 +226,7 @@ public class UserActionImpl implements UserAction {
             @Override
             public void run() {
                 Packet packet = XmppPacketFactory.buildRingingInviteMessage(target.toLowerCase(), userInfo.getJid(), roomId,
-                        target.toLowerCase(), userInfo.getmUserName(), nickname,callType);
+                        target.toLowerCase(), userInfo.getmUserName(), meetPwd,callType);
                 userInfo.getXmppConnection().sendPacket(packet);
             }
         });
