@@ -1,5 +1,7 @@
 package com.garsavan.meeting_conference.bean
 
+import java.io.Serializable
+
 /**
  * Data class, so equality, hashCode and copy cover every field, members included. Only fields
  * typed with ? may be null; isPwd and isDelete are strings, not booleans.
@@ -35,4 +37,4 @@ data class ServerConferenceBean(
     val isDelete: String,
     val updateTime: String,
     val mobile: String?
-)
+) : Serializable

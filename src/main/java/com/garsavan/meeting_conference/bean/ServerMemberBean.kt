@@ -1,5 +1,7 @@
 package com.garsavan.meeting_conference.bean
 
+import java.io.Serializable
+
 /**
  * 服务器返回的与会人员数据结构
  */
@@ -19,4 +21,4 @@ data class ServerMemberBean(
     val createTime: String,
     val updateTime: String,
     val memberStatus: String
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.garsavan.meeting_conference.bean
 
+import java.io.Serializable
+
 /**
  * 口令信息
  */
@@ -7,4 +9,4 @@ data class TokenInfo(
     val expires: Int,
     val scoped: Int,
     val token: String
-)
+) : Serializable

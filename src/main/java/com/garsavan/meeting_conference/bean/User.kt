@@ -1,5 +1,7 @@
 package com.garsavan.meeting_conference.bean
 
+import java.io.Serializable
+
 /**
  * Every field is non-null with no default, so all must be supplied when constructing; data-class
  * equality and hashCode cover every field, so two otherwise identical users with different
@@ -29,4 +31,4 @@ data class User(val balance: Int,
                 val spapId: Int,
                 val spapUid: Int,
                 val uid: Long,
-                val updateTime: Long)
+                val updateTime: Long) : Serializable

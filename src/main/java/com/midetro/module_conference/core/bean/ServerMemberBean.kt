@@ -1,5 +1,7 @@
 package com.midetro.module_conference.core.bean
 
+import java.io.Serializable
+
 /**
  * Flags are kept as Strings rather than Booleans, and only five fields may be null.
  */
@@ -27,4 +29,4 @@ data class ServerMemberBean(
     val uid: String?,
     val uname: String?,
     val userJid: String?
-)
+) : Serializable

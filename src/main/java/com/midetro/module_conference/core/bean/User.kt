@@ -1,5 +1,7 @@
 package com.midetro.module_conference.core.bean
 
+import java.io.Serializable
+
   /**
    * Fields typed Any are non-null but untyped, so cast them before use.
    */
@@ -17,4 +19,4 @@ package com.midetro.module_conference.core.bean
         val uniqueId: Any,
         val uniqueType: Any,
         val updateTime: Long
-    )
+    ) : Serializable
