@@ -52,8 +52,7 @@ public class CodeTimerService extends Service {
                 // Broadcasts use the class of whichever activity is in front at tick time, and
                 // only if that name was registered. For example, 45000 ms left sends
                 // "<Name>_start" with time "45".
-                Activity current = ActivityManager.getInstance().currentActivity();
-                String currentTimerClassName = current == null ? "" : current.getClass().getSimpleName();
+                String currentTimerClassName = currentActivityName();
                 if (millisUntilFinished <= 0) {
                     if (mServiceNameList.contains(currentTimerClassName)) {
                         broadcastUpdate(currentTimerClassName + "_stop");
@@ -71,8 +70,7 @@ public class CodeTimerService extends Service {
 
             @Override
             public void onFinish() {
-                Activity current = ActivityManager.getInstance().currentActivity();
-                String currentTimerClassName = current == null ? "" : current.getClass().getSimpleName();
+                String currentTimerClassName = currentActivityName();
                 // On finish, the stop broadcast goes out only if the front activity is registered;
                 // the service stops either way.
                 if (mServiceNameList.contains(currentTimerClassName)) {
@@ -85,6 +83,14 @@ public class CodeTimerService extends Service {
 
         mTimer.start();
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * The class name of the activity in front, or "" when no activity is open.
+     */
+    private String currentActivityName() {
+        Activity current = ActivityManager.getInstance().currentActivity();
+        return current == null ? "" : current.getClass().getSimpleName();
     }
 
     private void broadcastUpdate(final String action) {
